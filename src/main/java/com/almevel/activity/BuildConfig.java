@@ -1,0 +1,5 @@
+package com.almevel.activity;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}

@@ -1,0 +1,94 @@
+package com.almevel.dao;
+
+import com.almevel.model.Advlogs;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+//用户余额相关参数
+public class AccbalanceDao {
+	/**
+	 * 
+	 * @param page
+	 * @param page_limit
+	 * @param deal_status
+	 * @return
+	 */
+	public static Map<String, String> getGoods(int page, int page_limit,
+			int deal_status) {
+		// page, page_limit and deal_status go as decimal text, so page 2 is sent as "2".
+		List<NameValuePair> listNamePair = new ArrayList<NameValuePair>();
+		listNamePair.add(new BasicNameValuePair("page", page + ""));
+		listNamePair.add(new BasicNameValuePair("page_limit", page_limit + ""));
+		listNamePair
+				.add(new BasicNameValuePair("deal_status", deal_status + ""));
+		listNamePair.add(new BasicNameValuePair("api", "balance/list"));
+		String strGoods = SetParamDao.GetJson(listNamePair);
+		Map<String, String> ResMap = SetParamDao.getJsonMap(strGoods);
+		return ResMap;
+	}
+
+	// 用户信息
+	public static Map<String, String> getBanc() {
+		List<NameValuePair> listNamePair = new ArrayList<NameValuePair>();
+		listNamePair.add(new BasicNameValuePair("api", "user/info"));
+		String strGoods = SetParamDao.GetJson(listNamePair);
+		Map<String, String> ResMap = SetParamDao.getJsonMap(strGoods);
+		return ResMap;
+	}
+
+	/**
+	 * Parses a JSON array of balance entries. member_advance is read with getString, which throws
+	 * on a missing key; that ends the loop, so the list keeps only the entries before that one.
+	 */
+	public static List<Advlogs> getbaList(String jsonStr) {
+		List<Advlogs> list = new ArrayList<Advlogs>();
+		try {
+			// A jsonStr that is not a JSON array is only logged and gives an empty list, never
+			// null.
+			JSONArray jsonArray = new JSONArray(jsonStr);
+			for (int i = 0; i < jsonArray.length(); i++) {
+				Advlogs orders = new Advlogs();
+				JSONObject jsonObject = jsonArray.getJSONObject(i);
+				orders.setMember_advance(jsonObject.getString("member_advance"));
+				orders.setMemo(SetParamDao.jsonGetByKey(jsonObject, "memo"));
+				orders.setMoney(SetParamDao.jsonGetByKey(jsonObject, "money"));
+				orders.setMtime(SetParamDao.jsonGetByKey(jsonObject, "mtime"));
+				list.add(orders);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return list;
+	}
+
+	public static Map<String, String> getPage(int type, int pageIndex) {
+		List<NameValuePair> listNamePair = new ArrayList<NameValuePair>();
+		// Here type goes under the key "parame", not deal_status.
+		listNamePair.add(new BasicNameValuePair("api", "coupon/redpacket"));
+		listNamePair.add(new BasicNameValuePair("page", pageIndex + ""));
+		listNamePair.add(new BasicNameValuePair("parame", type + ""));
+		String strGoods = SetParamDao.GetJson(listNamePair);
+		Map<String, String> ResMap = SetParamDao.getJsonMap(strGoods);
+		return ResMap;
+	}
+
+	public static Map<String, String> getCoin(int type, int pageIndex) {
+		List<NameValuePair> listNamePair = new ArrayList<NameValuePair>();
+		listNamePair.add(new BasicNameValuePair("api", "coin/list"));
+		listNamePair.add(new BasicNameValuePair("page", pageIndex + ""));
+		// Page size is fixed at 10 for this call; type travels as deal_status.
+		listNamePair.add(new BasicNameValuePair("page_limit", "10"));
+		listNamePair.add(new BasicNameValuePair("deal_status", type + ""));
+		String strGoods = SetParamDao.GetJson(listNamePair);
+		Map<String, String> ResMap = SetParamDao.getJsonMap(strGoods);
+		return ResMap;
+	}
+}

@@ -1,0 +1,7 @@
+package com.almevel.utils;
+
+/**
+ * 定位
+ */
+public class DingweiUtil {
+}
