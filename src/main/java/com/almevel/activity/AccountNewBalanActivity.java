@@ -1,6 +1,6 @@
 package com.almevel.activity;
 
-import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -34,7 +34,7 @@ import java.util.Map;
  */
 public class AccountNewBalanActivity extends BaseActivity implements View.OnClickListener,XListView.IXListViewListener {
 	// 余额中显示记录
-	Context context = null;
+	Activity context = null;
 	private XListView listView;
 	private List<Map<String,String>> lista;
 	private BalaceAdbter baa;

@@ -49,7 +49,6 @@ public class AppStartActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.app_start);
 		infor();
-		updateVersion();
 	}
 
 	private void infor() {
@@ -127,6 +126,8 @@ public class AppStartActivity extends BaseActivity {
 					userHandler.sendMessage(msg);
 				}
 			}).start();
+		} else {
+			initEvent();
 		}
 	}
 
@@ -135,8 +136,8 @@ public class AppStartActivity extends BaseActivity {
 	 */
 	private void checkVersion() {
 		// Updates only when the server code is strictly greater; an equal or lower code falls
-		// through to the delayed navigation. With no network or a failed response, checkVersion is
-		// never reached, so this screen does not navigate on its own.
+		// through to the delayed navigation. With no network or a failed response the delayed
+		// navigation starts without this check.
 		if (newversion > oldversion) {
 			mUpdateManager = new UpdateManager(this, downloadString,
 					userHandler, isFirstIn);
@@ -165,7 +166,12 @@ public class AppStartActivity extends BaseActivity {
 					SetParamDao.mapGetByKey(ResMap, "content");
 					checkVersion();
 
+				} else {
+					initEvent();
 				}
+				break;
+			case CANCEL_UPDATE:
+				initEvent();
 				break;
 			}
 		}
@@ -193,8 +199,8 @@ public class AppStartActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Every resume with no pending update closes any MyDialog and repeats the version request.
-		// This includes the first resume right after onCreate.
+		// Every resume with no pending update closes any MyDialog and asks for the version; the
+		// first resume right after onCreate makes the launch request.
 		if (!isupdate) {
 			if (MyDialog.isshow()) {
 				MyDialog.dismiss();

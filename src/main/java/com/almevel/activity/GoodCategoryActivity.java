@@ -97,7 +97,7 @@ public class GoodCategoryActivity extends Fragment{
 			case 1:
 				if (MessgeUtil.DataIsOk(ResMap, getActivity())) {
 					
-				HashMap<String, String> treemap = SetParamDao.mapGetByKey(
+				String treemap = SetParamDao.mapGetByKey(
 						ResMap, "tree");
 				list = SetParamDao.getTrees(treemap);
 				// A null or empty tree shows an error toast and builds no tabs, leaving

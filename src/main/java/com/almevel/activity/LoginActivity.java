@@ -49,6 +49,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 				{
 					pd.dismiss();
 				}
+				pd = null;
 			}
 			switch (msg.what) {
 			case 1:
@@ -194,9 +195,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 					Message msg = userHandler.obtainMessage();
 					msg.what = 1;
 					//将输入的密码用MD5加密
-					String strTempUserPwd = MD5Util.string2MD5(PasswordET.getText().toString());
+					String strTempUserPwd = MD5Util.string2MD5(PasswordET.getText().toString().trim());
 					
-					UserInfo = UserDao.UserLogin(UserNameET.getText().toString(),
+					UserInfo = UserDao.UserLogin(UserNameET.getText().toString().trim(),
 							                     strTempUserPwd);
 					userHandler.sendMessage(msg);
 				}

@@ -369,12 +369,18 @@ public class RegisterActivity extends BaseActivity implements
 			if (UserUtil.setnulls(this, name, mobiles, passwords, passtwo,
 					ejing.getText().toString().trim(), shpname, spnum, xianS,
 					dinweS, mnums, iurlb)) {
-				UserUtil.isre(this, mnums);
-				if (UserUtil.setcodes(this, lic)) {
+				// The format checks of the fields are repeated here, since the field typed last
+				// never loses focus before the tap.
+				if (UserUtil.isre(this, mnums)
+						&& UserUtil.usernamed(this, name, username)
+						&& UserUtil.userCheckTwo(this, mobiles, userphone)
+						&& UserUtil.repasswordCheck(this, passwords, passwd_text)
+						&& UserUtil.areequal(this, passwords, passtwo, password)
+						&& UserUtil.ishopname(this, shpname, shopname)
+						&& UserUtil.isbuslic(this, spnum, snum)
+						&& UserUtil.isnumid(this, mnums, mannum)
+						&& UserUtil.setcodes(this, lic)) {
 					doResgin();
-					// Disabled to block repeat submissions. Case 1 of the handler enables it again
-					// only when registration fails, because on success the activity finishes.
-					res.setEnabled(false);
 				}
 
 			}
@@ -623,6 +629,9 @@ public class RegisterActivity extends BaseActivity implements
 
 	private void doResgin() {
 		if (NetWork.isNetWork(this)) {
+			// Disabled to block repeat submissions. Case 1 of the handler enables it again only
+			// when registration fails, because on success the activity finishes.
+			res.setEnabled(false);
 			if (null == pd) {
 				pd = new CustomProgressDialog(RegisterActivity.this, "注册中...",
 						R.anim.frame_dialog1);

@@ -22,7 +22,7 @@ import java.util.HashMap;
  * 弹出选择框，设置条目宽度
  *
  */
-public class WinShop {
+public class PopMenu {
 
 	private static PopupWindow menu;// 总使用一个对象即可
 
@@ -38,8 +38,8 @@ public class WinShop {
 	private static SimpleAdapter sa;
 	private static Context context;
 
-	private WinShop(ArrayList<HashMap<String, Object>> data) {
-		WinShop.data = data;
+	private PopMenu(ArrayList<HashMap<String, Object>> data) {
+		PopMenu.data = data;
 	}
 
 	/*
@@ -49,8 +49,8 @@ public class WinShop {
 
 		// Rebuilds only when the caller's context differs by identity or no popup exists yet, so
 		// repeated calls from the same screen reuse one popup and list.
-		if (WinShop.context != context || menu == null) {
-			WinShop.context = context;
+		if (PopMenu.context != context || menu == null) {
+			PopMenu.context = context;
 			lv=null;
 			lv = new ListView(context);
 			

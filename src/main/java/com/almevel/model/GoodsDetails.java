@@ -1,0 +1,8 @@
+package com.almevel.model;
+
+/**
+ * 商品详情模型类
+ */
+public class GoodsDetails {
+
+}

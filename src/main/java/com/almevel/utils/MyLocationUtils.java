@@ -1,0 +1,60 @@
+package com.almevel.utils;
+
+import android.content.Context;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
+
+/**
+ * @Description: 百度定位：start()开始定位，结果交给监听器；监听器先调用getData保存结果，再用各get方法取值
+ */
+public class MyLocationUtils {
+
+	private LocationClient mLocationClient;
+	/** 纬度、经度、省、市、区 */
+	private String la, lo, pr, ct, di;
+
+	public MyLocationUtils(Context context, BDLocationListener listener) {
+		mLocationClient = new LocationClient(context);
+		mLocationClient.registerLocationListener(listener);
+	}
+
+	/**
+	 * @Description: 开始定位，每次定位结果都会回调监听器
+	 */
+	public void start() {
+		mLocationClient.start();
+	}
+
+	/**
+	 * @Description: 保存定位结果
+	 */
+	public void getData(BDLocation location) {
+		la = String.valueOf(location.getLatitude());
+		lo = String.valueOf(location.getLongitude());
+		pr = location.getProvince();
+		ct = location.getCity();
+		di = location.getDistrict();
+	}
+
+	public String getLa() {
+		return la;
+	}
+
+	public String getLo() {
+		return lo;
+	}
+
+	public String getPr() {
+		return pr;
+	}
+
+	public String getCt() {
+		return ct;
+	}
+
+	public String getDi() {
+		return di;
+	}
+}
