@@ -55,6 +55,21 @@ public class ViewFlow extends AdapterView<Adapter> {
 		}
 	};
 
+	/** 每一帧按Scroller移动，结束后换当前页 */
+	private Runnable mScrollRunnable = new Runnable() {
+		@Override
+		public void run() {
+			if (mScroller.computeScrollOffset()) {
+				scrollTo(mScroller.getCurrX(), 0);
+				postOnAnimation(this);
+			} else if (mNextScreen != INVALID_SCREEN) {
+				int position = mFirstIndex + mNextScreen;
+				mNextScreen = INVALID_SCREEN;
+				setCurrent(position);
+			}
+		}
+	};
+
 	public ViewFlow(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ViewFlow);
@@ -121,6 +136,7 @@ public class ViewFlow extends AdapterView<Adapter> {
 	public void setSelection(int position) {
 		mNextScreen = INVALID_SCREEN;
 		mScroller.forceFinished(true);
+		removeCallbacks(mScrollRunnable);
 		loadViews(position);
 	}
 
@@ -254,6 +270,7 @@ public class ViewFlow extends AdapterView<Adapter> {
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			mScroller.abortAnimation();
+			removeCallbacks(mScrollRunnable);
 			mNextScreen = INVALID_SCREEN;
 			mLastMotionX = x;
 			mHandler.removeCallbacks(mFlowRunnable);
@@ -311,18 +328,7 @@ public class ViewFlow extends AdapterView<Adapter> {
 		mNextScreen = whichScreen;
 		int delta = whichScreen * getWidth() - getScrollX();
 		mScroller.startScroll(getScrollX(), 0, delta, 0, delta == 0 ? 0 : SNAP_DURATION);
-		invalidate();
-	}
-
-	@Override
-	public void computeScroll() {
-		if (mScroller.computeScrollOffset()) {
-			scrollTo(mScroller.getCurrX(), mScroller.getCurrY());
-			postInvalidate();
-		} else if (mNextScreen != INVALID_SCREEN) {
-			int position = mFirstIndex + mNextScreen;
-			mNextScreen = INVALID_SCREEN;
-			setCurrent(position);
-		}
+		removeCallbacks(mScrollRunnable);
+		postOnAnimation(mScrollRunnable);
 	}
 }

@@ -61,6 +61,21 @@ public class XListView extends ListView {
 	private boolean mPullLoading = false;
 	private float density;
 
+	/** 每一帧按Scroller收回头部或底部 */
+	private Runnable mScrollBack = new Runnable() {
+		@Override
+		public void run() {
+			if (mScroller.computeScrollOffset()) {
+				if (mScrollBackHeader) {
+					setHeaderVisibleHeight(mScroller.getCurrY());
+				} else {
+					mFooter.setBottomMargin(mScroller.getCurrY());
+				}
+				postOnAnimation(this);
+			}
+		}
+	};
+
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		density = context.getResources().getDisplayMetrics().density;
@@ -140,6 +155,8 @@ public class XListView extends ListView {
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			mLastY = ev.getRawY();
+			// A new touch takes over from a spring-back still running.
+			mScroller.forceFinished(true);
 			break;
 		case MotionEvent.ACTION_MOVE:
 			float deltaY = ev.getRawY() - mLastY;
@@ -174,19 +191,6 @@ public class XListView extends ListView {
 			break;
 		}
 		return super.onTouchEvent(ev);
-	}
-
-	@Override
-	public void computeScroll() {
-		if (mScroller.computeScrollOffset()) {
-			if (mScrollBackHeader) {
-				setHeaderVisibleHeight(mScroller.getCurrY());
-			} else {
-				mFooter.setBottomMargin(mScroller.getCurrY());
-			}
-			postInvalidate();
-		}
-		super.computeScroll();
 	}
 
 	private void startLoadMore() {
@@ -228,7 +232,8 @@ public class XListView extends ListView {
 		int finalHeight = mPullRefreshing ? mHeaderViewHeight : 0;
 		mScrollBackHeader = true;
 		mScroller.startScroll(0, height, 0, finalHeight - height, SCROLL_DURATION);
-		invalidate();
+		removeCallbacks(mScrollBack);
+		postOnAnimation(mScrollBack);
 	}
 
 	private void setHeaderState(int state) {
@@ -265,7 +270,8 @@ public class XListView extends ListView {
 		if (bottomMargin > 0) {
 			mScrollBackHeader = false;
 			mScroller.startScroll(0, bottomMargin, 0, -bottomMargin, SCROLL_DURATION);
-			invalidate();
+			removeCallbacks(mScrollBack);
+			postOnAnimation(mScrollBack);
 		}
 	}
 
