@@ -1,76 +1,20 @@
 package com.almevel.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.almevel.activity.R;
-import com.almevel.dao.SetParamDao;
-import com.almevel.utils.Encoder;
 
 import java.util.List;
 import java.util.Map;
 
 /**
- * The goods pictures of the details carousel (ViewFlow). Each entry holds its URL under "img"; an
- * empty one shows the placeholder.
+ * The goods pictures of the details carousel (ViewFlow): the home carousel's rows, each entry's URL
+ * under "img", in the details layout.
  */
-public class GoodImageAdapter extends BaseAdapter {
-
-	private Context context;
-	private List<Map<String, String>> imglist;
-	private ImageLoader loader;
-	private DisplayImageOptions options;
+public class GoodImageAdapter extends ImageAdapter {
 
 	public GoodImageAdapter(Context context, List<Map<String, String>> imglist) {
-		this.context = context;
-		this.imglist = imglist;
-		loader = ImageLoader.getInstance();
-		options = new DisplayImageOptions.Builder()
-				.showImageOnLoading(R.drawable.shop_logo_default)
-				.showImageForEmptyUri(R.drawable.shop_logo_default).showImageOnFail(R.drawable.shop_logo_default)
-				.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565)
-				.build();
-	}
-
-	@Override
-	public int getCount() {
-		return imglist.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return imglist.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.good_image_item, null);
-			holder = new ViewHolder();
-			holder.imgView = (ImageView) convertView.findViewById(R.id.imgView);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		loader.displayImage(Encoder.encode(SetParamDao.mapGetByKey(imglist.get(position), "img")), holder.imgView,
-				options);
-		return convertView;
-	}
-
-	public class ViewHolder {
-		public ImageView imgView;
+		super(context, imglist);
+		itemLayout = R.layout.good_image_item;
 	}
 }

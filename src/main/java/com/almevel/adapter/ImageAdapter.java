@@ -27,6 +27,8 @@ public class ImageAdapter extends BaseAdapter {
 	private List<Map<String, String>> imglist;
 	private ImageLoader loader;
 	private DisplayImageOptions options;
+	/** The row layout; GoodImageAdapter shows the same rows in its own. */
+	protected int itemLayout = R.layout.image_item;
 
 	public ImageAdapter(Context context, List<Map<String, String>> imglist) {
 		this.context = context;
@@ -58,7 +60,7 @@ public class ImageAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.image_item, null);
+			convertView = LayoutInflater.from(context).inflate(itemLayout, null);
 			holder = new ViewHolder();
 			holder.imgView = (ImageView) convertView.findViewById(R.id.imgView);
 			convertView.setTag(holder);
