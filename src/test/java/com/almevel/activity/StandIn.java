@@ -1,5 +1,6 @@
 package com.almevel.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.almevel.dao.UserDao;
+import com.almevel.utils.MD5Util;
 import com.almevel.utils.MySetting;
 
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +45,14 @@ public class StandIn {
 		MySetting.UserName = "";
 		MySetting.UserPassword = "";
 		return backend;
+	}
+
+	/** Logs in through the app's own dao, as LoginActivity does, and keeps the session. */
+	public static void logIn(String name, String password) {
+		Map<String, String> reply = UserDao.UserLogin(name, MD5Util.string2MD5(password));
+		assertEquals("0", reply.get("ret"));
+		MySetting.UserName = reply.get("uid");
+		MySetting.UserPassword = reply.get("token");
 	}
 
 	/** Runs the main looper, clock held, until done holds (at most 10 s). */
