@@ -233,8 +233,8 @@ import come.setbuy.view.MainTopRightMenu;
 	protected void onStart() {
 		super.onStart();
 	// This runs on every start, including the first one right after onCreate, so the initial tab
-	// is selected twice. Tabs 0, 2 and 4 reuse their cached fragment. Tab 1 builds a new
-	// ShopMapFragment each time, and tab 3 builds a new ShoppingCart each time.
+	// is selected twice. Tabs 0, 2 and 4 reuse their cached fragment. Tabs 1 and 3 replace
+	// their ShopMapFragment and ShoppingCart each time.
 	setTabSelection(currentFragmentNO,0,0);
 
 	}
@@ -374,8 +374,10 @@ import come.setbuy.view.MainTopRightMenu;
 			   takxt.setTextColor(getApplicationContext().getResources().getColor(R.color.content_black));
 			   toolext.setTextColor(getApplicationContext().getResources().getColor(R.color.text_blue));
 			   perext.setTextColor(getApplicationContext().getResources().getColor(R.color.content_black));
-			   // A new cart is added on every selection, and page3 then refers only to the newest
-			   // one.
+			   // A new cart replaces the old one on every selection, as the map does.
+			   if (page3 != null) {
+				   transaction.remove(page3);
+			   }
 			   page3 = new ShoppingCart();
 			   transaction.add(R.id.main_layout, page3);
 			break;
