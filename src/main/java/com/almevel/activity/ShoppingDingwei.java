@@ -94,7 +94,7 @@ public class ShoppingDingwei extends BaseActivity implements View.OnClickListene
 	}
 	private void getBalace() {
 		if (NetWork.isNetWork(this)) {
-			if (pd != null) {
+			if (pd == null) {
 				pd = new CustomProgressDialog(this, "加载中...",
 						R.anim.frame_dialog1);
 				pd.show();
@@ -119,7 +119,7 @@ public class ShoppingDingwei extends BaseActivity implements View.OnClickListene
 	}
 	private void updatesopdw() {
 		if (NetWork.isNetWork(this)) {
-			if (pd != null) {
+			if (pd == null) {
 				pd = new CustomProgressDialog(this, "加载中...",
 						R.anim.frame_dialog1);
 				pd.show();
