@@ -35,8 +35,8 @@ final class ProfileApis {
 			me.put("password", p.get("passwd"));
 			return BackendStub.ok();
 		} else if ("user/jingwei".equals(api)) {
-			// the shop's position is the account's longitude and latitude (sent at sign-up); "" when none
-			return BackendStub.ok().put("longitude", field(me, "longitude")).put("latitude", field(me, "latitude"));
+			// the shop's position as saved here; "" until it is (a new account has none saved)
+			return BackendStub.ok().put("longitude", field(me, "shop_longitude")).put("latitude", field(me, "shop_latitude"));
 		} else if ("user/saveJingWeiSetting".equals(api)) {
 			try {
 				Double.parseDouble(p.get("longitude"));
@@ -44,8 +44,8 @@ final class ProfileApis {
 			} catch (RuntimeException e) {
 				return BackendStub.error("-1", "经纬度错误");
 			}
-			me.put("longitude", p.get("longitude"));
-			me.put("latitude", p.get("latitude"));
+			me.put("shop_longitude", p.get("longitude"));
+			me.put("shop_latitude", p.get("latitude"));
 			return BackendStub.ok();
 		}
 		return null;
