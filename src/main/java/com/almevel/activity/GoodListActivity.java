@@ -117,6 +117,9 @@ public class GoodListActivity extends BaseActivity implements View.OnClickListen
 	private void showFindId() {
 		super.setTitle();
 		super.initTopBar();
+		Back.setOnClickListener(mylinsenter);
+		Menu.setOnClickListener(mylinsenter);
+		Search.setOnClickListener(mylinsenter);
 		// 获取页面参数
 		Intent categoryIntent = getIntent();
 		catName = categoryIntent.getStringExtra("label");
@@ -161,7 +164,7 @@ public class GoodListActivity extends BaseActivity implements View.OnClickListen
 
 		// add Goods
 		if (NetWork.isNetWork(GoodListActivity.this)) {
-			if (pd != null)
+			if (pd == null)
 			{
 				pd = new CustomProgressDialog(GoodListActivity.this,"加载中...",R.anim.frame_dialog1);
 				pd.show();
@@ -370,7 +373,7 @@ public class GoodListActivity extends BaseActivity implements View.OnClickListen
 	// 加载分类数据
 	private void doGoodCategory() {
 		if (NetWork.isNetWork(this)) {
-			if (pd != null)
+			if (pd == null)
 			{
 				pd = new CustomProgressDialog(GoodListActivity.this,"加载中...",R.anim.frame_dialog1);
 				pd.show();

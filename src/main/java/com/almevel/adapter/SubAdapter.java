@@ -73,9 +73,9 @@ public class SubAdapter extends BaseAdapter {
 						if (GoodListActivity.mPopupWindow != null) {
 							Intent intent = new Intent();
 							intent.setClass(context, GoodListActivity.class);
-							// Grid cells must carry a tag holding the category id.
+							// The cell's tag is its Category (GoodsCategoryContentAdapter).
 							intent.putExtra("cat_id",
-									arg1.getTag().toString());
+									((Category) arg1.getTag()).getCat_id());
 							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							GoodListActivity.activity.overridePendingTransition(
 									R.anim.dialog_enter, R.anim.dialog_enter);
