@@ -475,6 +475,8 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
 	/** 商品详细属性 */
 	public void showDetailsLayout() {
 		orderCommentLayout = (LinearLayout) findViewById(R.id.orderdLayout);
+		// Each load (onCreate and every onResume) rebuilds the rows, so the old ones go first.
+		orderCommentLayout.removeAllViews();
 		for (int i = 0; i < listPrototype.size(); i++) {
 			View v = LayoutInflater.from(this).inflate(
 					R.layout.gooddetailsto, null);
@@ -753,10 +755,10 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
 						Toast.makeText(getApplicationContext(), "不能低于最少购买数量",
 								Toast.LENGTH_LONG).show();
 					} else {
-						// A count above stock sets the quantity to count2, which is 0, and shows a
+						// A count above stock sets the quantity to the stock, count3, and shows a
 						// toast.
 						if (count > count3) {
-							count4 = count2;
+							count4 = count3;
 							edtDetailsNum.setText(count4 + "");
 							Toast.makeText(getApplicationContext(), "不能超过最大库存量",
 									Toast.LENGTH_LONG).show();

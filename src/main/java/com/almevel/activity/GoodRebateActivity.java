@@ -103,7 +103,7 @@ public class GoodRebateActivity extends BaseActivity implements View.OnClickList
 					}
 					else
 					{
-						ruleLines = ruleDesc.split("[<br/>]");
+						ruleLines = ruleDesc.split("<br/>");
 						String show = null;
 						for (int i=0;i<ruleLines.length;i++) {
 							if("".equals(ruleLines[i])|| " ".equals(ruleLines[i])){
@@ -147,6 +147,9 @@ public class GoodRebateActivity extends BaseActivity implements View.OnClickList
 		super.setTitle();
 		super.initTopBar();
 		TitleMsg.setText("返利商品");
+		findViewById(R.id.imgBack).setOnClickListener(this);
+		findViewById(R.id.imgGoodListSearch).setOnClickListener(this);
+		findViewById(R.id.imgGoodListMenu).setOnClickListener(this);
 		geneItems();
 	}
 	
