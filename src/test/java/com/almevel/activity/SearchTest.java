@@ -61,7 +61,8 @@ public class SearchTest {
 		assertEquals("词1", list.getStringExtra("keywords"));
 		assertTrue(search.isFinishing());
 
-		// a new term, typed
+		// a new term, typed a second later (the history keeps its times to the second)
+		Thread.sleep(1100);
 		search = Robolectric.setupActivity(SearchActivity.class);
 		assertEquals("词1", history(search).get(0));
 		((EditText) search.findViewById(R.id.renren_sdk_status_edit_text)).setText(" 矿泉水 ");
