@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.almevel.adapter.BalaceAdbter;
+import com.almevel.adapter.CunrBalaceAdbeter;
 import com.almevel.dao.AccbalanceDao;
 import com.almevel.dao.SetParamDao;
 import com.almevel.model.Advlogs;
@@ -48,7 +48,7 @@ public class AccountBalanceActivity extends BaseActivity implements
 	private int pageIndex = 1;
 	private CustomProgressDialog pd;
 	Context context = null;
-	private BalaceAdbter ba;
+	private CunrBalaceAdbeter ba;
 	private Map<String, String> pagerMap;
 
 	private boolean addOver; // 数据加载
@@ -119,7 +119,7 @@ public class AccountBalanceActivity extends BaseActivity implements
 	private void getBalace() {
 		if (NetWork.isNetWork(this)) {
 
-			if (pd != null) {
+			if (pd == null) {
 				pd = new CustomProgressDialog(this, "正在努力加载...",
 						R.anim.frame_dialog1);
 				pd.show();
@@ -269,6 +269,8 @@ public class AccountBalanceActivity extends BaseActivity implements
 					}
 					if (pageIndex == 1) {
 						showListView();
+					} else {
+						ba.AddData(list);
 					}
 				}
 				
@@ -284,6 +286,7 @@ public class AccountBalanceActivity extends BaseActivity implements
 	 */
 	private void showListView() {
 		listView.setPullLoadEnable(true);
+		ba = new CunrBalaceAdbeter(getApplicationContext(), list);
 		listView.setAdapter(ba);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -25,6 +25,7 @@ import come.setbuy.view.CustomProgressDialog;
 import come.setbuy.view.XListView;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -191,7 +192,7 @@ public class AccountNewBalanActivity extends BaseActivity implements View.OnClic
 	 */
 	private void getData() {
 		if (NetWork.isNetWork(this)) {
-			if (pd != null) {
+			if (pd == null) {
 				pd = new CustomProgressDialog(this, "加载中....", R.anim.frame_dialog1);
 				pd.show();
 			}
@@ -229,6 +230,8 @@ public class AccountNewBalanActivity extends BaseActivity implements View.OnClic
 			// must stay matched to the senders.
 			case 1:
 				if (MessgeUtil.DataIsOk(ResMap,context)) {
+					// A reply without rows shows an empty list, not the previous reply's rows.
+					lista = new ArrayList<Map<String, String>>();
 					if (click==0){
 						if (SetParamDao.mapGetByKey(ResMap, "data") != null&& !SetParamDao.mapGetByKey(ResMap, "data").isEmpty()) {
 							lista = SetParamDao.getMapList(SetParamDao.mapGetByKey(ResMap, "data"));
@@ -315,7 +318,7 @@ public class AccountNewBalanActivity extends BaseActivity implements View.OnClic
 	 */
 	private void getBalacere(){
 		if (NetWork.isNetWork(this)) {
-			if (pd != null) {
+			if (pd == null) {
 				pd = new CustomProgressDialog(this, "加载中....", R.anim.frame_dialog1);
 				pd.show();
 			}
@@ -399,7 +402,7 @@ public class AccountNewBalanActivity extends BaseActivity implements View.OnClic
 	 */
 	private void getAccBalace() {
 		if (NetWork.isNetWork(this)) {
-			if (pd != null) {
+			if (pd == null) {
 				pd = new CustomProgressDialog(this, "加载中....", R.anim.frame_dialog1);
 				pd.show();
 			}

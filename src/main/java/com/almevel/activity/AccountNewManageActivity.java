@@ -313,7 +313,7 @@ public class AccountNewManageActivity extends Fragment implements
 			switch (msg.what) {
 			case 0:
 				if (null == ResMap || ResMap.isEmpty()) {
-					Toast.makeText(context, ResMap.get("ret"), Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, "网络异常！", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				// "ret" equal to "0" means success. "code" must be an integer string, or

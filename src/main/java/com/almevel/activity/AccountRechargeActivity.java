@@ -99,8 +99,8 @@ public class AccountRechargeActivity extends BaseActivity implements
 		case R.id.account_recharge_btn_qud:
 			manys = edt.getText().toString().trim();
 
-			// userMany must reject unparsable amounts. Float.parseFloat in doRecharge runs on the
-			// worker thread and throws on them.
+			// userMany refuses an empty or unparsable amount, so Float.parseFloat in doRecharge,
+			// on the worker thread, gets a number.
 			if (UserUtil.userMany(AccountRechargeActivity.this, manys)) {
 				doRecharge();
 			}

@@ -17,6 +17,7 @@ import come.setbuy.view.CustomProgressDialog;
 import come.setbuy.view.XListView;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -173,6 +174,10 @@ public class RedPageActivity extends BaseActivity implements View.OnClickListene
 					List<Map<String, String>> list = SetParamDao
 							.getMapList(SetParamDao
 									.mapGetByKey(ResMap, "data"));
+					// A page without rows has no "data" list.
+					if (list == null) {
+						list = new ArrayList<Map<String, String>>();
+					}
 
 					// Page 1 replaces the adapter. Later pages append to the adapter built by an
 					// earlier page-1 load.

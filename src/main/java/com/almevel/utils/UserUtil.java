@@ -74,6 +74,13 @@ public class UserUtil {
 		if (TextUtils.isEmpty(user_name)) {
 			shortToast(context, "请输入要充值的金额！");
 			usercheck = false;
+		} else {
+			try {
+				Float.parseFloat(user_name);
+			} catch (NumberFormatException e) {
+				shortToast(context, "请输入正确的充值金额！");
+				usercheck = false;
+			}
 		}
 
 		return usercheck;
