@@ -137,6 +137,7 @@ public class MainsFragment extends Fragment implements View.OnClickListener {
         ZHCZImage = (ImageView) view.findViewById(R.id.main_zhcz_img);
         showcost = (LinearLayout) view.findViewById(R.id.showcost);
         senjLayout = (LinearLayout) view.findViewById(R.id.main_sqsj_lin);
+        ttsharesdk = (ImageView) view.findViewById(R.id.ti_sharesdk);
 
         // 第一个
         imageviewitem = (ImageView) view.findViewById(R.id.imageView_item);
@@ -168,6 +169,7 @@ public class MainsFragment extends Fragment implements View.OnClickListener {
         showZhuTiGV.setFocusable(false);
 
         titleET.setOnClickListener(this);
+        ttsharesdk.setOnClickListener(this);
         scan_code_purchase.setOnClickListener(this);
         JHCMImage.setOnClickListener(this);
         JHCMText.setOnClickListener(this);

@@ -280,6 +280,8 @@ import come.setbuy.view.MainTopRightMenu;
 	// leaves every fragment hidden. tt is passed to the category fragment only when nn is 1; all
 	// calls shown pass 0, 0.
 	public void setTabSelection(int index,int tt,int nn) {
+		// 记录当前页签：首页快捷入口切换页签后，onStart 仍停在该页签
+		currentFragmentNO = index;
 		// 开启一个Fragment事务
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		// 先隐藏掉所有的Fragment，以防止有多个Fragment显示在界面上的情况
