@@ -51,7 +51,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 		
 		switch (view.getId()) {
 			case R.id.gatherBuy:{
-				Intent intent = new Intent(MainActivity.this,GoodCategoryActivity.class);
+				Intent intent = new Intent(MainActivity.this,NewMainActivity.class).putExtra("pageIndex", 2);
 				startActivity(intent);
 				overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 				break;
@@ -67,12 +67,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 				break;
 			}
 			case R.id.accountManage:{
-				Intent intent = new Intent(MainActivity.this,AccountManageActivity.class);
+				Intent intent = new Intent(MainActivity.this,NewMainActivity.class).putExtra("pageIndex", 4);
 				startActivity(intent);
 				break;
 			}
 			case R.id.shoppingCart:{
-				Intent intent = new Intent(MainActivity.this,ShoppingCart.class);
+				Intent intent = new Intent(MainActivity.this,NewMainActivity.class).putExtra("pageIndex", 3);
 				startActivity(intent);
 				overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 
