@@ -22,7 +22,7 @@ public class AccountYjfkActivity extends BaseActivity {
 		super.setTitle();
 		super.initTopBar();
 		Search.setVisibility(View.GONE);
-		TitleMsg.setText("fds见反馈");
+		TitleMsg.setText("意见反馈");
 	}
 
 }
