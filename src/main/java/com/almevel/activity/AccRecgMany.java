@@ -5,6 +5,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.almevel.utils.AndroidToastForJs;
+
 /**
  * @Description: 充值支付页：在网页中打开支付网关地址"urlp"，标题为"title"
  */
@@ -24,6 +26,8 @@ public class AccRecgMany extends BaseActivity {
 		webView.getSettings().setJavaScriptEnabled(true);
 		// 支付页面的跳转留在本界面
 		webView.setWebViewClient(new WebViewClient());
+		// 页面可调用 Android.showToast、getApp、toApp
+		webView.addJavascriptInterface(new AndroidToastForJs(this, webView), "Android");
 		webView.loadUrl(getIntent().getStringExtra("urlp"));
 	}
 }

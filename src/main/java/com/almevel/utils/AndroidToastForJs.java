@@ -232,7 +232,7 @@ public class AndroidToastForJs {
 	public void toOrderList(String strJson) {
 		Map<String, String> map = SetParamDao.getJsonMap(strJson);
 		Intent intent = new Intent(mContext, MyOrderListActivity.class);
-		intent.putExtra("index", map.get("index"));
+		intent.putExtra("index", Integer.parseInt(map.get("index")));
 		mContext.startActivity(intent);
 	}
 
