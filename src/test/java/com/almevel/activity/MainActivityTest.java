@@ -11,6 +11,9 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import come.setbuy.view.MyDialog;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +26,12 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+	@After
+	public void tearDown() {
+		// yes leaves the static dialog showing over the finished screen; the next test's would close it
+		MyDialog.dismiss();
+	}
 
 	private static Intent click(MainActivity main, int id) {
 		main.findViewById(id).performClick();
