@@ -146,6 +146,7 @@ public class ScannerCodeBuy extends BaseActivity implements View.OnClickListener
 
 					// The first item fills the header barcode and name shown above the list.
 					if (codeGoodsList != null && !codeGoodsList.isEmpty()) {
+						codeGoods = codeGoodsList.get(0);
 						code_txt.setText(codeGoodsList.get(0).getBarcode());
 						goods_name.setText(codeGoodsList.get(0).getGoods_name());
 					}
@@ -183,8 +184,10 @@ public class ScannerCodeBuy extends BaseActivity implements View.OnClickListener
 				} else {
 					// The server message is shown and the barcode is passed on to the result
 					// screen. finish() keeps Back from returning here.
-					Toast.makeText(ScannerCodeBuy.this, ResMap.get("msg"),
-							Toast.LENGTH_SHORT).show();;
+					if (ResMap != null) {
+						Toast.makeText(ScannerCodeBuy.this, ResMap.get("msg"),
+								Toast.LENGTH_SHORT).show();;
+					}
 					
 					Intent intent = new Intent(mContext,ShowScanningResultActivity.class);
 					intent.putExtra("resultString", code);
