@@ -253,8 +253,8 @@ public class DemandActivity extends BaseActivity implements View.OnClickListener
 			show_list.setVisibility(View.VISIBLE);;
 			radioBtn2.setCompoundDrawables(null, null, null, bDrawable1);
 			radioBtn1.setCompoundDrawables(null, null, null, bDrawable2);
-			getDataList();
 			pageIndex = 1;
+			getDataList();
 			break;
 		case R.id.imgSub:// 减小购买数量
 			reduceGoodsCount();
@@ -521,7 +521,7 @@ public class DemandActivity extends BaseActivity implements View.OnClickListener
 				public void run() {
 					Message msg = userHandlerr.obtainMessage();
 					msg.what = 1;
-					UserInfo = DemandDao.getDemn(ename,barcodes,Integer.parseInt(coubnts),Float.valueOf(prices),detail,iurlb,iurla,iurlc);
+					UserInfo = DemandDao.getDemn(ename,barcodes,Integer.parseInt(coubnts),Float.valueOf(prices),detail,iurla,iurlb,iurlc);
 					userHandlerr.sendMessage(msg);
 				}
 			}).start();
@@ -539,7 +539,7 @@ public class DemandActivity extends BaseActivity implements View.OnClickListener
 				public void run() {
 					Message msg = userHandlerr.obtainMessage();
 					msg.what = 7;
-					UserInfo = DemandDao.updateDem(ename,barcodes,Integer.parseInt(coubnts),Float.valueOf(prices),detail,iurlb,iurla,iurlc,Id);
+					UserInfo = DemandDao.updateDem(ename,barcodes,Integer.parseInt(coubnts),Float.valueOf(prices),detail,iurla,iurlb,iurlc,Id);
 					userHandlerr.sendMessage(msg);
 				}
 			}).start();
@@ -776,6 +776,7 @@ public class DemandActivity extends BaseActivity implements View.OnClickListener
 		iurla="";
 		iurlb="";
 		iurlc="";
+		isupdate=false;
 		btn.setText("提交");
 		imgone.setImageResource(R.drawable.tu_shangpin);
 		imgtwo.setImageResource(R.drawable.tu_shangpin);
@@ -822,7 +823,7 @@ public class DemandActivity extends BaseActivity implements View.OnClickListener
 								"该集采商品已存在", Toast.LENGTH_SHORT)
 								.show();
 					}
-				} else {
+				} else if (UserInfo != null) {
 					Toast.makeText(DemandActivity.this,
 							UserInfo.get("msg"), Toast.LENGTH_SHORT)
 							.show();
@@ -878,14 +879,12 @@ public class DemandActivity extends BaseActivity implements View.OnClickListener
 					Map<String, String> imgmap=SetParamDao.getJsonMap(SetParamDao.mapGetByKey(demanDetail, "pic"));
 					if (!"".equals(SetParamDao.mapGetByKey(imgmap, "image_0"))) {
 						loader.displayImage(Encoder.encode(SetParamDao.mapGetByKey(imgmap, "image_0")), imgone,options);//图片路径
-						// The DemandDao calls take iurlb before iurla, so image_0 goes into iurlb
-						// and image_1 into iurla to keep the server's slot order. When a key is
-						// empty, the URL already held in that field is kept.
-						iurlb=SetParamDao.mapGetByKey(imgmap, "image_0");
+						// When a key is empty, the URL already held in that field is kept.
+						iurla=SetParamDao.mapGetByKey(imgmap, "image_0");
 					}
 					if (!"".equals(SetParamDao.mapGetByKey(imgmap, "image_1"))) {
 						loader.displayImage(Encoder.encode(SetParamDao.mapGetByKey(imgmap, "image_1")), imgtwo,options);//图片路径
-						iurla=SetParamDao.mapGetByKey(imgmap, "image_1");
+						iurlb=SetParamDao.mapGetByKey(imgmap, "image_1");
 					}
 					if (!"".equals(SetParamDao.mapGetByKey(imgmap, "image_2"))) {
 						loader.displayImage(Encoder.encode(SetParamDao.mapGetByKey(imgmap, "image_2")), imgtre,options);//图片路径
