@@ -404,6 +404,8 @@ public class ShopMapFragment extends Fragment implements View.OnClickListener {
      */
     @Override
 	public void onDestroy() {
+		// A fragment the tab bar replaced must get no more fixes: it has no activity left.
+		mlu.stop();
 		// 回收 bitmap 资源
     	bdMe.recycle();
 		bdA.recycle();

@@ -28,6 +28,13 @@ public class MyLocationUtils {
 	}
 
 	/**
+	 * @Description: 停止定位，之后不再回调监听器
+	 */
+	public void stop() {
+		mLocationClient.stop();
+	}
+
+	/**
 	 * @Description: 保存定位结果
 	 */
 	public void getData(BDLocation location) {
