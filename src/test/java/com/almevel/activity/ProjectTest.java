@@ -1,0 +1,53 @@
+package com.almevel.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendStub;
+
+/**
+ * @Description: 活动列表与活动详情
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProjectTest {
+	private BackendStub backend;
+
+	@Before
+	public void setUp() throws Exception {
+		backend = StandIn.start();
+	}
+
+	@After
+	public void tearDown() {
+		backend.stop();
+	}
+
+	@Test
+	public void listShowsItsRowsAndOpensAProject() throws Exception {
+		MyAllProjectListActivity projects = Robolectric.setupActivity(MyAllProjectListActivity.class);
+		assertEquals("活动列表", ((TextView) projects.findViewById(R.id.tv_title_bar_tb)).getText().toString());
+		final ListView list = (ListView) projects.findViewById(R.id.myproject_list);
+		StandIn.until(() -> list.getAdapter() != null);
+		assertEquals(3, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(2, null, list);
+		assertEquals("2", ((TextView) row.findViewById(R.id.tvName)).getText().toString());
+		row.performClick();
+		Intent open = shadowOf(projects).getNextStartedActivity();
+		assertEquals(ProjectActivity.class.getName(), open.getComponent().getClassName());
+
+		ProjectActivity project = Robolectric.buildActivity(ProjectActivity.class, open).setup().get();
+		assertEquals("活动详情", ((TextView) project.findViewById(R.id.tv_title_bar_tb)).getText().toString());
+	}
+}
