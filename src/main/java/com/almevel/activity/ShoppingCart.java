@@ -213,7 +213,7 @@ public class ShoppingCart extends Fragment implements View.OnClickListener {
 			}
 			switch (msg.what) {
 			case 1:
-				if (MessgeUtil.DataIsOk(ShopcartInfo, getActivity())) {
+				if (MessgeUtil.DataIsOk(ShopcartInfo, (Activity) context)) {
 					tota=SetParamDao.mapGetByKey(ShopcartInfo, "totalPrice");
 
 					list=ShopcartDao.shopcartmap(SetParamDao.mapGetByKey(ShopcartInfo, "companies"));

@@ -234,9 +234,9 @@ public class ShopcartAdbter extends BaseAdapter {
 									int which) {
 								String temp = et.getText().toString().trim();
 
-								// Empty input or a leading '0' is ignored, so zero and values like
-								// "05" never reach updateNum.
-								if ("".equals(temp) || '0' == temp.charAt(0)) {
+								// Empty input, a leading '0' or 10 digits and more (past an int) is
+								// ignored, so zero and values like "05" never reach updateNum.
+								if ("".equals(temp) || '0' == temp.charAt(0) || temp.length() >= 10) {
 									return;
 								}
 								int num = Integer.parseInt(temp);
@@ -256,7 +256,7 @@ public class ShopcartAdbter extends BaseAdapter {
 								String temp = et.getText().toString().trim();
 
 								if ("".equals(temp) || '0' == temp.charAt(0)
-										|| temp.length()>10) {
+										|| temp.length()>=10) {
 									return;
 								}
 								int num = Integer.parseInt(temp);
