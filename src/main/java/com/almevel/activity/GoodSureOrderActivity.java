@@ -569,7 +569,10 @@ public class GoodSureOrderActivity extends BaseActivity implements OnClickListen
 	}
 
 	public void total() {
-
+		// Before cart/checkout's reply there is nothing to total: its case 1 totals it.
+		if (total_amount == null) {
+			return;
+		}
 		if (pd == null) {
 			pd = new CustomProgressDialog(GoodSureOrderActivity.this, "正在计算订单...",
 					R.anim.frame_dialog1);
