@@ -93,6 +93,9 @@ public class AllOrdersActivity extends BaseActivity implements
 		btnUnPayment = (RadioButton) findViewById(R.id.btnUnPayment);
 		btnUnPayment.setOnClickListener(this);
 
+		btnPayment = (RadioButton) findViewById(R.id.btnPayment);
+		btnPayment.setOnClickListener(this);
+
 		btnFilled = (RadioButton) findViewById(R.id.btnFilled);
 		btnFilled.setOnClickListener(this);
 
@@ -141,13 +144,17 @@ public class AllOrdersActivity extends BaseActivity implements
 					list = SetParamDao.getOrdersList(SetParamDao.mapGetByKey(
 							ResMap, "orders"));
 					// An empty or unparsable page shows a toast and leaves the list view's adapter
-					// unchanged.
+					// unchanged; a later page is appended to the list shown.
 					if (list == null || list.isEmpty()) {
 						Toast.makeText(AllOrdersActivity.this, "数据请求错误！",
 								Toast.LENGTH_SHORT).show();
 						return;
 					}
-					showListView();
+					if (pageIndex > 1) {
+						adapter.AddData(list);
+					} else {
+						showListView();
+					}
 				}
 				break;
 			}
@@ -166,8 +173,9 @@ public class AllOrdersActivity extends BaseActivity implements
 					adapter.notifyDataSetChanged();
 				}
 				// Status codes: 0 all, 1 unpaid, 2 paid, 3 filled, 4 finished. Changing status
-				// keeps the current pageIndex.
+				// starts again at page 1.
 				iStatus = 0;
+				pageIndex = 1;
 				geneItems();
 			}
 			break;
@@ -178,6 +186,7 @@ public class AllOrdersActivity extends BaseActivity implements
 					adapter.notifyDataSetChanged();
 				}
 				iStatus = 1;
+				pageIndex = 1;
 				geneItems();
 			}
 			break;
@@ -188,6 +197,7 @@ public class AllOrdersActivity extends BaseActivity implements
 				adapter.notifyDataSetChanged();
 			}
 			iStatus = 2;
+			pageIndex = 1;
 			geneItems();
 		}
 			break;
@@ -198,6 +208,7 @@ public class AllOrdersActivity extends BaseActivity implements
 				adapter.notifyDataSetChanged();
 			}
 			iStatus = 3;
+			pageIndex = 1;
 			geneItems();
 		}
 			break;
@@ -208,6 +219,7 @@ public class AllOrdersActivity extends BaseActivity implements
 				adapter.notifyDataSetChanged();
 			}
 			iStatus = 4;
+			pageIndex = 1;
 			geneItems();
 		}
 			break;
@@ -223,17 +235,14 @@ public class AllOrdersActivity extends BaseActivity implements
 
 	@Override
 	public void onRefresh() {
-		// Runs 2000 ms after the pull. geneItems only starts the fetch, so the adapter built next
-		// wraps list as it is now. The new page arrives later through categoryHandler, which
-		// builds another adapter.
+		// Runs 2000 ms after the pull. geneItems only starts the fetch; the new page arrives
+		// later through categoryHandler, which builds the adapter.
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				start = ++refreshCnt;
 				pageIndex = 1;
 				geneItems();
-				adapter = new AllOrdersAdapter(getApplicationContext(), list);// getApplicationContext()表示从Activity中得到Context
-				listView.setAdapter(adapter);
 				onLoad();
 			}
 		}, 2000);
@@ -244,8 +253,7 @@ public class AllOrdersActivity extends BaseActivity implements
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// The page advances before the fetch. When it returns, showListView replaces the
-				// list with that page alone rather than appending it.
+				// The page advances before the fetch. When it returns, categoryHandler appends it.
 				pageIndex++;
 				geneItems();
 				adapter.notifyDataSetChanged();

@@ -86,7 +86,7 @@ public class MyAllOrderListActivity extends BaseActivity implements
 
 	private void doStatistics() {
 		if (NetWork.isNetWork(this)) {
-			if (pd != null) {
+			if (pd == null) {
 				pd = new CustomProgressDialog(this, "加载中...",
 						R.anim.frame_dialog1);
 				pd.show();

@@ -146,7 +146,7 @@ public class MyOrderListActivity extends BaseActivity implements
 
 	private void geneItems() {
 		if (NetWork.isNetWork(this)) {
-			if (pd != null) {
+			if (pd == null) {
 				pd = new CustomProgressDialog(this, "加载中...",
 						R.anim.frame_dialog1);
 				pd.show();

@@ -1,0 +1,54 @@
+package com.almevel.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import come.setbuy.view.XListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendStub;
+
+/**
+ * @Description: 全部订单(旧列表): 加载更多追加，切换状态从第一页开始，下拉刷新
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AllOrdersTest {
+	private BackendStub backend;
+
+	@Before
+	public void setUp() throws Exception {
+		backend = StandIn.start();
+		StandIn.logIn("shop01", "123456");
+	}
+
+	@After
+	public void tearDown() {
+		backend.stop();
+	}
+
+	@Test
+	public void loadMoreAppendsAndTabsStartAtPageOne() throws Exception {
+		for (int i = 0; i < 11; i++) {
+			MyOrderListTest.order("2", "1", true);
+		}
+		AllOrdersActivity screen = Robolectric.setupActivity(AllOrdersActivity.class);
+		StandIn.until(() -> MyOrderListTest.rows(screen) == 10);
+		XListView.mFooterView.performClick();
+		StandIn.idle(2000);
+		StandIn.until(() -> MyOrderListTest.rows(screen) == 11);
+
+		// cash on delivery ships at once: the shipped tab from its first page
+		screen.findViewById(R.id.btnFilled).performClick();
+		StandIn.until(() -> MyOrderListTest.rows(screen) == 10);
+		screen.onRefresh();
+		StandIn.idle(2000);
+		StandIn.until(() -> MyOrderListTest.rows(screen) == 10);
+		screen.findViewById(R.id.btnPayment).performClick();
+		StandIn.until(() -> MyOrderListTest.rows(screen) == 0);
+	}
+}
