@@ -317,8 +317,9 @@ public class OrderDetailsActivity extends BaseActivity implements OnClickListene
 					isOnclick=false;
 					break;
 				case 2:
+				//任何回复后都可再次支付
+				imgSurePayment.setOnClickListener(OrderDetailsActivity.this);
 				if(PayResMap!=null&&PayResMap.get("ret").equals("100")){
-					imgSurePayment.setOnClickListener(OrderDetailsActivity.this);
 					Toast.makeText(OrderDetailsActivity.this, "请输入正确的密码！", Toast.LENGTH_SHORT).show();
 				}else if(MessgeUtil.DataIsOk(PayResMap,OrderDetailsActivity.this)){
 					
