@@ -134,7 +134,8 @@ public class OrderCommentActivity extends BaseActivity {
 				public void run() {
 					Message msg = categoryHandler.obtainMessage();
 					msg.what=2;
-					ResCommentsMap=GoodDao.getSaveComments(strOrderIdString, 5, 5, Messages, rating);
+					ResCommentsMap=GoodDao.getSaveComments(strOrderIdString, (int) rendorRankBar.getRating(),
+							(int) logisticsRankBar.getRating(), Messages, rating);
 					categoryHandler.sendMessage(msg);
 				}
 		    });
