@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.almevel.dao.CartDao;
+import com.almevel.dao.ShopcartDao;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -151,5 +152,26 @@ public class GoodSureOrderTest {
 		assertEquals(AccountRechargeActivity.class.getName(),
 				shadowOf(order).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(order.isFinishing());
+	}
+
+	@Test
+	public void buyNowOrdersItsOneLineAndKeepsTheCart() throws Exception {
+		assertEquals("0", CartDao.AddToCart("3", "", "1").get("ret"));
+		// as goods details' buy button opens it: the 1.8L oil, two of them
+		GoodSureOrderActivity order = Robolectric.buildActivity(GoodSureOrderActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), GoodSureOrderActivity.class).putExtra("is_fast_buy", "1")
+						.putExtra("goods_id", "8").putExtra("product_id", "9").putExtra("num", "2"))
+				.setup().get();
+		StandIn.until(() -> text(order, R.id.tvTotalPrice).length() > 0);
+		LinearLayout shops = (LinearLayout) order.findViewById(R.id.showorders);
+		assertEquals(1, shops.getChildCount());
+		assertEquals("和顺粮油", ((TextView) shops.findViewById(R.id.tvshopName)).getText().toString());
+		assertEquals("￥52.00", ((TextView) shops.findViewById(R.id.tvSureOrderPrice)).getText().toString());
+		assertEquals("￥104.00", text(order, R.id.tvTotalPrice));
+		((CheckBox) order.findViewById(R.id.checkBox_text2)).setChecked(true);
+		order.findViewById(R.id.btnSureOrder).performClick();
+		Intent pay = StandIn.next(order);
+		assertEquals("104.00", pay.getStringExtra("order_total"));
+		assertEquals("66.00", ShopcartDao.shopcart().get("totalPrice"));
 	}
 }
