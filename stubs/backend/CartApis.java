@@ -66,7 +66,7 @@ final class CartApis {
 			return cancel(stub, me, o);
 		} else if ("order/archive".equals(api)) {
 			if (!active(o) || !"1".equals(o.getString("ship_status"))) {
-				return BackendStub.error("100", "订单未发货，不能确认收货");
+				return BackendStub.error("100", "订单不能确认收货");
 			}
 			// cash on delivery is paid when the goods arrive
 			o.put("status", "finish").put("pay_status", "1").put("payed", o.getString("total_amount"));
@@ -247,24 +247,7 @@ final class CartApis {
 		boolean deposit = "1".equals(p.get("use_deposit"));
 		Quote q = new Quote(stub, me, fast, p.get("coupon_u"), p.get("usecoins"));
 		String error = q.shops.isEmpty() ? "购物车为空" : !deposit && !CASH.equals(p.get("payment")) ? "请选择支付方式"
-				: q.couponError ? "优惠券不可用" : q.coinError;
-		for (String id : q.shops.keySet()) {
-			JSONObject company = stub.row("companies", "company_id", id);
-			for (JSONObject line : q.shops.get(id)) {
-				JSONObject goods = goods(stub, line);
-				int nums = line.getInt("nums");
-				if (nums > product(goods, line.getString("product_id")).getInt("store")) {
-					error = error != null ? error : goods.getString("name") + "库存不足";
-				} else if (nums < goods.getInt("lowest_buy_num")) {
-					error = error != null ? error
-							: goods.getString("name") + "最少购买" + goods.getString("lowest_buy_num") + "件";
-				}
-			}
-			if (q.sums.get(id)[0] < cents(company.getString("order_lowest_amount"))) {
-				error = error != null ? error
-						: company.getString("name") + "起订金额为￥" + company.getString("order_lowest_amount");
-			}
-		}
+				: q.couponError ? "优惠券不可用" : q.coinError != null ? q.coinError : broken(stub, q);
 		if (error != null) {
 			return BackendStub.error("100", error);
 		} else if (deposit && cents(me.get("advance")) < q.due()) {
@@ -311,6 +294,26 @@ final class CartApis {
 		return BackendStub.ok().put("total", money(q.sums.get("")[0])).put("order_total", money(q.due()))
 				.put("pay_btn", deposit ? "1" : "0").put("pmt_amount", money(pmt)).put("use_coins", money(coins))
 				.put("orders", reply).put("main_order_id", main);
+	}
+
+	/** The first rule the order breaks (each line's stock and least number, each shop's least amount), or null. */
+	private static String broken(BackendStub stub, Quote q) throws JSONException {
+		for (String id : q.shops.keySet()) {
+			for (JSONObject line : q.shops.get(id)) {
+				JSONObject goods = goods(stub, line);
+				int nums = line.getInt("nums");
+				if (nums > product(goods, line.getString("product_id")).getInt("store")) {
+					return goods.getString("name") + "库存不足";
+				} else if (nums < goods.getInt("lowest_buy_num")) {
+					return goods.getString("name") + "最少购买" + goods.getString("lowest_buy_num") + "件";
+				}
+			}
+			JSONObject company = stub.row("companies", "company_id", id);
+			if (q.sums.get(id)[0] < cents(company.getString("order_lowest_amount"))) {
+				return company.getString("name") + "起订金额为￥" + company.getString("order_lowest_amount");
+			}
+		}
+		return null;
 	}
 
 	/**

@@ -47,7 +47,8 @@ public class AllOrdersTest {
 		StandIn.until(() -> MyOrderListTest.rows(screen) == 10);
 		screen.onRefresh();
 		StandIn.idle(2000);
-		StandIn.until(() -> MyOrderListTest.rows(screen) == 10);
+		GoodSureOrderTest.settle();
+		assertEquals(10, MyOrderListTest.rows(screen));
 		screen.findViewById(R.id.btnPayment).performClick();
 		StandIn.until(() -> MyOrderListTest.rows(screen) == 0);
 	}

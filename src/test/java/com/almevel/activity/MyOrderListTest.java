@@ -77,7 +77,9 @@ public class MyOrderListTest {
 		MyOrderListActivity screen = Robolectric.buildActivity(MyOrderListActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), MyOrderListActivity.class).putExtra("index", 0))
 				.setup().get();
-		StandIn.until(() -> rows(screen) == 10);
+		// onCreate and onResume both load the first page
+		GoodSureOrderTest.settle();
+		assertEquals(10, rows(screen));
 		assertTrue(ShadowDialog.getLatestDialog() instanceof CustomProgressDialog);
 		XListView.mFooterView.performClick();
 		StandIn.idle(2000);

@@ -50,6 +50,8 @@ public class ShoppingCartTest {
 				.setup().get();
 		ListView list = (ListView) main.findViewById(R.id.cartlist);
 		TextView total = (TextView) main.findViewById(R.id.showmany);
+		// the tab is selected in onCreate and again in onStart: both carts load
+		GoodSureOrderTest.settle();
 		StandIn.until(() -> total.getText().length() > 0 && list.getChildCount() == rows);
 		return main;
 	}
