@@ -43,14 +43,30 @@ public class AccountNewManageTest {
 		StandIn.logIn("shop01", "123456");
 		RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit()
 				.putString("username", "shop01").commit();
+		open();
+	}
+
+	/** Opens the me tab and waits for the unpaid badge's order/statistics, whose reply field the version check shares. */
+	private void open() throws Exception {
 		main = Robolectric.buildActivity(NewMainActivity.class, new Intent(RuntimeEnvironment.getApplication(),
 				NewMainActivity.class).putExtra("pageIndex", 4)).setup().get();
 		tab = main.findViewById(R.id.main_layout);
-		// the unpaid badge's order/statistics is answered (a toast when the api fails, else the
-		// label's colour) before the version check shares its reply field
 		final TextView unpaid = (TextView) tab.findViewById(R.id.iv_chat_text);
-		StandIn.until(() -> ShadowToast.shownToastCount() > 0
-				|| unpaid.getCurrentTextColor() != Color.parseColor("#999999"));
+		StandIn.until(() -> unpaid.getCurrentTextColor() != Color.parseColor("#999999"));
+	}
+
+	@Test
+	public void unpaidOrderLightsTheBadge() throws Exception {
+		TextView unpaid = (TextView) tab.findViewById(R.id.iv_chat_text);
+		assertEquals(main.getResources().getColor(R.color.text_title), unpaid.getCurrentTextColor());
+		assertEquals(View.GONE, tab.findViewById(R.id.txt_cart_count).getVisibility());
+
+		backend.creditBalance("1", 100);
+		MyOrderListTest.order("1", "2", false);
+		open();
+		unpaid = (TextView) tab.findViewById(R.id.iv_chat_text);
+		assertEquals(main.getResources().getColor(R.color.red), unpaid.getCurrentTextColor());
+		assertEquals(View.VISIBLE, tab.findViewById(R.id.txt_cart_count).getVisibility());
 	}
 
 	@After

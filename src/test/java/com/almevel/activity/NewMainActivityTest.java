@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.View;
 
 import java.util.List;
 
@@ -16,7 +18,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -40,18 +44,58 @@ public class NewMainActivityTest {
 		backend.stop();
 	}
 
-	/** The class of the one fragment shown (added and not hidden) in main_layout. */
+	/** The class of the one fragment shown (added there and not hidden) in main_layout. */
 	static Class<?> shown(NewMainActivity main) {
 		StandIn.idle(0);
 		List<Fragment> added = ReflectionHelpers.getField(main.getSupportFragmentManager(), "mAdded");
 		Class<?> shown = null;
 		for (Fragment f : added) {
-			if (!f.isHidden()) {
+			if (f.getId() == R.id.main_layout && !f.isHidden()) {
 				assertNull(shown);
 				shown = f.getClass();
 			}
 		}
 		return shown;
+	}
+
+	@Test
+	public void eachTabShowsItsFragment() throws Exception {
+		NewMainActivity main = MainsFragmentTest.openMain();
+		int[] tabs = { R.id.iv_map, R.id.iv_talk, R.id.iv_tool, R.id.iv_person, R.id.iv_chat };
+		Class<?>[] in = { ShopMapFragment.class, GoodCategoryActivity.class, ShoppingCart.class,
+				AccountNewManageActivity.class, MainsFragment.class };
+		for (int i = 0; i < tabs.length; i++) {
+			main.findViewById(tabs[i]).performClick();
+			assertEquals(in[i], shown(main));
+		}
+
+		// the cart tab again: its new cart replaces the old one
+		main.findViewById(R.id.iv_tool).performClick();
+		assertEquals(ShoppingCart.class, shown(main));
+		int carts = 0;
+		List<Fragment> added = ReflectionHelpers.getField(main.getSupportFragmentManager(), "mAdded");
+		for (Fragment f : added) {
+			carts += f instanceof ShoppingCart ? 1 : 0;
+		}
+		assertEquals(1, carts);
+	}
+
+	@Test
+	public void homeTopicOpensItsCategoryAndStaysThere() throws Exception {
+		ActivityController<NewMainActivity> controller = Robolectric.buildActivity(NewMainActivity.class).setup();
+		final NewMainActivity main = controller.get();
+		final View topic = main.findViewById(R.id.imageView_item2);
+		StandIn.until(() -> topic.getVisibility() == View.VISIBLE);
+
+		// the topic of category 3 opens the category tab on its page
+		topic.performClick();
+		assertEquals(GoodCategoryActivity.class, shown(main));
+		StandIn.until(() -> main.findViewById(R.id.ViewPager1) != null
+				&& ((ViewPager) main.findViewById(R.id.ViewPager1)).getCurrentItem() == 2);
+
+		// back from another screen, the tab is still the category
+		controller.pause().stop().restart().start().resume();
+		assertEquals(GoodCategoryActivity.class, shown(main));
 	}
 
 	@Test

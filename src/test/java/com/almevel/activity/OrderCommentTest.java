@@ -7,11 +7,15 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.RatingBar;
 
 import com.almevel.dao.CartDao;
 import com.almevel.dao.OrderDao;
+
+import come.setbuy.view.XListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,5 +86,16 @@ public class OrderCommentTest {
 		assertEquals(4f, ((RatingBar) row(again, 0).findViewById(R.id.ratingBarOrderComment)).getRating(), 0);
 		assertEquals(3f, ((RatingBar) again.findViewById(R.id.rendorRankBar)).getRating(), 0);
 		assertEquals(2f, ((RatingBar) again.findViewById(R.id.logisticsRankBar)).getRating(), 0);
+
+		// the comment shows under its goods
+		GoodDetailsCommentActivity comments = Robolectric.buildActivity(GoodDetailsCommentActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), GoodDetailsCommentActivity.class).putExtra("goods_id", "6"))
+				.setup().get();
+		GoodDetailsTest.settle();
+		XListView list = (XListView) comments.findViewById(R.id.listViewComment);
+		ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		assertEquals(1, rows.getCount());
+		assertEquals("夹心饼干很香", GoodDetailsTest.text(rows.getView(0, null, list), R.id.tvComment));
+		assertEquals("shop01", GoodDetailsTest.text(rows.getView(0, null, list), R.id.tvCommentName));
 	}
 }
