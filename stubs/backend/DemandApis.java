@@ -83,7 +83,7 @@ final class DemandApis {
 		}
 		String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
 		int todays = 0;
-		for (JSONObject other : rows(stub, uid)) {
+		for (JSONObject other : stub.rows("collections", "uid", uid)) {
 			if (other != row && other.getString("name").equals(name)) {
 				return BackendStub.error("-4", "该集采商品已存在");
 			}
@@ -110,7 +110,7 @@ final class DemandApis {
 	/** The user's demands, newest first; pager total is "0" when there are none. */
 	private static JSONObject list(BackendStub stub, String uid, String page) throws JSONException {
 		List<JSONObject> all = new ArrayList<JSONObject>();
-		for (JSONObject row : rows(stub, uid)) {
+		for (JSONObject row : stub.rows("collections", "uid", uid)) {
 			double total = Integer.parseInt(row.getString("count")) * Double.parseDouble(row.getString("price"));
 			JSONObject out = new JSONObject().put("pic", pic(row))
 					.put("totalPri", String.format(Locale.ROOT, "%.2f", total)).put("is_del", "1")
@@ -200,17 +200,6 @@ final class DemandApis {
 		return BackendStub.ok().put("list", list);
 	}
 
-	/** The user's demands in the order they were made. */
-	private static List<JSONObject> rows(BackendStub stub, String uid) throws JSONException {
-		List<JSONObject> mine = new ArrayList<JSONObject>();
-		JSONArray t = stub.table("collections");
-		for (int i = 0; i < t.length(); i++) {
-			if (t.getJSONObject(i).getString("uid").equals(uid)) {
-				mine.add(t.getJSONObject(i));
-			}
-		}
-		return mine;
-	}
 
 	/** The user's demand of that id, or null. */
 	private static JSONObject demand(BackendStub stub, String uid, String id) throws JSONException {

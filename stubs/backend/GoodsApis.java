@@ -29,14 +29,9 @@ final class GoodsApis {
 				return BackendStub.error("-1", "店铺不存在");
 			}
 			List<JSONObject> rows = new ArrayList<JSONObject>();
-			JSONArray goods = stub.table("goods");
-			for (int i = 0; i < goods.length(); i++) {
-				JSONObject g = goods.getJSONObject(i);
-				if (g.getString("company_id").equals(company.getString("company_id"))) {
-					rows.add(new JSONObject().put("goods_id", g.getString("goods_id")).put("name", g.getString("name"))
-							.put("price", g.getString("price"))
-							.put("thumbnail_pic", stub.link(g.getString("thumbnail_pic"))));
-				}
+			for (JSONObject g : stub.rows("goods", "company_id", company.getString("company_id"))) {
+				rows.add(new JSONObject().put("goods_id", g.getString("goods_id")).put("name", g.getString("name"))
+						.put("price", g.getString("price")).put("thumbnail_pic", stub.link(g.getString("thumbnail_pic"))));
 			}
 			JSONObject r = BackendStub.ok().put("companyNam", company.getString("name"));
 			return BackendStub.page(r, "products", rows, p.get("page"), 6);
@@ -142,13 +137,7 @@ final class GoodsApis {
 
 	/** The goods' comments (seed rows and those orders add), newest first. */
 	private static List<JSONObject> comments(BackendStub stub, String goodsId) throws JSONException {
-		List<JSONObject> rows = new ArrayList<JSONObject>();
-		JSONArray all = stub.table("comments");
-		for (int i = 0; i < all.length(); i++) {
-			if (all.getJSONObject(i).getString("goods_id").equals(goodsId)) {
-				rows.add(all.getJSONObject(i));
-			}
-		}
+		List<JSONObject> rows = stub.rows("comments", "goods_id", goodsId);
 		Collections.sort(rows, new Comparator<JSONObject>() {
 			@Override
 			public int compare(JSONObject a, JSONObject b) {
