@@ -129,8 +129,8 @@ final class DemandApis {
 	}
 
 	/**
-	 * The goods of the catalogue that carry code, with each shop's distance from the user's saved
-	 * position (empty when the user has none), nearest first; ret -1 when no goods carry it.
+	 * The goods of the catalogue that carry code, with each shop's distance from the position the
+	 * user's sign-up sent (empty when it sent none), nearest first; ret -1 when no goods carry it.
 	 */
 	private static JSONObject barcode(BackendStub stub, Map<String, String> me, String code, String page)
 			throws JSONException {

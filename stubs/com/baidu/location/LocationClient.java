@@ -19,8 +19,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Delivers location fixes to the registered listeners on the main thread: the last known
- * position at start(), then every update, until stop().
+ * Delivers one location fix a start() to the registered listeners on the main thread, as the SDK
+ * does when no scan span is set: the last known position, else the first update.
  */
 public class LocationClient {
 	private static final String[] PROVIDERS = { LocationManager.GPS_PROVIDER,
@@ -137,6 +137,7 @@ public class LocationClient {
 			public void run() {
 				if (!started)
 					return;
+				stop();
 				for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
 					listener.onReceiveLocation(bd);
 				}

@@ -285,8 +285,8 @@ public class DemandActivity extends BaseActivity implements View.OnClickListener
 					if (UserUtil.dename3(DemandActivity.this, prices)) {
 						if (UserUtil.dename4(DemandActivity.this, iurla,iurlb,iurlc)) {
 							// The request is only sent when all four UserUtil checks pass.
-							// isupdate, set by showupdate and cleared by the first radio button,
-							// chooses between editing and adding.
+							// isupdate, set by showupdate and cleared by the first radio button and
+							// by initAll, chooses between editing and adding.
 							if (isupdate) {
 								updateDen();
 							}else {

@@ -62,7 +62,7 @@ public class MyAllProjectListActivity extends BaseActivity implements
 
 	private void doStatistics() {
 		if (NetWork.isNetWork(this)) {
-			if (pd != null) {
+			if (pd == null) {
 				pd = new CustomProgressDialog(this, "加载中...",
 						R.anim.frame_dialog1);
 				pd.show();

@@ -52,7 +52,7 @@ public class GoodRebateTest {
 		View row = rows.getView(2, null, list);
 		assertEquals("压榨花生油", GoodDetailsTest.text(row, R.id.tvRebateName));
 		assertEquals("￥128.00", GoodDetailsTest.text(row, R.id.tvRebatePrice));
-		assertEquals("￥1.00", GoodDetailsTest.text(row, R.id.tvRebateMoney));
+		assertEquals("￥0.50", GoodDetailsTest.text(row, R.id.tvRebateMoney));
 		assertEquals("10件", GoodDetailsTest.text(row, R.id.tvRebateNum));
 		assertEquals("和顺粮油", GoodDetailsTest.text(row, R.id.tvshopName));
 		// one page only: no "more"

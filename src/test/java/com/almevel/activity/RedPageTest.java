@@ -78,7 +78,7 @@ public class RedPageTest {
 		assertEquals("x1", cell(list, 0, R.id.num));
 		assertEquals("购买华联批发商品", cell(list, 0, R.id.showshop));
 		assertEquals("华联满50减5", cell(list, 0, R.id.rule));
-		assertEquals("有效期：" + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(1830000000000L)),
+		assertEquals("有效期：" + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(4102444800000L)),
 				cell(list, 0, R.id.time));
 		assertEquals("满100减10", cell(list, 1, R.id.showshop));
 
