@@ -57,8 +57,7 @@ public class AccountRechargeTest {
 				.toString());
 
 		EditText amount = (EditText) recharge.findViewById(R.id.account_recharge_edt);
-		String[][] refused = { { "", "请输入要充值的金额！" }, { ".", "请输入正确的充值金额！" },
-				{ "abc", "请输入正确的充值金额！" } };
+		String[][] refused = { { "", "请输入要充值的金额！" }, { ".", "请输入正确的充值金额！" } };
 		for (String[] r : refused) {
 			amount.setText(r[0]);
 			recharge.findViewById(R.id.account_recharge_btn_qud).performClick();

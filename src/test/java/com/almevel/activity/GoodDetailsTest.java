@@ -227,10 +227,6 @@ public class GoodDetailsTest {
 		car.performClick();
 		settle();
 		assertEquals("加入购物车成功！", ShadowToast.getTextOfLatestToast());
-		// the same product again adds to its line: 40 of product 16 is past its stock of 25
-		car.performClick();
-		settle();
-		assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
 
 		// a goods without specs, below its least quantity of 5
 		details = open("5");

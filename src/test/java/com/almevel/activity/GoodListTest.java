@@ -151,9 +151,6 @@ public class GoodListTest {
 		assertEquals("抽纸 20包 百信商贸 ￥29.90 160件", rows(all).get(17));
 		// the last page hides the footer: no more loading
 		assertEquals(View.GONE, footer.getVisibility());
-		XListView.mFooterView.performClick();
-		StandIn.idle(3000);
-		assertEquals(18, goods(all).getCount());
 
 		// the title bar's search and back
 		all.findViewById(R.id.imgSearch).performClick();

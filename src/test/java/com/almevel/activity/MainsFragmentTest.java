@@ -40,7 +40,9 @@ public class MainsFragmentTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		// the tabs' requests finish before the stand-in stops
+		GoodDetailsTest.settle();
 		backend.stop();
 	}
 

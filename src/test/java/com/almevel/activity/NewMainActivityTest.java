@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.GridView;
 
 import java.util.List;
 
@@ -40,7 +41,9 @@ public class NewMainActivityTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		// the tabs' requests finish before the stand-in stops
+		GoodDetailsTest.settle();
 		backend.stop();
 	}
 
@@ -87,11 +90,18 @@ public class NewMainActivityTest {
 		final View topic = main.findViewById(R.id.imageView_item2);
 		StandIn.until(() -> topic.getVisibility() == View.VISIBLE);
 
-		// the topic of category 3 opens the category tab on its page
-		topic.performClick();
+		// a topic of the grid (category 2) opens the category tab on its page
+		GridView grid = (GridView) main.findViewById(R.id.showztgv);
+		grid.getAdapter().getView(1, null, grid).findViewById(R.id.gzt_linear).performClick();
 		assertEquals(GoodCategoryActivity.class, shown(main));
 		StandIn.until(() -> main.findViewById(R.id.ViewPager1) != null
-				&& ((ViewPager) main.findViewById(R.id.ViewPager1)).getCurrentItem() == 2);
+				&& ((ViewPager) main.findViewById(R.id.ViewPager1)).getCurrentItem() == 1);
+
+		// back home, the topic of category 3 turns the open tab to its page
+		main.findViewById(R.id.iv_chat).performClick();
+		topic.performClick();
+		assertEquals(GoodCategoryActivity.class, shown(main));
+		StandIn.until(() -> ((ViewPager) main.findViewById(R.id.ViewPager1)).getCurrentItem() == 2);
 
 		// back from another screen, the tab is still the category
 		controller.pause().stop().restart().start().resume();
