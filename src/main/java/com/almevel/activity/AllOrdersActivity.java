@@ -141,18 +141,19 @@ public class AllOrdersActivity extends BaseActivity implements
 					Integer.parseInt(SetParamDao
 							.mapGetByKey(pagerMap, "current"));
 					Integer.parseInt(SetParamDao.mapGetByKey(pagerMap, "total"));
-					list = SetParamDao.getOrdersList(SetParamDao.mapGetByKey(
+					List<Orders> page = SetParamDao.getOrdersList(SetParamDao.mapGetByKey(
 							ResMap, "orders"));
 					// An empty or unparsable page shows a toast and leaves the list view's adapter
 					// unchanged; a later page is appended to the list shown.
-					if (list == null || list.isEmpty()) {
+					if (page == null || page.isEmpty()) {
 						Toast.makeText(AllOrdersActivity.this, "数据请求错误！",
 								Toast.LENGTH_SHORT).show();
 						return;
 					}
 					if (pageIndex > 1) {
-						adapter.AddData(list);
+						adapter.AddData(page);
 					} else {
+						list = page;
 						showListView();
 					}
 				}

@@ -42,14 +42,15 @@ public class AllOrdersTest {
 		StandIn.idle(2000);
 		StandIn.until(() -> MyOrderListTest.rows(screen) == 11);
 
-		// cash on delivery ships at once: the shipped tab from its first page
+		// a tab without orders empties the list; cash on delivery ships at once: the shipped tab
+		// from its first page
+		screen.findViewById(R.id.btnPayment).performClick();
+		StandIn.until(() -> MyOrderListTest.rows(screen) == 0);
 		screen.findViewById(R.id.btnFilled).performClick();
 		StandIn.until(() -> MyOrderListTest.rows(screen) == 10);
 		screen.onRefresh();
 		StandIn.idle(2000);
-		GoodSureOrderTest.settle();
+		StandIn.settle();
 		assertEquals(10, MyOrderListTest.rows(screen));
-		screen.findViewById(R.id.btnPayment).performClick();
-		StandIn.until(() -> MyOrderListTest.rows(screen) == 0);
 	}
 }
