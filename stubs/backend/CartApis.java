@@ -36,8 +36,7 @@ final class CartApis {
 		} else if ("cart/checkout".equals(api)) {
 			return checkout(stub, me, p);
 		} else if ("order/paymentList".equals(api)) {
-			return BackendStub.ok().put("payment_list",
-					new JSONObject().put(BALANCE, "预存款支付").put(CASH, "货到付款"));
+			return BackendStub.ok().put("payment_list", stub.seed.getJSONObject("payment_list"));
 		} else if ("cart/total".equals(api)) {
 			return total(stub, me, p);
 		} else if ("order/createNew".equals(api)) {

@@ -1,7 +1,9 @@
 // Stand-in for the app's backend server, part of BackendStub: balance, coins, coupons, red packets and recharge (user/info, balance/*, coin/list, coupon/*), and the recharge gateway's page.
 package backend;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -29,7 +31,13 @@ final class MoneyApis {
 		} else if ("coin/list".equals(api)) {
 			JSONObject r = BackendStub.ok().put("coin", me.containsKey("coin") ? me.get("coin") : "0")
 					.put("convert_desc", "猫币可在下单时抵扣货款");
-			return page(r, "coinlogs", rows(stub, "coinlogs", me, null, null), p);
+			// the screen shows a coin record's time as it comes: as a date, not epoch seconds
+			List<JSONObject> logs = new ArrayList<JSONObject>();
+			for (JSONObject log : rows(stub, "coinlogs", me, null, null)) {
+				logs.add(new JSONObject(log.toString()).put("mtime", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT)
+						.format(new Date(Long.parseLong(log.getString("mtime")) * 1000))));
+			}
+			return page(r, "coinlogs", logs, p);
 		} else if ("coupon/list".equals(api)) {
 			return page(BackendStub.ok(), "data", coupons(stub, me), p);
 		} else if ("coupon/redpacket".equals(api)) {

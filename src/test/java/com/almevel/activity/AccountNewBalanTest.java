@@ -1,6 +1,7 @@
 package com.almevel.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,8 +13,14 @@ import android.widget.TextView;
 
 import com.almevel.adapter.BalaceAdbter;
 import com.almevel.adapter.CunrBalaceAdbeter;
+import com.almevel.dao.RegisterDao;
+import com.almevel.utils.MySetting;
 
+import come.setbuy.view.CustomProgressDialog;
 import come.setbuy.view.XListView;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendStub;
 
@@ -69,33 +77,33 @@ public class AccountNewBalanTest {
 	public void balanceTabs() throws Exception {
 		AccountNewBalanActivity balance = Robolectric.buildActivity(AccountNewBalanActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), AccountNewBalanActivity.class)).setup().get();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof CustomProgressDialog);
 		final View screen = balance.getWindow().getDecorView();
 		StandIn.until(() -> "0.00".equals(text(screen, R.id.accout_user_balance)));
 		assertEquals("shop01", text(screen, R.id.account_balance_username));
 		XListView list = (XListView) balance.findViewById(R.id.OrderListView);
 
-		// red packets used (coupon/redpacket parame 1): none yet
+		// red packets used (coupon/redpacket parame 1)
 		ListAdapter packets = next(list, null);
 		assertEquals(BalaceAdbter.class, packets.getClass());
-		assertEquals(0, packets.getCount());
+		assertEquals(1, packets.getCount());
+		assertEquals("新人红包", cell(list, 0, R.id.item_logging_molo));
+		assertEquals("￥8.00", cell(list, 0, R.id.item_logging_mounty));
 
 		balance.findViewById(R.id.ac_bal_chunr).performClick();
 		ListAdapter coins = next(list, packets);
 		assertEquals(1, coins.getCount());
 		assertEquals("注册赠送", cell(list, 0, R.id.item_logging_molo));
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(1790000000000L)),
+				cell(list, 0, R.id.item_logging_year));
 		assertEquals(" 500", cell(list, 0, R.id.item_logging_mounty));
 		assertEquals(View.VISIBLE, balance.findViewById(R.id.new_maobi_lin).getVisibility());
 		assertEquals("500", text(screen, R.id.maobi_cont));
 		assertEquals("猫币可在下单时抵扣货款,猫币仅限订单支付使用。", text(screen, R.id.maobi_content));
 
-		// back to a tab without rows: the coins don't stay
-		balance.findViewById(R.id.ac_bal_zhic).performClick();
-		ListAdapter none = next(list, coins);
-		assertEquals(0, none.getCount());
-
 		// deposits (balance/list deal_status 2)
 		balance.findViewById(R.id.ac_bal_tuik).performClick();
-		ListAdapter deposits = next(list, none);
+		ListAdapter deposits = next(list, coins);
 		assertEquals(CunrBalaceAdbeter.class, deposits.getClass());
 		assertEquals(1, deposits.getCount());
 		assertEquals("账户充值", cell(list, 0, R.id.item_logging_molo));
@@ -116,10 +124,30 @@ public class AccountNewBalanTest {
 	}
 
 	@Test
+	public void tabsWithoutRowsShowNone() throws Exception {
+		// a new account with one deposit and neither red packets nor coins
+		assertEquals("0", RegisterDao.UserRegister("shop09", "654321", "13900000009", 1, "九号店", "110000000000009",
+				0, "中山路9号", "116.4", "39.9", "", "", "", 1, "北京市", "北京市", "东城区").get("ret"));
+		StandIn.logIn("shop09", "654321");
+		backend.creditBalance(MySetting.UserName, 50);
+		AccountNewBalanActivity balance = Robolectric.setupActivity(AccountNewBalanActivity.class);
+		XListView list = (XListView) balance.findViewById(R.id.OrderListView);
+		ListAdapter packets = next(list, null);
+		assertEquals(0, packets.getCount());
+		balance.findViewById(R.id.ac_bal_tuik).performClick();
+		ListAdapter deposits = next(list, packets);
+		assertEquals(1, deposits.getCount());
+		// the deposit doesn't stay on the coin tab
+		balance.findViewById(R.id.ac_bal_chunr).performClick();
+		assertEquals(0, next(list, deposits).getCount());
+	}
+
+	@Test
 	public void oldBalanceScreenListsRecords() throws Exception {
 		ActivityController<AccountBalanceActivity> screen = Robolectric.buildActivity(AccountBalanceActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), AccountBalanceActivity.class)).create();
 		AccountBalanceActivity balance = screen.get();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof CustomProgressDialog);
 		XListView list = (XListView) balance.findViewById(R.id.OrderListView);
 		// deposits (deal_status 2), asked for in onCreate and again in onResume
 		ListAdapter first = next(list, null);
