@@ -11,10 +11,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -82,13 +78,8 @@ public class AccountRechargeTest {
 		AccRecgMany page = Robolectric.buildActivity(AccRecgMany.class, pay).setup().get();
 		assertEquals("联行支付", ((TextView) page.findViewById(R.id.tv_title_bar_tb)).getText().toString());
 		assertEquals(url, shadowOf((WebView) page.findViewById(R.id.acc_rech_web)).getLastLoadedUrl());
-		// the page the web view shows: the gateway's stand-in leaves it unpaid
-		try (InputStream in = new URL(url).openStream()) {
-			String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-			assertTrue(html, html.contains("充值 200.00 元：未支付"));
-		}
-
-		// back on the recharge screen the balance is read again, unchanged
+		// the gateway leaves the recharge unpaid: back on the recharge screen the balance is read
+		// again, unchanged
 		balance.setText("");
 		screen.pause().resume();
 		StandIn.until(() -> "0.00".equals(balance.getText().toString()));

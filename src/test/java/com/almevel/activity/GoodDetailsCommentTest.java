@@ -49,7 +49,7 @@ public class GoodDetailsCommentTest {
 				.putExtra("images", backend.url().replace("/index.php", "/img/goods1.png"));
 		GoodDetailsCommentActivity screen = Robolectric.buildActivity(GoodDetailsCommentActivity.class, intent)
 				.setup().get();
-		GoodDetailsTest.settle();
+		StandIn.settle();
 		View root = screen.getWindow().getDecorView();
 		assertEquals("山泉矿泉水 550ml×24", GoodDetailsTest.text(root, R.id.tvCommentTitle));
 		assertEquals("￥28.00", GoodDetailsTest.text(root, R.id.tvCommentPrice));
@@ -68,7 +68,7 @@ public class GoodDetailsCommentTest {
 		assertEquals(View.VISIBLE, more.getVisibility());
 		XListView.mFooterView.performClick();
 		StandIn.idle(2000);
-		GoodDetailsTest.settle();
+		StandIn.settle();
 		assertEquals(12, rows.getCount());
 		assertEquals("货真价实，送货很快", GoodDetailsTest.text(rows.getView(11, null, list), R.id.tvComment));
 		// the last page: no more to load

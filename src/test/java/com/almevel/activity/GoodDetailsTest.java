@@ -57,16 +57,10 @@ public class GoodDetailsTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodDetailsActivity.class)
 				.putExtra("goods_id", goodsId);
 		GoodDetailsActivity details = Robolectric.buildActivity(GoodDetailsActivity.class, intent).setup().get();
-		settle();
+		StandIn.settle();
 		return details;
 	}
 
-	/** Runs the main looper until the app's request threads have all answered. */
-	static void settle() throws Exception {
-		StandIn.until(() -> Thread.getAllStackTraces().keySet().stream()
-				.noneMatch(t -> t.isAlive() && t.getName().matches("Thread-\\d+")));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	static String text(View screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
@@ -225,7 +219,7 @@ public class GoodDetailsTest {
 		pick(details, "香型", "柠檬");
 		typeQuantity(details, "20");
 		car.performClick();
-		settle();
+		StandIn.settle();
 		assertEquals("加入购物车成功！", ShadowToast.getTextOfLatestToast());
 
 		// a goods without specs, below its least quantity of 5
@@ -235,7 +229,7 @@ public class GoodDetailsTest {
 		int toasts = ShadowToast.shownToastCount();
 		details.findViewById(R.id.btnCar).performClick();
 		assertEquals("低于最低购买标准，不能加入购物车！", ShadowToast.getTextOfLatestToast());
-		settle();
+		StandIn.settle();
 		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 	}
 

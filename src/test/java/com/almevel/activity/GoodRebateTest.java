@@ -41,7 +41,7 @@ public class GoodRebateTest {
 	@Test
 	public void rebateGoodsAndRules() throws Exception {
 		GoodRebateActivity rebate = Robolectric.setupActivity(GoodRebateActivity.class);
-		GoodDetailsTest.settle();
+		StandIn.settle();
 		View screen = rebate.getWindow().getDecorView();
 		// one line for each <br/>, nothing cut out of them
 		assertEquals("1. 返利商品的订单完成后，按件返还猫币\n2. VIP会员按VIP返利件数计算\n3. 活动时间：2026/01/01 至 2026/12/31",

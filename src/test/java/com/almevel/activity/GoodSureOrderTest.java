@@ -16,8 +16,6 @@ import android.widget.TextView;
 import com.almevel.dao.CartDao;
 import com.almevel.dao.ShopcartDao;
 
-import java.util.Map;
-
 import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
@@ -55,7 +53,7 @@ public class GoodSureOrderTest {
 		GoodSureOrderActivity order = Robolectric.buildActivity(GoodSureOrderActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), GoodSureOrderActivity.class)).setup().get();
 		StandIn.until(() -> text(order, R.id.tvTotalPrice).length() > 0);
-		settle();
+		StandIn.settle();
 		return order;
 	}
 
@@ -67,21 +65,6 @@ public class GoodSureOrderTest {
 		return StandIn.next(order);
 	}
 
-	/** Runs the looper until no request thread of the app's runs and their replies are handled. */
-	static void settle() throws Exception {
-		Thread test = Thread.currentThread();
-		StandIn.until(() -> {
-			for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
-				for (StackTraceElement frame : thread.getValue()) {
-					if (thread.getKey() != test && frame.getClassName().startsWith("com.almevel.")) {
-						return false;
-					}
-				}
-			}
-			return true;
-		});
-		StandIn.idle(0);
-	}
 
 	static String text(android.app.Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
@@ -155,7 +138,7 @@ public class GoodSureOrderTest {
 		assertEquals("起订金额￥100.00，还差￥41.20", ((TextView) order.findViewById(R.id.fullNum)).getText().toString());
 		((CheckBox) order.findViewById(R.id.checkBox_text2)).setChecked(true);
 		assertFalse(((CheckBox) order.findViewById(R.id.checkBox_text1)).isChecked());
-		settle();
+		StandIn.settle();
 		order.findViewById(R.id.btnSureOrder).performClick();
 		StandIn.until(() -> "和顺粮油起订金额为￥100".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(order.isFinishing());
@@ -189,7 +172,7 @@ public class GoodSureOrderTest {
 		assertEquals("￥52.00", ((TextView) shops.findViewById(R.id.tvSureOrderPrice)).getText().toString());
 		assertEquals("￥104.00", text(order, R.id.tvTotalPrice));
 		((CheckBox) order.findViewById(R.id.checkBox_text2)).setChecked(true);
-		settle();
+		StandIn.settle();
 		order.findViewById(R.id.btnSureOrder).performClick();
 		Intent pay = StandIn.next(order);
 		assertEquals("104.00", pay.getStringExtra("order_total"));

@@ -42,7 +42,7 @@ public class MainsFragmentTest {
 	@After
 	public void tearDown() throws Exception {
 		// the tabs' requests finish before the stand-in stops
-		GoodDetailsTest.settle();
+		StandIn.settle();
 		backend.stop();
 	}
 

@@ -78,7 +78,7 @@ public class MyOrderListTest {
 				new Intent(RuntimeEnvironment.getApplication(), MyOrderListActivity.class).putExtra("index", 0))
 				.setup().get();
 		// onCreate and onResume both load the first page
-		GoodSureOrderTest.settle();
+		StandIn.settle();
 		assertEquals(10, rows(screen));
 		assertTrue(ShadowDialog.getLatestDialog() instanceof CustomProgressDialog);
 		XListView.mFooterView.performClick();

@@ -43,7 +43,7 @@ public class NewMainActivityTest {
 	@After
 	public void tearDown() throws Exception {
 		// the tabs' requests finish before the stand-in stops
-		GoodDetailsTest.settle();
+		StandIn.settle();
 		backend.stop();
 	}
 

@@ -91,7 +91,7 @@ public class OrderCommentTest {
 		GoodDetailsCommentActivity comments = Robolectric.buildActivity(GoodDetailsCommentActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), GoodDetailsCommentActivity.class).putExtra("goods_id", "6"))
 				.setup().get();
-		GoodDetailsTest.settle();
+		StandIn.settle();
 		XListView list = (XListView) comments.findViewById(R.id.listViewComment);
 		ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		assertEquals(1, rows.getCount());

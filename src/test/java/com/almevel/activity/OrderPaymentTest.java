@@ -107,7 +107,7 @@ public class OrderPaymentTest {
 		assertEquals("0", CartDao.AddToCart("2", "", "1").get("ret"));
 		GoodSureOrderActivity order = GoodSureOrderTest.open();
 		((CheckBox) order.findViewById(R.id.checkBox_text2)).setChecked(true);
-		GoodSureOrderTest.settle();
+		StandIn.settle();
 		order.findViewById(R.id.btnSureOrder).performClick();
 		Intent cash = StandIn.next(order);
 		assertEquals("0", cash.getStringExtra("pay_btn"));

@@ -49,7 +49,7 @@ public class ShopGoodsTest {
 	private static <T extends Activity> T open(Class<T> screen, Intent intent) throws Exception {
 		T activity = Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen))
 				.setup().get();
-		GoodDetailsTest.settle();
+		StandIn.settle();
 		return activity;
 	}
 
@@ -83,7 +83,7 @@ public class ShopGoodsTest {
 		// pulling up loads the last page
 		shop.onFooterRefresh((PullToRefreshView) shop.findViewById(R.id.main_pull_refresh_view));
 		StandIn.idle(1000);
-		GoodDetailsTest.settle();
+		StandIn.settle();
 		cells = cells(shop);
 		assertEquals(7, cells.size());
 		cells.get(6).performClick();

@@ -51,7 +51,7 @@ public class ShoppingCartTest {
 		ListView list = (ListView) main.findViewById(R.id.cartlist);
 		TextView total = (TextView) main.findViewById(R.id.showmany);
 		// the tab is selected in onCreate and again in onStart: both carts load
-		GoodSureOrderTest.settle();
+		StandIn.settle();
 		StandIn.until(() -> total.getText().length() > 0 && list.getChildCount() == rows);
 		return main;
 	}

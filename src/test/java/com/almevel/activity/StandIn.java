@@ -70,6 +70,13 @@ public class StandIn {
 		}
 	}
 
+	/** Runs the main looper until no request thread of the app's is alive and their replies are handled. */
+	public static void settle() throws Exception {
+		until(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t.isAlive() && t.getName().matches("Thread-\\d+")));
+		idle(0);
+	}
+
 	/** Runs the main looper, clock moving, until the activity starts another (at most 10 s). */
 	public static Intent next(Activity activity) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
