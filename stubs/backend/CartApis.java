@@ -47,11 +47,10 @@ final class CartApis {
 			return statistics(stub, uid);
 		} else if ("order/list".equals(api)) {
 			List<JSONObject> rows = new ArrayList<JSONObject>();
-			JSONArray orders = stub.table("orders");
-			for (int i = orders.length() - 1; i >= 0; i--) {
-				JSONObject o = orders.getJSONObject(i);
-				if (uid.equals(o.getString("uid")) && matches(o, p.get("status"))) {
-					rows.add(brief(stub, o));
+			List<JSONObject> mine = stub.rows("orders", "uid", uid);
+			for (int i = mine.size() - 1; i >= 0; i--) {
+				if (matches(mine.get(i), p.get("status"))) {
+					rows.add(brief(stub, mine.get(i)));
 				}
 			}
 			return BackendStub.page(BackendStub.ok(), "orders", rows, p.get("page"), 10);
@@ -323,11 +322,8 @@ final class CartApis {
 			throws JSONException {
 		List<JSONObject> due = new ArrayList<JSONObject>();
 		long amount = 0;
-		JSONArray orders = stub.table("orders");
-		for (int i = 0; i < orders.length(); i++) {
-			JSONObject o = orders.getJSONObject(i);
-			if (o.getString("uid").equals(me.get("uid")) && payable(o)
-					&& (o.getString("order_id").equals(id) || o.getString("main_order_id").equals(id))) {
+		for (JSONObject o : stub.rows("orders", "uid", me.get("uid"))) {
+			if (payable(o) && (o.getString("order_id").equals(id) || o.getString("main_order_id").equals(id))) {
 				due.add(o);
 				amount += cents(o.getString("total_amount"));
 			}
@@ -354,12 +350,7 @@ final class CartApis {
 		JSONObject r = BackendStub.ok();
 		long payed = 0, saved = 0;
 		int[] counts = new int[COUNTS.length];
-		JSONArray orders = stub.table("orders");
-		for (int i = 0; i < orders.length(); i++) {
-			JSONObject o = orders.getJSONObject(i);
-			if (!o.getString("uid").equals(uid)) {
-				continue;
-			}
+		for (JSONObject o : stub.rows("orders", "uid", uid)) {
 			for (int k = 0; k < COUNTS.length; k++) {
 				counts[k] += matches(o, COUNTS[k][1]) ? 1 : 0;
 			}
@@ -521,10 +512,8 @@ final class CartApis {
 			}
 			sums.put("", all);
 			List<String> sent = BackendStub.isEmpty(couponU) ? new ArrayList<String>() : Arrays.asList(couponU.split("-"));
-			JSONArray list = stub.table("coupons");
-			for (int i = 0; i < list.length(); i++) {
-				JSONObject c = list.getJSONObject(i);
-				if (!c.getString("uid").equals(uid) || !"0".equals(c.getString("used"))) {
+			for (JSONObject c : stub.rows("coupons", "uid", uid)) {
+				if (!"0".equals(c.getString("used"))) {
 					continue;
 				}
 				// a shop's coupon counts that shop's goods, one for any shop all goods
@@ -572,16 +561,12 @@ final class CartApis {
 	private static Map<String, List<JSONObject>> shops(BackendStub stub, String uid, boolean fast)
 			throws JSONException {
 		Map<String, List<JSONObject>> shops = new LinkedHashMap<String, List<JSONObject>>();
-		JSONArray lines = stub.table(fast ? "fastbuy" : "cart");
-		for (int i = 0; i < lines.length(); i++) {
-			JSONObject line = lines.getJSONObject(i);
-			if (line.getString("uid").equals(uid)) {
-				String id = goods(stub, line).getString("company_id");
-				if (!shops.containsKey(id)) {
-					shops.put(id, new ArrayList<JSONObject>());
-				}
-				shops.get(id).add(line);
+		for (JSONObject line : stub.rows(fast ? "fastbuy" : "cart", "uid", uid)) {
+			String id = goods(stub, line).getString("company_id");
+			if (!shops.containsKey(id)) {
+				shops.put(id, new ArrayList<JSONObject>());
 			}
+			shops.get(id).add(line);
 		}
 		return shops;
 	}
@@ -629,10 +614,8 @@ final class CartApis {
 	}
 
 	private static JSONObject coupon(BackendStub stub, String uid, String code) throws JSONException {
-		JSONArray list = stub.table("coupons");
-		for (int i = 0; i < list.length(); i++) {
-			JSONObject c = list.getJSONObject(i);
-			if (c.getString("uid").equals(uid) && c.getString("code").equals(code)) {
+		for (JSONObject c : stub.rows("coupons", "uid", uid)) {
+			if (c.getString("code").equals(code)) {
 				return c;
 			}
 		}

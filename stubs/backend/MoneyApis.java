@@ -52,13 +52,11 @@ final class MoneyApis {
 	/** The user's rows of a table, the latest first; with a field, only those where it equals value. */
 	private static List<JSONObject> rows(BackendStub stub, String table, Map<String, String> me, String field,
 			String value) throws JSONException {
-		JSONArray t = stub.table(table);
+		List<JSONObject> mine = stub.rows(table, "uid", me.get("uid"));
 		List<JSONObject> list = new ArrayList<JSONObject>();
-		for (int i = t.length() - 1; i >= 0; i--) {
-			JSONObject row = t.getJSONObject(i);
-			if (row.getString("uid").equals(me.get("uid"))
-					&& (field == null || row.optString(field).equals(value))) {
-				list.add(row);
+		for (int i = mine.size() - 1; i >= 0; i--) {
+			if (field == null || mine.get(i).optString(field).equals(value)) {
+				list.add(mine.get(i));
 			}
 		}
 		return list;
