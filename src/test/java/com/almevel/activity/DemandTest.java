@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -280,5 +281,18 @@ public class DemandTest {
 		assertEquals(toasts, ShadowToast.shownToastCount());
 		assertEquals("矿泉水", field(R.id.goods_name).getText().toString());
 		assertFalse(demand.isFinishing());
+	}
+
+	@Test
+	public void addAndListPagesOpenByTheirOwnIntent() throws Exception {
+		Activity add = Robolectric.buildActivity(DemandAddActivity.class,
+				new Intent(demand, DemandAddActivity.class)).setup().get();
+		for (int id : new int[] { R.id.saomiao, R.id.goods_name, R.id.goods_pric, R.id.goods_tiaoma, R.id.edtDetailsNum }) {
+			assertTrue(add.findViewById(id).isShown());
+		}
+		Activity list = Robolectric.buildActivity(DemandListActivity.class,
+				new Intent(demand, DemandListActivity.class)).setup().get();
+		assertTrue(list.findViewById(R.id.xListView).isShown());
+		StandIn.until(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 }
