@@ -112,11 +112,12 @@ public class AllOrdersActivity extends BaseActivity implements
 			pd.show();
 			new Thread(new Runnable() {
 				public void run() {
-					// The worker thread stores the result in ResMap and then posts what=1.
-					// categoryHandler reads ResMap on the main thread once that message arrives.
+					// The worker thread posts what=1 with the result and the status it asked for.
+					// categoryHandler keeps it in ResMap on the main thread, unless the tab changed.
 					Message msg = categoryHandler.obtainMessage();
 					msg.what = 1;
-					ResMap = GoodDao.getAllOrdersMap(iStatus, pageIndex, 0, "");
+					msg.arg1 = iStatus;
+					msg.obj = GoodDao.getAllOrdersMap(msg.arg1, pageIndex, 0, "");
 					categoryHandler.sendMessage(msg);
 				}
 			}).start();
@@ -131,6 +132,10 @@ public class AllOrdersActivity extends BaseActivity implements
 			}
 			switch (msg.what) {
 			case 1:
+				if (msg.arg1 != iStatus) {
+					break;
+				}
+				ResMap = (Map<String, String>) msg.obj;
 				if (!MessgeUtil.DataIsOk(ResMap, AllOrdersActivity.this)) {
 					return;
 				} else {

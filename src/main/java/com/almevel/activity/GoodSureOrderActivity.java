@@ -109,6 +109,8 @@ public class GoodSureOrderActivity extends BaseActivity implements OnClickListen
 	public Map<String, String> coupon_u;
 	private Map<String, String> payTypeMap;
 	private String total_amount,productName;
+	// 最近一次合计成功返回的可用猫币上限, 合计前为 0
+	private String max_use_coin = "0";
 	private Boolean issta = true;
 	Map<String, TextView> viewmap;
 	private TextView showpagetxt;
@@ -403,7 +405,8 @@ public class GoodSureOrderActivity extends BaseActivity implements OnClickListen
 					issta = false;
 					priceTv.setText("￥" + SetParamDao.mapGetByKey(talMap, "total_amount"));
 					
-					showmaobi.setText(SetParamDao.mapGetByKey(talMap, "max_use_coin"));// 猫币
+					max_use_coin = SetParamDao.mapGetByKey(talMap, "max_use_coin");
+					showmaobi.setText(max_use_coin);// 猫币
 					pageMaps = SetParamDao.getMapList(SetParamDao.mapGetByKey(talMap, "coupons"));// 优惠券
 					DecimalFormat df = new DecimalFormat("######0.00");
 					// The saving is the checkout total minus the recalculated total. For example,
@@ -620,15 +623,16 @@ public class GoodSureOrderActivity extends BaseActivity implements OnClickListen
 					return;
 				}
 				int count = Integer.parseInt(value);
-				// The limit is the max_use_coin from the latest total, and amounts equal to it are
-				// accepted. A limit of 0 shows a "no coins available" message instead.
-				if (count > Integer.parseInt(talMap.get("max_use_coin"))) {
-					if (Integer.parseInt(talMap.get("max_use_coin")) == 0) {
+				// The limit is the max_use_coin of the latest total shown (0 before the first), and
+				// amounts equal to it are accepted. A limit of 0 shows a "no coins available" message
+				// instead.
+				if (count > Integer.parseInt(max_use_coin)) {
+					if (Integer.parseInt(max_use_coin) == 0) {
 						Toast.makeText(GoodSureOrderActivity.this, "暂无可用猫币", Toast.LENGTH_LONG)
 						.show();
 					} else {
 					Toast.makeText(GoodSureOrderActivity.this,
-							"输入猫币金额不得大于" + talMap.get("max_use_coin"), Toast.LENGTH_LONG)
+							"输入猫币金额不得大于" + max_use_coin, Toast.LENGTH_LONG)
 							.show();
 					}
 				} else {

@@ -157,8 +157,10 @@ public class MyOrderListActivity extends BaseActivity implements
 				public void run() {
 					Message msg = categoryHandler.obtainMessage();
 					msg.what = 1;
-					// ResMap is set before sendMessage, so the handler reads this page's result.
-					ResMap = GoodDao.getAllOrdersMap(iStatus, pageIndex, 0, "");
+					// The reply goes with the message and the status it was asked for, so a reply
+					// of a tab left meanwhile is dropped.
+					msg.arg1 = iStatus;
+					msg.obj = GoodDao.getAllOrdersMap(msg.arg1, pageIndex, 0, "");
 
 					categoryHandler.sendMessage(msg);
 				}
@@ -176,6 +178,10 @@ public class MyOrderListActivity extends BaseActivity implements
 			switch (msg.what) {
 
 			case 1:
+				if (msg.arg1 != iStatus) {
+					break;
+				}
+				ResMap = (Map<String, String>) msg.obj;
 				if (MessgeUtil.DataIsOk(ResMap, MyOrderListActivity.this)) {
 					pagerMap = SetParamDao.getJsonMap(SetParamDao.mapGetByKey(
 							ResMap, "pager"));

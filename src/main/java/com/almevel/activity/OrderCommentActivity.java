@@ -85,9 +85,8 @@ public class OrderCommentActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				// edt_order_comment and ratingBarOrderComment are set only in showListView, and
-				// they point at the last goods row built. Only that row is checked here.
-				if(rendorRankBar.getRating() != 0.0 &&  logisticsRankBar.getRating() != 0.0  && ratingBarOrderComment.getRating() !=0.0 && edt_order_comment.getText().toString() !="" && !"".equals(edt_order_comment.getText().toString().trim())){
+				// Every goods row not yet rated must have its text and stars.
+				if(rendorRankBar.getRating() != 0.0 &&  logisticsRankBar.getRating() != 0.0  && isCommented()){
 					doOrderCommentSure();
 				}else{
 					// Duration 1 is Toast.LENGTH_LONG.
@@ -176,7 +175,7 @@ public class OrderCommentActivity extends BaseActivity {
 				break;
 			case 2:
 				if (MessgeUtil.DataIsOk(ResCommentsMap, OrderCommentActivity.this)) {
-					if(rendorRankBar.getRating() != 0.0 &&  logisticsRankBar.getRating() != 0.0  && ratingBarOrderComment.getRating() !=0.0 && edt_order_comment.getText().toString() !="" && !"".equals(edt_order_comment.getText().toString().trim())){
+					if(rendorRankBar.getRating() != 0.0 &&  logisticsRankBar.getRating() != 0.0  && isCommented()){
 						Toast.makeText(OrderCommentActivity.this, "评论成功！", 1).show();
 						finish();
 					}else{
@@ -188,6 +187,22 @@ public class OrderCommentActivity extends BaseActivity {
 			}
 		}
 	};
+	/**
+	 * 每件未评价的商品都已填写评论和星级
+	 */
+	private boolean isCommented() {
+		for (EditText edt : Messages.values()) {
+			if ("".equals(edt.getText().toString().trim())) {
+				return false;
+			}
+		}
+		for (RatingBar bar : rating.values()) {
+			if (bar.getRating() == 0.0) {
+				return false;
+			}
+		}
+		return true;
+	}
 	/**
 	 * 显示订单评价添加开始
 	 */

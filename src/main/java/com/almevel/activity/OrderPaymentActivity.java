@@ -200,6 +200,9 @@ public class OrderPaymentActivity extends BaseActivity implements
 					categoryHandler.sendMessage(msg);
 				}
 			}).start();
+		} else {
+			// 未联网不提交，可再次支付
+			imgSurePayment.setOnClickListener(this);
 		}
 	}
 

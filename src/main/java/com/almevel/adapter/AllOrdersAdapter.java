@@ -163,17 +163,17 @@ public class AllOrdersAdapter extends BaseAdapter {
 							.get("status").equals("1")) {
 
 						holder.tvOrderRebate.setText("已返");
-						// The money text is multiplied by 100 and truncated to an int, so "1.5"
-						// becomes 150猫币.
+						// The money text is multiplied by 100 and rounded, so "1.5" becomes 150猫币
+						// and "0.29" 29猫币.
 						holder.tvOrderRebate_num.setText(
-								(int) (Double.parseDouble(listOrder
+								Math.round(Double.parseDouble(listOrder
 										.get(position).getList().get(i)
 										.getRebate().get("money")) * 100) + "猫币");
 
 					} else {
 
 						holder.tvOrderRebate.setText("待返");
-						holder.tvOrderRebate_num.setText((int) (Double
+						holder.tvOrderRebate_num.setText(Math.round(Double
 								.parseDouble(listOrder.get(position)
 										.getList().get(i).getRebate()
 										.get("money")) * 100)

@@ -19,7 +19,7 @@ import com.almevel.utils.Encoder;
 import java.util.List;
 
 /**
- * Every row renders the whole list. getView appends one item view per entry into the row's
+ * One row renders the whole list. getView appends one item view per entry into the row's
  * orderDetailsLayout.
  */
 public class OrderDetailsAdapter extends BaseAdapter {
@@ -29,8 +29,7 @@ public class OrderDetailsAdapter extends BaseAdapter {
 	private ImageLoader loader;
 	private DisplayImageOptions options;
 	/**
-	 * Shared field that is reassigned whenever a new row view is inflated. The loop always adds
-	 * into the most recently inflated layout.
+	 * Shared field that is pointed at the row view being filled. The loop always adds into it.
 	 */
 	private LinearLayout orderDetailsLayout;
 
@@ -51,7 +50,8 @@ public class OrderDetailsAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return list.size();
+		// 一行显示全部商品
+		return list.isEmpty() ? 0 : 1;
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public class OrderDetailsAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		try {
 			ViewHolder holder = null;
-			// holder and orderDetailsLayout are assigned only when a new row view is inflated.
+			// A recycled row view is emptied and filled again.
 			if (convertView == null) {
 				convertView = LayoutInflater.from(context).inflate(
 						R.layout.order_details_layout, null);
@@ -76,6 +76,11 @@ public class OrderDetailsAdapter extends BaseAdapter {
 				orderDetailsLayout = (LinearLayout) convertView
 						.findViewById(R.id.orderDetailsLayout);
 				convertView.setTag(holder);
+			} else {
+				holder = (ViewHolder) convertView.getTag();
+				orderDetailsLayout = (LinearLayout) convertView
+						.findViewById(R.id.orderDetailsLayout);
+				orderDetailsLayout.removeAllViews();
 			}
 			// Each pass inflates a separate item view, and the holder fields are simply repointed
 			// at its children.

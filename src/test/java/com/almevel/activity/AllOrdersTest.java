@@ -2,7 +2,18 @@ package com.almevel.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.almevel.model.Orders;
+
 import come.setbuy.view.XListView;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.BackendStub;
 
 /**
- * @Description: 全部订单(旧列表): 加载更多追加，切换状态从第一页开始，下拉刷新
+ * @Description: 全部订单(旧列表): 加载更多追加，切换状态从第一页开始，下拉刷新，返利猫币
  */
 @RunWith(RobolectricTestRunner.class)
 public class AllOrdersTest {
@@ -52,5 +63,20 @@ public class AllOrdersTest {
 		StandIn.idle(2000);
 		StandIn.settle();
 		assertEquals(10, MyOrderListTest.rows(screen));
+	}
+
+	@Test
+	public void rebateCoinsAreTheMoneyInCents() throws Exception {
+		MyOrderListTest.order("2", "1", true);
+		AllOrdersActivity screen = Robolectric.setupActivity(AllOrdersActivity.class);
+		StandIn.until(() -> MyOrderListTest.rows(screen) == 1);
+		ListView list = (ListView) screen.findViewById(R.id.OrderListView);
+		ListAdapter orders = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		Map<String, String> rebate = new HashMap<String, String>();
+		rebate.put("status", "1");
+		rebate.put("money", "0.29");
+		((Orders) orders.getItem(0)).getList().get(0).setRebate(rebate);
+		View row = orders.getView(0, null, list);
+		assertEquals("29猫币", ((TextView) row.findViewById(R.id.tvOrderRebate_num)).getText().toString());
 	}
 }

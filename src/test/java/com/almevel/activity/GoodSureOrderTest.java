@@ -131,6 +131,20 @@ public class GoodSureOrderTest {
 	}
 
 	@Test
+	public void coinsBeforeTheFirstTotalFindNoLimit() throws Exception {
+		assertEquals("0", CartDao.AddToCart("1", "", "4").get("ret"));
+		GoodSureOrderActivity order;
+		synchronized (backend) { // the stand-in answers once the coins are typed
+			order = Robolectric.buildActivity(GoodSureOrderActivity.class,
+					new Intent(RuntimeEnvironment.getApplication(), GoodSureOrderActivity.class)).setup().get();
+			coins(order, "300");
+		}
+		assertEquals("暂无可用猫币", ShadowToast.getTextOfLatestToast());
+		StandIn.settle();
+		assertEquals("￥112.00", text(order, R.id.tvTotalPrice));
+	}
+
+	@Test
 	public void createRefusesBrokenRulesAndLowBalance() throws Exception {
 		// a shop's minimum amount: 6 of 9.80 at a shop ordering from 100
 		assertEquals("0", CartDao.AddToCart("10", "", "6").get("ret"));

@@ -69,12 +69,17 @@ public class OrderCommentTest {
 		screen.findViewById(R.id.imgOrderCommentSure).performClick();
 		assertEquals("请对该订单进行完整的评价!", ShadowToast.getTextOfLatestToast());
 
-		((EditText) row(screen, 0).findViewById(R.id.edt_order_comment)).setText("夹心饼干很香");
-		((RatingBar) row(screen, 0).findViewById(R.id.ratingBarOrderComment)).setRating(4);
+		// the last goods and the shop rated, the first goods not: refused at once, nothing sent
 		((EditText) row(screen, 1).findViewById(R.id.edt_order_comment)).setText("水很好");
 		((RatingBar) row(screen, 1).findViewById(R.id.ratingBarOrderComment)).setRating(5);
 		((RatingBar) screen.findViewById(R.id.rendorRankBar)).setRating(3);
 		((RatingBar) screen.findViewById(R.id.logisticsRankBar)).setRating(2);
+		int toasts = ShadowToast.shownToastCount();
+		screen.findViewById(R.id.imgOrderCommentSure).performClick();
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+
+		((EditText) row(screen, 0).findViewById(R.id.edt_order_comment)).setText("夹心饼干很香");
+		((RatingBar) row(screen, 0).findViewById(R.id.ratingBarOrderComment)).setRating(4);
 		screen.findViewById(R.id.imgOrderCommentSure).performClick();
 		StandIn.until(() -> "评论成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(screen.isFinishing());

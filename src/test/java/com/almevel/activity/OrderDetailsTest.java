@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.almevel.dao.CartDao;
 import com.almevel.dao.GoodDao;
 import com.almevel.utils.MD5Util;
 
@@ -28,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendStub;
 
 /**
- * @Description: 订单详情: 订单信息与商品，付款(失败后可再付)，取消，确认收货，评价，联系商家
+ * @Description: 订单详情: 订单信息与商品(各一次)，付款(失败后可再付)，取消，确认收货，评价，联系商家
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailsTest {
@@ -101,6 +103,21 @@ public class OrderDetailsTest {
 		Intent call = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:13900000001", call.getDataString());
+	}
+
+	@Test
+	public void goodsShowOnceEachAndARecycledRowIsRefilled() throws Exception {
+		assertEquals("0", CartDao.AddToCart("6", "", "1").get("ret"));
+		ListView two = (ListView) open(MyOrderListTest.order("2", "1", true)).findViewById(R.id.lvOrderDetails);
+		ListView one = (ListView) open(MyOrderListTest.order("3", "1", true)).findViewById(R.id.lvOrderDetails);
+		int goods = 0;
+		for (int i = 0; i < two.getAdapter().getCount(); i++) {
+			goods += ((ViewGroup) two.getAdapter().getView(i, null, two)).getChildCount();
+		}
+		assertEquals(2, goods);
+		ViewGroup row = (ViewGroup) one.getAdapter().getView(0, two.getAdapter().getView(0, null, two), one);
+		assertEquals(1, row.getChildCount());
+		assertEquals("鲜橙汁 1L×12", ((TextView) row.findViewById(R.id.orderTitle)).getText().toString());
 	}
 
 	@Test
