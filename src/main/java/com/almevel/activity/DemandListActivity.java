@@ -56,6 +56,7 @@ public class DemandListActivity extends BaseActivity implements View.OnClickList
 	private void initInfo(){
 		mListView = (XListView) findViewById(R.id.xListView);
 		mydataList = new ArrayList<Map<String,String>>();
+		mAdapter = new MyDemandAdapter(this, mydataList, null);
 	}
 
 	private void initEvent() {

@@ -87,6 +87,14 @@ public class ShopMapActivity extends BaseActivity implements android.content.Dia
 		shopmobile=(TextView)findViewById(R.id.shopmobile);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		// Leaving the screen stops location and releases the map.
+		mlu.stop();
+		mapView.onDestroy();
+		super.onDestroy();
+	}
+	
 	public void initOverlay() {
 		// 当前位置标记
 		LatLng llA = new LatLng(lat,lon);
@@ -125,9 +133,14 @@ public class ShopMapActivity extends BaseActivity implements android.content.Dia
 				if (MessgeUtil.DataIsOk(MarkerInfo, ShopMapActivity.this)) {
 					shopList=SetParamDao.getMapList(SetParamDao.mapGetByKey(MarkerInfo, T.Shop.List));
 					for(int i=0;i<shopList.size();i++){
-						// LatLng takes latitude first. A missing or non-numeric coordinate makes
-						// parseDouble throw.
-						LatLng llB = new LatLng(Double.parseDouble(SetParamDao.mapGetByKey(shopList.get(i), "latitude")),Double.parseDouble(shopList.get(i).get("longitude")));
+						// LatLng takes latitude first. An empty or non-numeric coordinate ends the
+						// loop; the shops before it stay on the map.
+						LatLng llB;
+						try {
+							llB = new LatLng(Double.parseDouble(SetParamDao.mapGetByKey(shopList.get(i), "latitude")),Double.parseDouble(shopList.get(i).get("longitude")));
+						} catch (NumberFormatException e) {
+							break;
+						}
 						lats.add(llB);
 						if (i==0) {
 							// A marker's zIndex equals its index in shopList. onMarkerClick uses

@@ -235,17 +235,23 @@ public class ShopMapFragment extends Fragment implements View.OnClickListener {
 			}
 			switch (msg.what) {
 			case 1:
-				if (MessgeUtil.DataIsOk(MarkerInfo, getActivity())) {
+				// A fragment the tab bar replaced meanwhile has no activity and a destroyed map.
+				if (getActivity() != null && MessgeUtil.DataIsOk(MarkerInfo, getActivity())) {
 					shopList = SetParamDao.getMapList(SetParamDao
 					 .mapGetByKey(MarkerInfo, T.Shop.List));
 					// Each shop's index i is also its marker's zIndex. That is how the click
-					// handler maps a marker back to its shopList entry. Double.parseDouble throws
-					// on a missing or non-numeric coordinate, which ends the loop.
+					// handler maps a marker back to its shopList entry. An empty or non-numeric
+					// coordinate ends the loop; the shops before it stay on the map.
 					for (int i = 0; i < shopList.size(); i++) {						 
-						LatLng llB = new LatLng(Double.parseDouble(SetParamDao
-								.mapGetByKey(shopList.get(i), "latitude")),
-								Double.parseDouble(shopList.get(i).get(
-										"longitude")));
+						LatLng llB;
+						try {
+							llB = new LatLng(Double.parseDouble(SetParamDao
+									.mapGetByKey(shopList.get(i), "latitude")),
+									Double.parseDouble(shopList.get(i).get(
+											"longitude")));
+						} catch (NumberFormatException e) {
+							break;
+						}
 						lats.add(llB);
 			             
 						 // 添加覆盖点

@@ -75,6 +75,14 @@ public class ShoppingDingwei extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
+	protected void onDestroy() {
+		// Leaving the screen stops location and releases the map.
+		mlu.stop();
+		mapView.onDestroy();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 
@@ -188,9 +196,9 @@ public class ShoppingDingwei extends BaseActivity implements View.OnClickListene
 				if (MessgeUtil.DataIsOk(ResMap, ShoppingDingwei.this)) {
 					lonf = SetParamDao.mapGetByKey(ResMap, "longitude");
 					latf = SetParamDao.mapGetByKey(ResMap, "latitude");
-					// Only an empty value or the exact string "0.0000000000" counts as unset;
+					// Only a missing or empty value or the exact string "0.0000000000" counts as unset;
 					// other spellings of zero are parsed and shown.
-					if (lonf.equals("0.0000000000") || lonf == null
+					if ("0.0000000000".equals(lonf) || lonf == null
 							|| lonf.isEmpty() || latf == null || latf.isEmpty()
 							|| latf.equals("0.0000000000")) {
 						Toast.makeText(

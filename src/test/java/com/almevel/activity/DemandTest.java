@@ -292,7 +292,10 @@ public class DemandTest {
 		}
 		Activity list = Robolectric.buildActivity(DemandListActivity.class,
 				new Intent(demand, DemandListActivity.class)).setup().get();
-		assertTrue(list.findViewById(R.id.xListView).isShown());
+		ListView records = (ListView) list.findViewById(R.id.xListView);
+		assertTrue(records.isShown());
 		StandIn.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+		// the loaded rows are shown
+		assertEquals(10, rows(records));
 	}
 }

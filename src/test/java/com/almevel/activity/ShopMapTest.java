@@ -1,6 +1,8 @@
 package com.almevel.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -27,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import backend.BackendStub;
@@ -130,6 +134,13 @@ public class ShopMapTest {
 		assertEquals(1, icons(map).length);
 		StandIn.until(() -> "华联批发".equals(text(main, R.id.shopname)));
 		assertEquals(5, icons(map).length);
+
+		// the map tab chosen again while a reload runs: the new tab shows the shops
+		dragEast(map);
+		main.findViewById(R.id.iv_map).performClick();
+		((NewMainActivity) main).getSupportFragmentManager().executePendingTransactions();
+		StandIn.settle();
+		StandIn.until(() -> main.findViewById(R.id.shopmobile_dial).getVisibility() == View.VISIBLE);
 	}
 
 	@Test
@@ -143,5 +154,16 @@ public class ShopMapTest {
 		int me = R.drawable.icon_marka, shop = R.drawable.icon_marka2, chosen = R.drawable.icon_marka1;
 		assertEquals(Arrays.toString(new int[] { me, chosen, shop, shop, shop }),
 				Arrays.toString(icons((MapView) screen.findViewById(R.id.map))));
+	}
+
+	@Test
+	public void leavingTheShopMapBeforeAFixStopsLocation() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		ShadowLocationManager gps = shadowOf((LocationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.LOCATION_SERVICE));
+		ActivityController<ShopMapActivity> screen = Robolectric.buildActivity(ShopMapActivity.class).setup();
+		assertFalse(gps.getLocationUpdateListeners().isEmpty());
+		screen.pause().stop().destroy();
+		assertTrue(gps.getLocationUpdateListeners().isEmpty());
 	}
 }

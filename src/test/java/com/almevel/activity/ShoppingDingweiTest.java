@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
@@ -121,5 +122,17 @@ public class ShoppingDingweiTest {
 		assertEquals(toasts, ShadowToast.shownToastCount());
 		assertEquals(chosen.latitude, centre(again).latitude, 1e-5);
 		assertEquals(chosen.longitude, centre(again).longitude, 1e-5);
+	}
+
+	@Test
+	public void leavingBeforeAFixStopsLocation() throws Exception {
+		device(true, 31.23, 121.47);
+		ShadowLocationManager gps = shadowOf((LocationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.LOCATION_SERVICE));
+		gps.setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+		ActivityController<ShoppingDingwei> shop = Robolectric.buildActivity(ShoppingDingwei.class).setup();
+		StandIn.until(() -> !gps.getLocationUpdateListeners().isEmpty());
+		shop.pause().stop().destroy();
+		assertTrue(gps.getLocationUpdateListeners().isEmpty());
 	}
 }
