@@ -509,14 +509,15 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.sc_img: // 收藏
 			if (isexit == true) {
-				dao.deletesc(iid, "1");
+				// The id comes from the intent, as in getSC, since iid is set only by the details thread.
+				dao.deletesc(getIntent().getStringExtra("goods_id"), "1");
 				mToast.show("取消收藏", 1000);
 				isexit = false;
 				scImg.setBackground(getResources().getDrawable(
 						R.drawable.sc_no));
-			} else {
+			} else if (good != null) {
 				// Uses the first image. ShowCarousel guarantees at least one entry once details
-				// have loaded.
+				// have loaded; before that the tap does nothing.
 				dao.insertGoods(iid, name, listDetailsImg
 						.get(0).get("img"), good.getCompany_id(),
 						good.getCompany_name(), price, "1");
@@ -549,6 +550,10 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
 			break;
 		// 购买当前商品
 		case R.id.button2: {
+			// Before details load the quantity is empty and ResMap holds no goods.
+			if (good == null) {
+				break;
+			}
 			//订单限额处理
 			good = GoodDao.getModel(ResMap);
 			Double numberLowest = Double.parseDouble(good.getLowest_buy_num());
@@ -564,8 +569,8 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
 			df.format(tv_dingdanxiane_moneydanjia);
 			df.format(tv_dingdanxiane_moneys);
 				
-				//如果输入的数量大于等于最小购买标准执行下面操作
-			if ((tv_dingdanxiane_moneys2>=numberLowest)) {
+				//如果输入的数量大于等于最小购买标准且金额不低于订单限额执行下面操作
+			if ((tv_dingdanxiane_moneys2>=numberLowest) && (tv_dingdanxiane_moneys2 * tv_dingdanxiane_moneydanjia >= tv_dingdanxiane_moneys)) {
 				
 			
 			// 如果该商品具有商品规格则必须选中规格才能购买
@@ -621,15 +626,22 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	/**
-	 * Opens the supplier's other goods. This needs good to have been loaded.
+	 * Opens the supplier's other goods. Before good has loaded the tap does nothing.
 	 */
 	private void GoodsClassify() {
+		if (good == null) {
+			return;
+		}
 		Intent intent = new Intent(this, SupplierOtherGoods.class);
 		intent.putExtra("shopid", good.getCompany_id());
 		startActivity(intent);
 	}
 
 	private void doGoodsCar() {
+		// Before details load the quantity is empty and good is null.
+		if (good == null) {
+			return;
+		}
 		Double number = Double.parseDouble(edtDetailsNum.getText().toString());
 		Double lowestNumber = Double.parseDouble(good.getLowest_buy_num());
 		// The minimum quantity is enforced here only for goods without specs.
@@ -675,9 +687,9 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void IntentGoodDetailsComment(View v) {
-		// Opens the comments only when the stored count is not "0". strCommentNum is set only
-		// after details load.
-		if (!"0".equals(strCommentNum.trim())) {
+		// Opens the comments only when the stored count is set and not "0". strCommentNum is set
+		// only after details load.
+		if (strCommentNum != null && !"0".equals(strCommentNum.trim())) {
 			Intent intent = new Intent(this, GoodDetailsCommentActivity.class);
 			intent.putExtra("goods_id", iid);
 			intent.putExtra("name", name);

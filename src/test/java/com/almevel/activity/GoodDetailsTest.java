@@ -257,10 +257,28 @@ public class GoodDetailsTest {
 		details = open("8");
 		details.findViewById(R.id.button2).performClick();
 		assertEquals("请选择规格", ShadowToast.getTextOfLatestToast());
+		// 1 × 52.00 is below the supplier's order minimum of 100, 2 × 52.00 is not
 		pick(details, "容量", "1.8L");
+		details.findViewById(R.id.button2).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertNull(shadowOf(details).getNextStartedActivity());
+		details.findViewById(R.id.imgAdd).performClick();
 		details.findViewById(R.id.button2).performClick();
 		order = shadowOf(details).getNextStartedActivity();
 		assertEquals("8", order.getStringExtra("goods_id"));
 		assertEquals("9", order.getStringExtra("product_id"));
+	}
+
+	@Test
+	public void tapsBeforeTheDetailsLoad() throws Exception {
+		// a goods no longer sold: the details never load, so its taps do nothing
+		GoodDetailsActivity details = open("99");
+		View star = details.findViewById(R.id.sc_img);
+		for (int id : new int[] { R.id.ratingBarlayout, R.id.sc_img, R.id.button2, R.id.btnCar, R.id.re_gengduo }) {
+			details.findViewById(id).performClick();
+		}
+		StandIn.settle();
+		assertEquals(R.drawable.sc_no, shadowOf(star.getBackground()).getCreatedFromResId());
+		assertNull(shadowOf(details).getNextStartedActivity());
 	}
 }
