@@ -117,11 +117,7 @@ public class GoodDetailsCommentActivity extends BaseActivity implements
 		pbNormalPb = (ProgressBar) this.findViewById(R.id.normal_rating_pb);
 		pbBadPb = (ProgressBar) this.findViewById(R.id.bad_rating_pb);
 		mListeners = new OnClickRatingTabListener[4];
-		allRatingLayout.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-			}
-		});
+		allRatingLayout.setOnClickListener(this);
 		goodCommentLayout.setOnClickListener(this);
 		normalCommentLayout.setOnClickListener(this);
 		badCommentLayout.setOnClickListener(this);
@@ -156,18 +152,20 @@ public class GoodDetailsCommentActivity extends BaseActivity implements
 						R.anim.frame_dialog1);
 			}
 			pd.show();
-			// The network call runs off the main thread. ResMap is written here and read only
-			// after the message reaches the handler.
+			// The network call runs off the main thread. Its reply and page go in the message, so
+			// a refresh during a load-more cannot mix up the two replies.
+			final int page = pageIndex;
 			new Thread(new Runnable() {
 				public void run() {
 					Message msg = handler.obtainMessage();
 					msg.what = 1;
+					msg.arg1 = page;
 					// The "goods_id" extra must be a decimal integer string, or parseInt throws on
 					// this thread.
 					String strGoodIdString = getIntent().getStringExtra(
 							"goods_id");
-					ResMap = GoodDao.getGoodsComment(
-							Integer.parseInt(strGoodIdString), pageIndex,
+					msg.obj = GoodDao.getGoodsComment(
+							Integer.parseInt(strGoodIdString), page,
 							"discuss");
 					handler.sendMessage(msg);
 				}
@@ -219,7 +217,10 @@ public class GoodDetailsCommentActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.allRatingLayout:
 			executeListener(0);
-			listView.setAdapter(mAdapter);
+			// The list exists only once a page of comments has been shown.
+			if (listView != null) {
+				listView.setAdapter(mAdapter);
+			}
 			tvAllRatingNum.setTextColor(getResources().getColor(R.color.text_blue));
 			tvAllComment.setTextColor(getResources().getColor(R.color.text_blue));
 			break;
@@ -314,6 +315,7 @@ public class GoodDetailsCommentActivity extends BaseActivity implements
 			}
 			switch (msg.what) {
 			case 1:
+				ResMap = (Map<String, String>) msg.obj;
 				if (!MessgeUtil.DataIsOk(ResMap, GoodDetailsCommentActivity.this))
 					break;
 				pagerMap = SetParamDao.getJsonMap(SetParamDao.mapGetByKey(
@@ -341,7 +343,7 @@ public class GoodDetailsCommentActivity extends BaseActivity implements
 				}
 				// Page 1, from first load or refresh, builds a new adapter that replaces the old
 				// rows. Later pages are appended to the existing adapter.
-				if (pageIndex == 1) {
+				if (msg.arg1 == 1) {
 					showListView();
 				} else {
 					mAdapter.AddData(list);

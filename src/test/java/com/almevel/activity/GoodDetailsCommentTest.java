@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import come.setbuy.view.XListView;
 
@@ -63,6 +64,10 @@ public class GoodDetailsCommentTest {
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(1790139600000L)),
 				GoodDetailsTest.text(first, R.id.tvCommentTime));
 		assertEquals(3.0f, ((RatingBar) first.findViewById(R.id.ratingBarComment)).getRating(), 0f);
+		// the all tab is marked when tapped
+		screen.findViewById(R.id.allRatingLayout).performClick();
+		assertEquals(screen.getResources().getColor(R.color.text_blue),
+				((TextView) screen.findViewById(R.id.tvAllComment)).getCurrentTextColor());
 
 		View more = screen.findViewById(R.id.xlistview_footer_content);
 		assertEquals(View.VISIBLE, more.getVisibility());
