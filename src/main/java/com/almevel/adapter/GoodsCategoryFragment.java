@@ -19,8 +19,9 @@ import com.almevel.model.Category;
 import come.setbuy.view.MyGridView;
 
 /**
- * ValidFragment is suppressed because of the Category constructor. category must be set before
- * onCreateView, since the no-arg constructor leaves it null.
+ * ValidFragment is suppressed because of the Category constructor. The constructor also keeps the
+ * category in the arguments, which the system hands back to the no-arg constructor when it makes
+ * the fragment again, and onCreateView reads it from there.
  */
 @SuppressLint("ValidFragment")
 public class GoodsCategoryFragment extends Fragment implements AdapterView.OnItemClickListener {
@@ -35,11 +36,15 @@ public class GoodsCategoryFragment extends Fragment implements AdapterView.OnIte
 
 	public GoodsCategoryFragment(Category category) {
 		this.category = category;
+		Bundle args = new Bundle();
+		args.putSerializable("category", category);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container,
 			android.os.Bundle savedInstanceState) {
+		category = (Category) getArguments().getSerializable("category");
 		View view = inflater.inflate(R.layout.goods_category_index, null);
 		LinearLayout layout = (LinearLayout) view.findViewById(R.id.show_category);
 		// Adds one titled grid per child category. Each grid's adapter receives that child, so its

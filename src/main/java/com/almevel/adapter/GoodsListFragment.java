@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -13,8 +14,8 @@ import com.almevel.activity.R;
 import com.almevel.model.Category;
 
 /**
- * Only the one-argument constructor sets category, and onCreate reads it without a null check, so
- * a fragment built with the empty constructor fails there.
+ * The one-argument constructor also keeps category in the arguments, which the system hands back
+ * to the empty constructor when it makes the fragment again; onCreate reads it from there.
  */
 @SuppressLint("ValidFragment")
 public class GoodsListFragment extends Fragment {
@@ -29,16 +30,21 @@ public class GoodsListFragment extends Fragment {
 
 	public GoodsListFragment(Category category) {
 		this.category = category;
+		Bundle args = new Bundle();
+		args.putSerializable("category", category);
+		setArguments(args);
 	}
 
 	private LayoutInflater inflater2;
+	private View v;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		category = (Category) getArguments().getSerializable("category");
 
 		inflater2 = LayoutInflater.from(getActivity());
-		View v = inflater2.inflate(R.layout.goods_category_index, null);
+		v = inflater2.inflate(R.layout.goods_category_index, null);
 		LinearLayout li = (LinearLayout) v.findViewById(R.id.show_category);
 		// Builds one block per second-level entry of the category: a title TextView over a
 		// GridView fed by that entry.
@@ -55,5 +61,10 @@ public class GoodsListFragment extends Fragment {
 			System.out.println("kkkk" + li);
 		}
 
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return v;
 	}
 }

@@ -1,12 +1,13 @@
 package com.almevel.model;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 商品分类模型类. list holds the sub categories and is empty for a leaf.
  */
-public class Category {
+public class Category implements Serializable {
 	private String label;
 	private String cat_id;
 	private List<Category> list = new ArrayList<Category>();

@@ -5,12 +5,16 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.almevel.adapter.GoodsListFragment;
+import com.almevel.model.Category;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendStub;
 
@@ -58,9 +63,10 @@ public class GoodCategoryTest {
 
 	@Test
 	public void categoryTabToGoodsList() throws Exception {
-		final NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class,
+		ActivityController<NewMainActivity> screen = Robolectric.buildActivity(NewMainActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), NewMainActivity.class).putExtra("pageIndex", 2))
-				.setup().get();
+				.setup();
+		final NewMainActivity main = screen.get();
 		final LinearLayout labels = (LinearLayout) main.findViewById(R.id.categorylinearlayout);
 		StandIn.until(() -> labels.getChildCount() == 3);
 		assertEquals("[食品饮料, 粮油调味, 日用百货]", texts(labels).toString());
@@ -89,6 +95,27 @@ public class GoodCategoryTest {
 		// a topic of the home page selects its category on the open tab
 		main.setTabSelection(2, 3, 1);
 		StandIn.until(() -> pager.getCurrentItem() == 2);
+
+		// turned (the screen is made again), the pages keep their categories
+		final NewMainActivity turned = screen.recreate().get();
+		StandIn.until(() -> page(turned, 0) != null);
+		assertEquals("饮料", ((TextView) page(turned, 0).findViewById(R.id.tv1)).getText().toString());
+	}
+
+	@Test
+	public void goodsListFragmentShowsItsCategory() throws Exception {
+		Category food = new Category();
+		Category drinks = new Category();
+		drinks.setLabel("饮料");
+		food.getList().add(drinks);
+		ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+		host.get().getSupportFragmentManager().beginTransaction()
+				.add(android.R.id.content, new GoodsListFragment(food), "list").commit();
+		StandIn.idle(0);
+		assertEquals("[饮料]", texts(host.get().getSupportFragmentManager().findFragmentByTag("list").getView()).toString());
+		// made again by the system (a turn), from its arguments
+		host.recreate();
+		assertEquals("[饮料]", texts(host.get().getSupportFragmentManager().findFragmentByTag("list").getView()).toString());
 	}
 
 	/** The view of the category page at position, once the pager has made it. */
