@@ -327,10 +327,10 @@ public class GoodListActivity extends BaseActivity implements View.OnClickListen
 
 	@SuppressLint("ResourceAsColor")
 	private void showCategoryPupupWindow(View v) {
-		// The popup and its category request are created only once. mPopupWindow is static, so it
-		// is shared by every instance of this activity. init fills the inflated view later, when
-		// the category response arrives.
-		if (mPopupWindow == null) {
+		// The popup and its category request are created once for each instance. mPopupWindow is
+		// static, so a popup left by another instance of this activity is replaced. init fills the
+		// inflated view later, when the category response arrives.
+		if (mPopupWindow == null || mPopupWindow.getContentView() != showPupWindow) {
 			// 获取自定义布局文件的视图
 			showPupWindow = LayoutInflater.from(GoodListActivity.this).inflate(
 					R.layout.my_listview, null);
@@ -373,7 +373,7 @@ public class GoodListActivity extends BaseActivity implements View.OnClickListen
 	// 加载分类数据
 	private void doGoodCategory() {
 		if (NetWork.isNetWork(this)) {
-			if (pd == null)
+			if (pd == null || !pd.isShowing())
 			{
 				pd = new CustomProgressDialog(GoodListActivity.this,"加载中...",R.anim.frame_dialog1);
 				pd.show();
@@ -497,7 +497,7 @@ public class GoodListActivity extends BaseActivity implements View.OnClickListen
 						// 1 makes the response rebuild the list instead of appending to it.
 						sortType=groups.get(position);	
 						pageIndex=1;
-						if(goodlist!=null){
+						if(goodlist!=null && mAdapter!=null){
 							goodlist.clear();
 							mAdapter.notifyDataSetChanged();
 						}
@@ -567,9 +567,9 @@ public class GoodListActivity extends BaseActivity implements View.OnClickListen
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// Once the last page has arrived, pageIndex stops growing. onLoad still runs so
-				// the footer spinner stops.
-				if (!addOver) {
+				// Once the last page has arrived, or without a network (geneItems then sends
+				// nothing), pageIndex stops growing. onLoad still runs so the footer spinner stops.
+				if (!addOver && NetWork.isNetWork(GoodListActivity.this)) {
 					pageIndex++;
 					geneItems();
 				}

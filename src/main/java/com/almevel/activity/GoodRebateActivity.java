@@ -104,7 +104,7 @@ public class GoodRebateActivity extends BaseActivity implements View.OnClickList
 					else
 					{
 						ruleLines = ruleDesc.split("<br/>");
-						String show = null;
+						String show = "";
 						for (int i=0;i<ruleLines.length;i++) {
 							if("".equals(ruleLines[i])|| " ".equals(ruleLines[i])){
 								
@@ -118,8 +118,7 @@ public class GoodRebateActivity extends BaseActivity implements View.OnClickList
 								
 							}
 						}
-						// strip the leading "null" left by concatenating onto the initial null
-						RebateShow.setText(show.substring(4));
+						RebateShow.setText(show);
 					}
 						
 				}
@@ -233,7 +232,7 @@ public class GoodRebateActivity extends BaseActivity implements View.OnClickList
 			
 			@Override
 			public void run() {
-				if(!addOver)
+				if(!addOver && NetWork.isNetWork(GoodRebateActivity.this))
 				{
 					pageIndex++;
 					geneItems();

@@ -253,7 +253,9 @@ public class ShopGoodsActivity extends BaseActivity implements View.OnClickListe
 				System.out.println("上拉加载");
 				
 				if(!addOver){
-					pageIndex++;
+					// Without a network getData sends nothing, so the page stays for the next pull.
+					if (NetWork.isNetWork(ShopGoodsActivity.this))
+						pageIndex++;
 					getData();
 					mPullToRefreshView.onFooterRefreshComplete();
 	 			}

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -145,6 +148,13 @@ public class GoodListTest {
 		assertEquals(10, goods(all).getCount());
 		View footer = all.findViewById(R.id.xlistview_footer_content);
 		assertEquals(View.VISIBLE, footer.getVisibility());
+		// pulled up without a network nothing is asked, and the next pull still loads page 2
+		ConnectivityManager net = (ConnectivityManager) all.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = net.getActiveNetworkInfo();
+		shadowOf(net).setActiveNetworkInfo(null);
+		XListView.mFooterView.performClick();
+		StandIn.idle(2000);
+		shadowOf(net).setActiveNetworkInfo(wifi);
 		XListView.mFooterView.performClick();
 		StandIn.idle(2000);
 		StandIn.until(() -> goods(all).getCount() == 18);
@@ -188,5 +198,12 @@ public class GoodListTest {
 		assertEquals("212", next.getStringExtra("cat_id"));
 		assertTrue(list.isFinishing());
 		assertFalse(GoodListActivity.mPopupWindow.isShowing());
+
+		// the list it opens makes its own popup and loads the categories, not the closed one's
+		GoodListActivity again = Robolectric.buildActivity(GoodListActivity.class, next).setup().get();
+		again.findViewById(R.id.categoryLayout).performClick();
+		assertEquals(again, GoodListActivity.mPopupWindow.getContentView().getContext());
+		final ListView mine = (ListView) GoodListActivity.mPopupWindow.getContentView().findViewById(R.id.mylistView);
+		StandIn.until(() -> mine.getAdapter() != null);
 	}
 }
