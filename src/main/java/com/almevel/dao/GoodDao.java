@@ -258,7 +258,7 @@ public class GoodDao {
 		good.setImages(getDetailsList(SetParamDao.mapGetByKey(map, "images")));
 		good.setIs_gather(SetParamDao.mapGetByKey(map, "is_gather"));
 		good.setComment_num(SetParamDao.mapGetByKey(map, "comment_num"));
-		good.setIntro_url("intro_url");
+		good.setIntro_url(SetParamDao.mapGetByKey(map, "intro_url"));
 		good.setPrototype(SetParamDao.getPrototypeList(SetParamDao.mapGetByKey(
 				map, "prototype")));
 		good.setSpec(getSpec(SetParamDao.mapGetByKey(map, "specification")));

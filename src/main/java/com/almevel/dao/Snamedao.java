@@ -144,9 +144,12 @@ public class Snamedao {
 					map.put("shopdetails", cursor.getString(7));
 					list.add(map);
 				}
+				cursor.close();
 				db.close();
 				return list;
 			} else {
+				if (cursor != null)
+					cursor.close();
 				db.close();
 				return null;
 			}

@@ -21,7 +21,9 @@ public class NameSQLiteOpenHelper extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		// Runs only when the database file does not exist yet. Existing files go through onUpgrade
 		// instead.
-		String sql = "create table sname(_id integer primary key, name varchar(20),createtime varchar(50));";
+		// sname takes the balance column that the step to version 2 adds, so a fresh install has the
+		// same table as an upgraded one.
+		String sql = "create table sname(_id integer primary key, name varchar(20),createtime varchar(50),balance integer);";
 		db.execSQL(sql);
 		String scsql="create table collection(_id integer primary key,userid varchar(50),name varchar(50)" +
 				",goosid varchar(50),image varchar(50),shopname varchar(50),shopid varchar(50)" +

@@ -4,16 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.almevel.dao.Snamedao;
+import com.almevel.db.NameSQLiteOpenHelper;
 import com.almevel.model.Sname;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -38,6 +42,26 @@ public class SearchTest {
 			}
 		}
 		return terms;
+	}
+
+	/** The columns of the history table, the helper opening the database (making or upgrading it). */
+	private static String columns(Context app) {
+		SQLiteDatabase db = new NameSQLiteOpenHelper(app).getReadableDatabase();
+		String names = Arrays.toString(db.rawQuery("select * from sname", null).getColumnNames());
+		db.close();
+		return names;
+	}
+
+	@Test
+	public void freshHistoryTableAsUpgraded() {
+		Context app = RuntimeEnvironment.getApplication();
+		SQLiteDatabase first = app.openOrCreateDatabase("shujuku21.db", 0, null);
+		first.execSQL("create table sname(_id integer primary key, name varchar(20),createtime varchar(50));");
+		first.setVersion(1);
+		first.close();
+		String upgraded = columns(app);
+		app.deleteDatabase("shujuku21.db");
+		assertEquals(upgraded, columns(app));
 	}
 
 	@Test
