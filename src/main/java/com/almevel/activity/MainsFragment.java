@@ -281,8 +281,10 @@ public class MainsFragment extends Fragment implements View.OnClickListener {
                                 ResMap, "goods"));
 
                         // The first 16 goods fill goods_bendi and every later one goes to
-                        // goods_gengduo, e.g. 20 goods give 16 and 4. Both lists are only appended
-                        // to here, never cleared.
+                        // goods_gengduo, e.g. 20 goods give 16 and 4. Both lists are emptied first,
+                        // so a view built again does not show the goods twice.
+                        goods_bendi.clear();
+                        goods_gengduo.clear();
                         for (int i = 0; i < goods.size(); i++) {
                             if (i < 16) {
 

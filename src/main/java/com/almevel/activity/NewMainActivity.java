@@ -72,6 +72,12 @@ import come.setbuy.view.MainTopRightMenu;
 		if (savedInstanceState != null) {
 			pageIndex = savedInstanceState.getInt("pageIndex");
 			
+			// 取回系统恢复的页签Fragment，避免再添加一份
+			fshouye = fragmentManager.findFragmentByTag("fshouye");
+			page1 = (ShopMapFragment) fragmentManager.findFragmentByTag("page1");
+			fxiangmu = fragmentManager.findFragmentByTag("fxiangmu");
+			page3 = (ShoppingCart) fragmentManager.findFragmentByTag("page3");
+			fzhanghu = fragmentManager.findFragmentByTag("fzhanghu");
 			Log.i("info", "set page:" + pageIndex);
 		} else {
 			Intent intent = getIntent();
@@ -85,18 +91,15 @@ import come.setbuy.view.MainTopRightMenu;
 
 	}
 	
-	// The launch intent's extras are saved in place of the current pageIndex whenever that intent
-	// has any extras. A recreated activity then reopens the tab named by that intent, and opens
-	// tab 0 if those extras carry no "pageIndex".
+	// The launch intent's extras are saved with the current tab as "pageIndex", so a recreated
+	// activity reopens the tab that was showing.
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		if (getIntent() != null && getIntent().getExtras() != null) {
 			outState.putAll(getIntent().getExtras());
-		} else {
-			outState.putInt("pageIndex", pageIndex);
-			
 		}
+		outState.putInt("pageIndex", currentFragmentNO);
 	}
 	LinearLayout navLayout;
 	LinearLayout main_layout;
@@ -300,7 +303,7 @@ import come.setbuy.view.MainTopRightMenu;
 			   perext.setTextColor(getApplicationContext().getResources().getColor(R.color.content_black));
 			if (fshouye == null) {
 				fshouye=MainsFragment.getInstance();
-				transaction.add(R.id.main_layout, fshouye);
+				transaction.add(R.id.main_layout, fshouye, "fshouye");
 				
 			} else {
 				transaction.show(fshouye);
@@ -322,11 +325,11 @@ import come.setbuy.view.MainTopRightMenu;
 			// is added on every selection.
 			if(page1==null){
 				page1=new ShopMapFragment();
-				transaction.add(R.id.main_layout, page1);
+				transaction.add(R.id.main_layout, page1, "page1");
 			}else{
 				transaction.remove(page1);
 				page1=new ShopMapFragment();
-				transaction.add(R.id.main_layout, page1);
+				transaction.add(R.id.main_layout, page1, "page1");
 			}
 		
 			break;
@@ -352,7 +355,7 @@ import come.setbuy.view.MainTopRightMenu;
 				else{
 					 fxiangmu =GoodCategoryActivity.getInstance();
 				}
-				transaction.add(R.id.main_layout, fxiangmu);
+				transaction.add(R.id.main_layout, fxiangmu, "fxiangmu");
 			} else {
 				transaction.show(fxiangmu);
 				// An already created category fragment switches to type tt instead of being
@@ -381,7 +384,7 @@ import come.setbuy.view.MainTopRightMenu;
 				   transaction.remove(page3);
 			   }
 			   page3 = new ShoppingCart();
-			   transaction.add(R.id.main_layout, page3);
+			   transaction.add(R.id.main_layout, page3, "page3");
 			break;
 		
 		case 4:
@@ -399,7 +402,7 @@ import come.setbuy.view.MainTopRightMenu;
 			if (fzhanghu == null) {
 				fzhanghu = AccountNewManageActivity.getInstance();
 		
-				transaction.add(R.id.main_layout, fzhanghu);
+				transaction.add(R.id.main_layout, fzhanghu, "fzhanghu");
 			} else {
 				transaction.show(fzhanghu);
 			}

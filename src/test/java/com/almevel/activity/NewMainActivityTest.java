@@ -84,6 +84,22 @@ public class NewMainActivityTest {
 	}
 
 	@Test
+	public void recreatedOnTheCartTabShowsOneCart() throws Exception {
+		ActivityController<NewMainActivity> controller = Robolectric.buildActivity(NewMainActivity.class).setup();
+		controller.get().findViewById(R.id.iv_tool).performClick();
+		StandIn.settle();
+		NewMainActivity main = controller.recreate().get();
+		// recreated as on a rotation: the cart tab again, over the restored home, with one cart
+		assertEquals(ShoppingCart.class, shown(main));
+		int tabs = 0;
+		List<Fragment> added = ReflectionHelpers.getField(main.getSupportFragmentManager(), "mAdded");
+		for (Fragment f : added) {
+			tabs += f.getId() == R.id.main_layout ? 1 : 0;
+		}
+		assertEquals(2, tabs);
+	}
+
+	@Test
 	public void homeTopicOpensItsCategoryAndStaysThere() throws Exception {
 		ActivityController<NewMainActivity> controller = Robolectric.buildActivity(NewMainActivity.class).setup();
 		final NewMainActivity main = controller.get();
