@@ -12,11 +12,14 @@ public class Encoder {
 		if("".equals(str) || null == str){
 			return result ;
 		}
-		result = "http:/";
-		String[] strs = str.replaceFirst("http://", "").split("/");
+		// 保留原有的协议（http或https）
+		result = str.startsWith("https://") ? "https:/" : "http:/";
+		String[] strs = str.replaceFirst(result + "/", "").split("/");
 		for (String s : strs) {
 			try {
-				result += "/" + URLEncoder.encode(s, "utf-8");
+				// 空格编为%20，端口与查询串的分隔符保持原样
+				result += "/" + URLEncoder.encode(s, "utf-8").replace("+", "%20").replace("%3A", ":")
+						.replace("%3F", "?").replace("%3D", "=").replace("%26", "&");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}

@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.almevel.utils.Encoder;
 import com.almevel.utils.MySetting;
 import com.almevel.widget.ViewFlow;
 
@@ -116,6 +118,20 @@ public class MainsFragmentTest {
 		Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("http://www.shop.example/app.apk"));
+
+		// the home view built again (detached, attached) loads again: still 16 and 2 goods
+		Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.main_layout);
+		main.getSupportFragmentManager().beginTransaction().detach(home).commit();
+		main.getSupportFragmentManager().beginTransaction().attach(home).commit();
+		StandIn.settle();
+		assertEquals(16, ((GridView) main.findViewById(R.id.showgoodsgv)).getAdapter().getCount());
+		assertEquals(2, ((GridView) main.findViewById(R.id.gengduogv)).getAdapter().getCount());
+	}
+
+	@Test
+	public void pictureLinksKeepSchemePortAndQuery() {
+		assertEquals("https://img.example/a%20b.png?w=1&h=2", Encoder.encode("https://img.example/a b.png?w=1&h=2"));
+		assertEquals("http://127.0.0.1:8080/img/%E5%9B%BE.png", Encoder.encode("http://127.0.0.1:8080/img/图.png"));
 	}
 
 	@Test
