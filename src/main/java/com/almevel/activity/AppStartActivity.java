@@ -66,7 +66,9 @@ public class AppStartActivity extends BaseActivity {
 	// 延时跳转：首次启动进入引导页，否则进入招募页
 	private void initEvent() {
 		// Both branches wait SPLASH_DELAY_MILLIS (3000 ms). A returning user goes to the recruit
-		// screen, not to login.
+		// screen, not to login. A navigation still pending from an earlier resume is dropped, so
+		// the next screen opens once.
+		mHandler.removeCallbacksAndMessages(null);
 		if (!isFirstIn) {
 			mHandler.sendEmptyMessageDelayed(GO_LOGIN, SPLASH_DELAY_MILLIS);
 		} else {

@@ -14,6 +14,8 @@ public class RecruitAgentActivity extends BaseActivity implements
 	private ImageView imgDetailClick;
 	// 提示 判断是否要进行跳转
 	private int i = 0;
+	// 跳转登录的计时
+	private Handler handler = new Handler();
 
 	/**
 	 * @see android.app.Activity#onCreate(Bundle)
@@ -82,7 +84,7 @@ public class RecruitAgentActivity extends BaseActivity implements
 
 	// 不点击跳过，默认3秒后进入登录界面
 	private void initGoLogin() {
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			public void run() {
 				if (i == 0) {
 					startActivity(new Intent(RecruitAgentActivity.this,
@@ -99,6 +101,8 @@ public class RecruitAgentActivity extends BaseActivity implements
 	protected void onRestart() {
 		super.onRestart();
 		i = 0;
+		// 取消之前未到时的计时，只留新的一个
+		handler.removeCallbacksAndMessages(null);
 		initGoLogin();
 	}
 

@@ -32,6 +32,7 @@ public class Mytwodislog {
 		window.setContentView(view);
 		// Views are found on the inflated view, so the setters work before show is called.
 		IsYes = (LinearLayout) view.findViewById(R.id.yesLayout);
+		IsNo = (LinearLayout) view.findViewById(R.id.noLayout);
 		msg = (TextView) view.findViewById(R.id.tvDelivery);
 	}
 

@@ -32,7 +32,8 @@ public class MessageActivity {
 
 	public static Activity getActivity(Activity actvity) {
 		activityList.remove(actvity);
-		Activity act = activityList.get(activityList.size() - 1);
+		// 列表已空时没有上一个界面
+		Activity act = activityList.isEmpty() ? null : activityList.get(activityList.size() - 1);
 		return act;
 	}
 

@@ -11,7 +11,7 @@ public class MySetting {
 	public static String Secret = "YOUR_APP_SECRET";
 	public static String From = "1";
 	public static String Autograph = "1";
-	public static String PostUrl = "http://openapi.example/index.php";
+	public static String PostUrl = "https://openapi.example/index.php";
 	public static final String getPackage = "com.almevel.activity";
 	public static int APP_NEW_VERSION = 1;
 	public static int APP_OLD_VERSION = 1;

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.BackendStub;
@@ -73,6 +74,19 @@ public class StartTest {
 		assertEquals(RecruitAgentActivity.class.getName(), screen(StandIn.next(again)));
 		StandIn.idle(10000);
 		assertNull(shadowOf(again).getNextStartedActivity());
+	}
+
+	@Test
+	public void backWithinTheSplashOpensTheGuideOnce() throws Exception {
+		ActivityController<AppStartActivity> controller = Robolectric.buildActivity(AppStartActivity.class).setup();
+		StandIn.until(() -> MySetting.APP_NEW_VERSION == 1);
+		// home pressed and the app opened again before the delay ends: the version is asked again
+		MySetting.APP_NEW_VERSION = 0;
+		controller.pause().stop().restart().start().resume();
+		StandIn.until(() -> MySetting.APP_NEW_VERSION == 1);
+		StandIn.idle(10000);
+		assertEquals(GuideActivity.class.getName(), screen(shadowOf(controller.get()).getNextStartedActivity()));
+		assertNull(shadowOf(controller.get()).getNextStartedActivity());
 	}
 
 	@Test
