@@ -56,7 +56,7 @@ public class AccountNewManageActivity extends Fragment implements
 	private Button btn;
 	private TextView username;
 	private CustomProgressDialog pd;
-	private Map<String, String> ResMap;
+	private Map<String, String> ResMap, StatMap;
 	private SharedPreferences mPreferences;
 	private LinearLayout lin1, lin2, lin3, lin4;
 	private View mainView;
@@ -136,6 +136,8 @@ public class AccountNewManageActivity extends Fragment implements
 		gridview = (GridView) mainView.findViewById(R.id.usergridview);
 		iv_chat_text = (TextView) mainView.findViewById(R.id.iv_chat_text);
 
+		// 视图重建时重新填充，不在旧条目后追加
+		lstImageItem.clear();
 		for (int i = 0; i < image.length; i++) {
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("ItemImage", image[i]);// 添加图像资源的ID
@@ -408,7 +410,7 @@ public class AccountNewManageActivity extends Fragment implements
 				public void run() {
 					Message msg = categoryHandler.obtainMessage();
 					msg.what = 1;
-					ResMap = GoodDao.getStatistics();
+					StatMap = GoodDao.getStatistics();
 					categoryHandler.sendMessage(msg);
 				}
 			}).start();
@@ -424,10 +426,14 @@ public class AccountNewManageActivity extends Fragment implements
 				pd.cancel();
 				pd = null;
 			}
+			// 离开后才到的回复不再更新已脱离的页面
+			if (!isAdded()) {
+				return;
+			}
 			switch (msg.what) {
 			case 1:
-				if (MessgeUtil.DataIsOk(ResMap, getActivity())) {
-					String strONum = SetParamDao.mapGetByKey(ResMap, "oNum");
+				if (MessgeUtil.DataIsOk(StatMap, getActivity())) {
+					String strONum = SetParamDao.mapGetByKey(StatMap, "oNum");
 					// oNum must be an integer string, or parseInt throws NumberFormatException.
 					int oNum = Integer.parseInt(strONum);
 					if (oNum > 0) {

@@ -10,6 +10,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -46,7 +48,7 @@ public class AccountNewManageTest {
 		open();
 	}
 
-	/** Opens the me tab and waits for the unpaid badge's order/statistics, whose reply field the version check shares. */
+	/** Opens the me tab and waits for the unpaid badge's order/statistics. */
 	private void open() throws Exception {
 		main = Robolectric.buildActivity(NewMainActivity.class, new Intent(RuntimeEnvironment.getApplication(),
 				NewMainActivity.class).putExtra("pageIndex", 4)).setup().get();
@@ -67,6 +69,39 @@ public class AccountNewManageTest {
 		unpaid = (TextView) tab.findViewById(R.id.iv_chat_text);
 		assertEquals(main.getResources().getColor(R.color.red), unpaid.getCurrentTextColor());
 		assertEquals(View.VISIBLE, tab.findViewById(R.id.txt_cart_count).getVisibility());
+	}
+
+	/** Builds the tab's view again, which asks for the unpaid badge again; returns the tab. */
+	private Fragment rebuilt() {
+		FragmentManager fm = main.getSupportFragmentManager();
+		Fragment me = fm.findFragmentById(R.id.main_layout);
+		fm.beginTransaction().detach(me).commit();
+		fm.executePendingTransactions();
+		fm.beginTransaction().attach(me).commit();
+		fm.executePendingTransactions();
+		return me;
+	}
+
+	@Test
+	public void tabRebuiltThenGoneBeforeItsReply() throws Exception {
+		Fragment me = rebuilt();
+		assertEquals(9, ((GridView) me.getView().findViewById(R.id.usergridview)).getAdapter().getCount());
+		// the tab is gone before the unpaid badge's reply comes
+		FragmentManager fm = main.getSupportFragmentManager();
+		fm.beginTransaction().remove(me).commit();
+		fm.executePendingTransactions();
+		StandIn.settle();
+	}
+
+	@Test
+	public void versionCheckBeforeTheBadgesReply() throws Exception {
+		((GridView) rebuilt().getView().findViewById(R.id.usergridview)).performItemClick(null, 7, 7);
+		// both replies are in before the tab handles either
+		while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().matches("Thread-\\d+"))) {
+			Thread.sleep(10);
+		}
+		StandIn.idle(0);
+		assertEquals("已经是最新版本", ShadowToast.getTextOfLatestToast());
 	}
 
 	@After
@@ -132,6 +167,8 @@ public class AccountNewManageTest {
 		assertTrue(update.isShowing());
 		assertEquals("有最新的软件包，是否下载更新？", shadowOf(update).getMessage().toString());
 		update.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		// the refusal's message to the tab, handled before the next check's dialog is up
+		StandIn.idle(0);
 
 		// no reply at all
 		backend.stop();
