@@ -122,8 +122,8 @@ public class AccountBalanceActivity extends BaseActivity implements
 			if (pd == null) {
 				pd = new CustomProgressDialog(this, "正在努力加载...",
 						R.anim.frame_dialog1);
-				pd.show();
 			}
+			pd.show();
 
 			new Thread(new Runnable() {
 				public void run() {

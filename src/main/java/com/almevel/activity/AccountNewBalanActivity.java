@@ -194,8 +194,8 @@ public class AccountNewBalanActivity extends BaseActivity implements View.OnClic
 		if (NetWork.isNetWork(this)) {
 			if (pd == null) {
 				pd = new CustomProgressDialog(this, "加载中....", R.anim.frame_dialog1);
-				pd.show();
 			}
+			pd.show();
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -320,8 +320,8 @@ public class AccountNewBalanActivity extends BaseActivity implements View.OnClic
 		if (NetWork.isNetWork(this)) {
 			if (pd == null) {
 				pd = new CustomProgressDialog(this, "加载中....", R.anim.frame_dialog1);
-				pd.show();
 			}
+			pd.show();
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -404,8 +404,8 @@ public class AccountNewBalanActivity extends BaseActivity implements View.OnClic
 		if (NetWork.isNetWork(this)) {
 			if (pd == null) {
 				pd = new CustomProgressDialog(this, "加载中....", R.anim.frame_dialog1);
-				pd.show();
 			}
+			pd.show();
 			new Thread(new Runnable() {
 				@Override
 				public void run() {

@@ -71,8 +71,8 @@ public class AccountPaswordActivity extends BaseActivity implements
 			if (pd == null) {
 				pd = new CustomProgressDialog(this, "修改中...",
 						R.anim.frame_dialog1);
-				pd.show();
 			}
+			pd.show();
 
 			// The change request runs off the main thread. UserInfo is assigned before the message
 			// is sent, so the handler sees the result.

@@ -119,8 +119,8 @@ public class AccountRechargeActivity extends BaseActivity implements
 			if (pd == null) {
 				pd = new CustomProgressDialog(AccountRechargeActivity.this,
 						"加载中....", R.anim.frame_dialog1);
-				pd.show();
 			}
+			pd.show();
 			new Thread(new Runnable() {
 				public void run() {
 					Message msg = balaceHandler.obtainMessage();
@@ -142,8 +142,8 @@ public class AccountRechargeActivity extends BaseActivity implements
 			if (pd == null) {
 				pd = new CustomProgressDialog(AccountRechargeActivity.this,
 						"加载中....", R.anim.frame_dialog1);
-				pd.show();
 			}
+			pd.show();
 			new Thread(new Runnable() {
 				public void run() {
 					Message msg = balaceHandler.obtainMessage();

@@ -45,8 +45,8 @@ public class AccbalanceDao {
 	}
 
 	/**
-	 * Parses a JSON array of balance entries. member_advance is read with getString, which throws
-	 * on a missing key; that ends the loop, so the list keeps only the entries before that one.
+	 * Parses a JSON array of balance entries. A missing field is read as null, so an entry without
+	 * member_advance is kept with the others.
 	 */
 	public static List<Advlogs> getbaList(String jsonStr) {
 		List<Advlogs> list = new ArrayList<Advlogs>();
@@ -57,7 +57,7 @@ public class AccbalanceDao {
 			for (int i = 0; i < jsonArray.length(); i++) {
 				Advlogs orders = new Advlogs();
 				JSONObject jsonObject = jsonArray.getJSONObject(i);
-				orders.setMember_advance(jsonObject.getString("member_advance"));
+				orders.setMember_advance(SetParamDao.jsonGetByKey(jsonObject, "member_advance"));
 				orders.setMemo(SetParamDao.jsonGetByKey(jsonObject, "memo"));
 				orders.setMoney(SetParamDao.jsonGetByKey(jsonObject, "money"));
 				orders.setMtime(SetParamDao.jsonGetByKey(jsonObject, "mtime"));

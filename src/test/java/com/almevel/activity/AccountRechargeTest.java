@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendStub;
@@ -68,6 +69,8 @@ public class AccountRechargeTest {
 		amounts.performItemClick(amounts.getAdapter().getView(1, null, amounts), 1, 1);
 		assertEquals("200", amount.getText().toString());
 		recharge.findViewById(R.id.account_recharge_btn_qud).performClick();
+		// the loading dialog, closed by the balance's reply, shows again while the recharge is asked
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		Intent pay = StandIn.next(recharge);
 		assertEquals(AccRecgMany.class.getName(), pay.getComponent().getClassName());
 		assertEquals("联行支付", pay.getStringExtra("title"));
