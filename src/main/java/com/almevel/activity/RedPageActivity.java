@@ -188,6 +188,9 @@ public class RedPageActivity extends BaseActivity implements View.OnClickListene
 					} else {
 						mAdapter.AddData(list);
 					}
+				} else if (pageindex > 1) {
+					// 这一页没有加载到，下次加载更多仍请求这一页
+					pageindex -= 1;
 				}
 				break;
 			}
@@ -220,10 +223,12 @@ public class RedPageActivity extends BaseActivity implements View.OnClickListene
 	public void onLoadMore() {
 		mHandler.postDelayed(new Runnable() {
 			public void run() {
-				// On the last page no request is made, but onLoad still runs so the footer spinner
-				// stops.
-				if (!addOver) {
-					pageindex += 1;
+				// On the last page, or offline, no request is made, but onLoad still runs so the
+				// footer spinner stops. Before any page has loaded, page 1 is asked for again.
+				if (!addOver && NetWork.isNetWork(RedPageActivity.this)) {
+					if (mAdapter != null) {
+						pageindex += 1;
+					}
 					getPge();
 				}
 				onLoad();

@@ -102,6 +102,36 @@ public class RedPageTest {
 		assertEquals(View.GONE, XListView.mFooterView.findViewById(R.id.xlistview_footer_content).getVisibility());
 	}
 
+	/** Taps the footer and waits for the load more to be asked. */
+	private static void more() throws Exception {
+		XListView.mFooterView.performClick();
+		StandIn.idle(2000);
+		StandIn.settle();
+	}
+
+	@Test
+	public void loadMoreAfterAFailedLoad() throws Exception {
+		StandIn.logIn("shop01", "123456");
+		backend.stop();
+		RedPageActivity page = Robolectric.buildActivity(RedPageActivity.class, new Intent(
+				RuntimeEnvironment.getApplication(), RedPageActivity.class).putExtra("index", "1")).setup().get();
+		StandIn.settle();
+		XListView list = (XListView) page.findViewById(R.id.xListView);
+		// the first page failed: back online, loading more brings the first page
+		backend = StandIn.start();
+		StandIn.logIn("shop01", "123456");
+		more();
+		ListAdapter packets = next(list, null);
+		assertEquals(10, packets.getCount());
+		// the second page fails, and comes with the next load more
+		backend.stop();
+		more();
+		backend = StandIn.start();
+		StandIn.logIn("shop01", "123456");
+		more();
+		assertEquals(11, packets.getCount());
+	}
+
 	@Test
 	public void accountWithoutCoupons() throws Exception {
 		assertEquals("0", RegisterDao.UserRegister("shop09", "654321", "13900000009", 1, "九号店", "110000000000009",
