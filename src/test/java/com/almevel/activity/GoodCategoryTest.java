@@ -96,10 +96,11 @@ public class GoodCategoryTest {
 		main.setTabSelection(2, 3, 1);
 		StandIn.until(() -> pager.getCurrentItem() == 2);
 
-		// turned (the screen is made again), the pages keep their categories
+		// turned (the screen is made again), the open page keeps its category
 		final NewMainActivity turned = screen.recreate().get();
-		StandIn.until(() -> page(turned, 0) != null);
-		assertEquals("饮料", ((TextView) page(turned, 0).findViewById(R.id.tv1)).getText().toString());
+		StandIn.until(() -> page(turned, 2) != null);
+		assertEquals(2, ((ViewPager) turned.findViewById(R.id.ViewPager1)).getCurrentItem());
+		assertEquals("清洁用品", ((TextView) page(turned, 2).findViewById(R.id.tv1)).getText().toString());
 	}
 
 	@Test
