@@ -211,9 +211,9 @@ public class AccountBalanceActivity extends BaseActivity implements
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// No page is requested once the pager has reported the last page. The indicator is
-				// still stopped.
-				if (addOver == false) {
+				// No page is requested once the pager has reported the last page, or offline. The
+				// indicator is still stopped.
+				if (addOver == false && NetWork.isNetWork(AccountBalanceActivity.this)) {
 					pageIndex++;
 					getBalace();
 				}

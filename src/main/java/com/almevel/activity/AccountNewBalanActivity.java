@@ -375,9 +375,9 @@ public class AccountNewBalanActivity extends BaseActivity implements View.OnClic
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// Once addOver is set, load-more only stops the spinner and does not advance
-				// pageIndex.
-				if (!addOver) {
+				// Once addOver is set, or offline (no page is asked for then), load-more only
+				// stops the spinner and does not advance pageIndex.
+				if (!addOver && NetWork.isNetWork(AccountNewBalanActivity.this)) {
 					pageIndex = pageIndex + 1;
 					if(tt==3){getData();}
 					else{getBalacere();}

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -161,5 +164,28 @@ public class AccountNewBalanTest {
 		assertEquals(1, next(list, deposits).getCount());
 		assertEquals("订单支付", cell(list, 0, R.id.item_logging_molo));
 		assertEquals("￥-100.00", cell(list, 0, R.id.item_logging_mounty));
+	}
+
+	@Test
+	public void depositsPulledUpOfflineStillLoadPageTwo() throws Exception {
+		for (int i = 0; i < 10; i++) {
+			backend.creditBalance(MySetting.UserName, 1);
+		}
+		AccountNewBalanActivity balance = Robolectric.setupActivity(AccountNewBalanActivity.class);
+		XListView list = (XListView) balance.findViewById(R.id.OrderListView);
+		ListAdapter packets = next(list, null);
+		balance.findViewById(R.id.ac_bal_tuik).performClick();
+		final ListAdapter deposits = next(list, packets);
+		assertEquals(10, deposits.getCount());
+		// pulled up without a network nothing is asked, and the next pull still loads page 2
+		ConnectivityManager net = (ConnectivityManager) balance.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = net.getActiveNetworkInfo();
+		shadowOf(net).setActiveNetworkInfo(null);
+		XListView.mFooterView.performClick();
+		StandIn.idle(2000);
+		shadowOf(net).setActiveNetworkInfo(wifi);
+		XListView.mFooterView.performClick();
+		StandIn.idle(2000);
+		StandIn.until(() -> deposits.getCount() == 11);
 	}
 }
