@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -178,12 +175,10 @@ public class AccountNewBalanTest {
 		final ListAdapter deposits = next(list, packets);
 		assertEquals(10, deposits.getCount());
 		// pulled up without a network nothing is asked, and the next pull still loads page 2
-		ConnectivityManager net = (ConnectivityManager) balance.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo wifi = net.getActiveNetworkInfo();
-		shadowOf(net).setActiveNetworkInfo(null);
-		XListView.mFooterView.performClick();
-		StandIn.idle(2000);
-		shadowOf(net).setActiveNetworkInfo(wifi);
+		StandIn.offline(() -> {
+			XListView.mFooterView.performClick();
+			StandIn.idle(2000);
+		});
 		XListView.mFooterView.performClick();
 		StandIn.idle(2000);
 		StandIn.until(() -> deposits.getCount() == 11);

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -149,12 +146,10 @@ public class GoodListTest {
 		View footer = all.findViewById(R.id.xlistview_footer_content);
 		assertEquals(View.VISIBLE, footer.getVisibility());
 		// pulled up without a network nothing is asked, and the next pull still loads page 2
-		ConnectivityManager net = (ConnectivityManager) all.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo wifi = net.getActiveNetworkInfo();
-		shadowOf(net).setActiveNetworkInfo(null);
-		XListView.mFooterView.performClick();
-		StandIn.idle(2000);
-		shadowOf(net).setActiveNetworkInfo(wifi);
+		StandIn.offline(() -> {
+			XListView.mFooterView.performClick();
+			StandIn.idle(2000);
+		});
 		XListView.mFooterView.performClick();
 		StandIn.idle(2000);
 		StandIn.until(() -> goods(all).getCount() == 18);

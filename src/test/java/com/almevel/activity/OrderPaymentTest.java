@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -84,11 +81,7 @@ public class OrderPaymentTest {
 		pay(screen, "654321");
 		assertEquals("请输入正确的密码！", ShadowToast.getTextOfLatestToast());
 		// a tap without a network sends nothing, and the button pays once the network is back
-		ConnectivityManager net = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo wifi = net.getActiveNetworkInfo();
-		shadowOf(net).setActiveNetworkInfo(null);
-		screen.findViewById(R.id.imgSurePayment).performClick();
-		shadowOf(net).setActiveNetworkInfo(wifi);
+		StandIn.offline(() -> screen.findViewById(R.id.imgSurePayment).performClick());
 		pay(screen, "123456");
 		StandIn.until(() -> "已支付".equals(state(screen)));
 		assertEquals(View.GONE, screen.findViewById(R.id.edtPaymentPassWord).getVisibility());

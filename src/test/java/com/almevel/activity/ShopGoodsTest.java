@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -84,13 +81,13 @@ public class ShopGoodsTest {
 				GoodDetailsTest.text(cells.get(0), R.id.main_tab_home_products_item_name));
 		assertEquals("27.50", GoodDetailsTest.text(cells.get(0), R.id.main_tab_home_products_item_price));
 		// pulled up without a network nothing is asked, and the next pull still loads the last page
-		ConnectivityManager net = (ConnectivityManager) shop.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo wifi = net.getActiveNetworkInfo();
-		shadowOf(net).setActiveNetworkInfo(null);
-		shop.onFooterRefresh((PullToRefreshView) shop.findViewById(R.id.main_pull_refresh_view));
-		StandIn.idle(1000);
-		shadowOf(net).setActiveNetworkInfo(wifi);
-		shop.onFooterRefresh((PullToRefreshView) shop.findViewById(R.id.main_pull_refresh_view));
+		final ShopGoodsActivity paged = shop;
+		final PullToRefreshView pull = (PullToRefreshView) shop.findViewById(R.id.main_pull_refresh_view);
+		StandIn.offline(() -> {
+			paged.onFooterRefresh(pull);
+			StandIn.idle(1000);
+		});
+		shop.onFooterRefresh(pull);
 		StandIn.idle(1000);
 		StandIn.settle();
 		cells = cells(shop);

@@ -94,4 +94,14 @@ public class StandIn {
 	public static void idle(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
+
+	/** Runs step with the device offline, then puts the network back. */
+	public static void offline(Runnable step) {
+		ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(
+				Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = net.getActiveNetworkInfo();
+		shadowOf(net).setActiveNetworkInfo(null);
+		step.run();
+		shadowOf(net).setActiveNetworkInfo(wifi);
+	}
 }
