@@ -89,8 +89,8 @@ public class MyAllOrderListActivity extends BaseActivity implements
 			if (pd == null) {
 				pd = new CustomProgressDialog(this, "加载中...",
 						R.anim.frame_dialog1);
-				pd.show();
 			}
+			pd.show();
 			// The fetch runs off the main thread; ResMap is assigned before sendMessage, so the
 			// handler always reads the result of this request.
 			new Thread(new Runnable() {

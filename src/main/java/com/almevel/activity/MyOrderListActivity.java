@@ -149,8 +149,8 @@ public class MyOrderListActivity extends BaseActivity implements
 			if (pd == null) {
 				pd = new CustomProgressDialog(this, "加载中...",
 						R.anim.frame_dialog1);
-				pd.show();
 			}
+			pd.show();
 			new Thread(new Runnable() {
 
 				@Override
