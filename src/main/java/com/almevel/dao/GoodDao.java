@@ -44,14 +44,11 @@ public class GoodDao {
 	public static Map<String, String> getGoods(int page, int page_limit,
 			String keywords, String cat_id, int order) {
 		List<NameValuePair> listNamePair = new ArrayList<NameValuePair>();
-		listNamePair.add(new BasicNameValuePair("page", new StringBuilder(
-				String.valueOf(page)).toString()));
-		listNamePair.add(new BasicNameValuePair("page_limit", new StringBuilder(
-				String.valueOf(page_limit)).toString()));
+		listNamePair.add(new BasicNameValuePair("page", String.valueOf(page)));
+		listNamePair.add(new BasicNameValuePair("page_limit", String.valueOf(page_limit)));
 		listNamePair.add(new BasicNameValuePair("keywords", keywords));
 		listNamePair.add(new BasicNameValuePair("cat_id", cat_id));
-		listNamePair.add(new BasicNameValuePair("order", new StringBuilder(
-				String.valueOf(order)).toString()));
+		listNamePair.add(new BasicNameValuePair("order", String.valueOf(order)));
 		listNamePair.add(new BasicNameValuePair("api", "product/list"));
 		String strGoods = SetParamDao.GetJson(listNamePair);
 		Map<String, String> ResMap = SetParamDao.getJsonMap(strGoods);
@@ -73,8 +70,7 @@ public class GoodDao {
 	public static Map<String, String> getGraphicDetailsMap(int goods_id) {
 		List<NameValuePair> listNamePair = new ArrayList<NameValuePair>();
 		listNamePair.add(new BasicNameValuePair("api", "product/intro"));
-		listNamePair.add(new BasicNameValuePair("goods_id", new StringBuilder(
-				String.valueOf(goods_id)).toString()));
+		listNamePair.add(new BasicNameValuePair("goods_id", String.valueOf(goods_id)));
 		String strGoodsDetails = SetParamDao.GetJson(listNamePair);
 		Map<String, String> ResMap = SetParamDao.getJsonMap(strGoodsDetails);
 		return ResMap;
@@ -111,10 +107,8 @@ public class GoodDao {
 			String type) {
 		List<NameValuePair> listNamePairs = new ArrayList<NameValuePair>();
 		listNamePairs.add(new BasicNameValuePair("api", "product/getComment"));
-		listNamePairs.add(new BasicNameValuePair("goods_id", new StringBuilder(
-				String.valueOf(goods_id)).toString()));
-		listNamePairs.add(new BasicNameValuePair("page", new StringBuilder(
-				String.valueOf(page)).toString()));
+		listNamePairs.add(new BasicNameValuePair("goods_id", String.valueOf(goods_id)));
+		listNamePairs.add(new BasicNameValuePair("page", String.valueOf(page)));
 		listNamePairs.add(new BasicNameValuePair("type", type));
 		String strGoodsComment = SetParamDao.GetJson(listNamePairs);
 		Map<String, String> resMap = SetParamDao.getJsonMap(strGoodsComment);
@@ -127,12 +121,10 @@ public class GoodDao {
 		List<NameValuePair> listNamePairs = new ArrayList<NameValuePair>();
 		listNamePairs.add(new BasicNameValuePair("api",
 				"cart/addGoodsToCart"));
-		listNamePairs.add(new BasicNameValuePair("goods_id", new StringBuilder(
-				String.valueOf(goods_id)).toString()));
+		listNamePairs.add(new BasicNameValuePair("goods_id", String.valueOf(goods_id)));
 		listNamePairs.add(new BasicNameValuePair("product_id",
-				new StringBuilder(String.valueOf(product_id)).toString()));
-		listNamePairs.add(new BasicNameValuePair("num", new StringBuilder(
-				String.valueOf(num)).toString()));
+				String.valueOf(product_id)));
+		listNamePairs.add(new BasicNameValuePair("num", String.valueOf(num)));
 		String strGoodsCarMap = SetParamDao.GetJson(listNamePairs);
 		Map<String, String> resMap = SetParamDao.getJsonMap(strGoodsCarMap);
 		return resMap;
@@ -147,13 +139,11 @@ public class GoodDao {
 		// String.valueOf on a null String yields the text "null", so a missing argument in these
 		// four pairs is sent as "null" rather than as a null value.
 		listNamePairs.add(new BasicNameValuePair("is_fast_buy",
-				new StringBuilder(String.valueOf(is_fast_buy)).toString()));
-		listNamePairs.add(new BasicNameValuePair("goods_id", new StringBuilder(
-				String.valueOf(goods_id)).toString()));
+				String.valueOf(is_fast_buy)));
+		listNamePairs.add(new BasicNameValuePair("goods_id", String.valueOf(goods_id)));
 		listNamePairs.add(new BasicNameValuePair("product_id",
-				new StringBuilder(String.valueOf(product_id)).toString()));
-		listNamePairs.add(new BasicNameValuePair("num", new StringBuilder(
-				String.valueOf(num)).toString()));
+				String.valueOf(product_id)));
+		listNamePairs.add(new BasicNameValuePair("num", String.valueOf(num)));
 		String strCheckOut = SetParamDao.GetJson(listNamePairs);
 		Map<String, String> resMap = SetParamDao.getJsonMap(strCheckOut);
 		return resMap;
@@ -167,12 +157,9 @@ public class GoodDao {
 			int order_id, String ship_name) {
 		List<NameValuePair> listNamePairs = new ArrayList<NameValuePair>();
 		listNamePairs.add(new BasicNameValuePair("api", "order/list"));
-		listNamePairs.add(new BasicNameValuePair("status", new StringBuilder(
-				String.valueOf(status)).toString()));
-		listNamePairs.add(new BasicNameValuePair("page", new StringBuilder(
-				String.valueOf(page)).toString()));
-		listNamePairs.add(new BasicNameValuePair("order_id", new StringBuilder(
-				String.valueOf(order_id)).toString()));
+		listNamePairs.add(new BasicNameValuePair("status", String.valueOf(status)));
+		listNamePairs.add(new BasicNameValuePair("page", String.valueOf(page)));
+		listNamePairs.add(new BasicNameValuePair("order_id", String.valueOf(order_id)));
 		listNamePairs.add(new BasicNameValuePair("ship_name", ship_name));
 		String strCheckOut = SetParamDao.GetJson(listNamePairs);
 		Map<String, String> resMap = SetParamDao.getJsonMap(strCheckOut);
@@ -403,9 +390,9 @@ public class GoodDao {
 		listNamePairs.add(new BasicNameValuePair("api", "order/saveComments"));
 		listNamePairs.add(new BasicNameValuePair("order_id", order_id));
 		listNamePairs.add(new BasicNameValuePair("rendor_rank",
-				new StringBuilder(String.valueOf(rendor_rank)).toString()));
+				String.valueOf(rendor_rank)));
 		listNamePairs.add(new BasicNameValuePair("logistics_rank",
-				new StringBuilder(String.valueOf(logistics_rank)).toString()));
+				String.valueOf(logistics_rank)));
 
 		// Each comment text and each star rating is sent under its map key, so the caller's keys
 		// become the request field names. Ratings are floats: 4 stars is sent as "4.0".
@@ -414,8 +401,8 @@ public class GoodDao {
 					.getText().toString()));
 		}
 		for (String key : rating.keySet()) {
-			listNamePairs.add(new BasicNameValuePair(key, new StringBuilder(
-					String.valueOf(rating.get(key).getRating())).toString()));
+			listNamePairs.add(new BasicNameValuePair(key,
+					String.valueOf(rating.get(key).getRating())));
 		}
 
 		String strStatistics = SetParamDao.GetJson(listNamePairs);
@@ -441,8 +428,7 @@ public class GoodDao {
 	// 获取返利商品Map
 	public static Map<String, String> getGoodsRebateMap(int page) {
 		List<NameValuePair> listNamePair = new ArrayList<NameValuePair>();
-		listNamePair.add(new BasicNameValuePair("page", new StringBuilder(
-				String.valueOf(page)).toString()));
+		listNamePair.add(new BasicNameValuePair("page", String.valueOf(page)));
 	    listNamePair.add(new BasicNameValuePair("api", "product/rebates"));
 		String strGoods = SetParamDao.GetJson(listNamePair);
 		Map<String, String> ResMap = SetParamDao.getJsonMap(strGoods);
