@@ -42,7 +42,7 @@ public class GoodCategoryActivity extends Fragment{
 	private TextView[] toolsTextViews;
 	private View[] views;
 	private ScrollView scrollView;
-	private int scrllViewWidth = 0, scrollViewMiddle = 0;
+	private int scrollViewHeight = 0, scrollViewMiddle = 0;
 	private int currentItem = 0;// 默认选中的列
 	/**
 	 * Static and set by getInstance(int,int), so every instance shares the last requested category
@@ -139,7 +139,7 @@ public class GoodCategoryActivity extends Fragment{
 		// Loading starts before inflater is set. This is safe because the handler message cannot
 		// be processed until this main-thread call returns.
 		doGoodCategory();
-		titleview = (View) view.findViewById(R.id.catelayout);
+		titleview = view.findViewById(R.id.catelayout);
 		
 		scrollView = (ScrollView) mainView.findViewById(R.id.scrollView1);
 		inflater = LayoutInflater.from(context);
@@ -149,7 +149,7 @@ public class GoodCategoryActivity extends Fragment{
 	public void initTopBar() {
 		// From API 19 the status bar is made translucent, and the bar is set to 140 px high with
 		// 50 px top padding so its content sits below the status bar.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			ViewGroup.LayoutParams para = titleview.getLayoutParams();
 			para.height = 140;
 			titleview.setLayoutParams(para);
@@ -290,10 +290,10 @@ public class GoodCategoryActivity extends Fragment{
 
 	private int getScrollViewheight() {
 		// Stores the scroll view's bottom minus top once it is nonzero.
-		if (scrllViewWidth == 0) {
-			scrllViewWidth = scrollView.getBottom() - scrollView.getTop();
+		if (scrollViewHeight == 0) {
+			scrollViewHeight = scrollView.getBottom() - scrollView.getTop();
 		}
-		return scrllViewWidth;
+		return scrollViewHeight;
 	}
 
 	private int getViewheight(View view) {
