@@ -117,9 +117,9 @@ public class GoodListActivity extends BaseActivity implements View.OnClickListen
 	private void showFindId() {
 		super.setTitle();
 		super.initTopBar();
-		Back.setOnClickListener(mylinsenter);
-		Menu.setOnClickListener(mylinsenter);
-		Search.setOnClickListener(mylinsenter);
+		Back.setOnClickListener(topBarListener);
+		Menu.setOnClickListener(topBarListener);
+		Search.setOnClickListener(topBarListener);
 		// 获取页面参数
 		Intent categoryIntent = getIntent();
 		catName = categoryIntent.getStringExtra("label");
@@ -176,12 +176,12 @@ public class GoodListActivity extends BaseActivity implements View.OnClickListen
 					/*
 					 * 商品排序
 					 */
-					int pager = SortSelect(sortType);
+					int order = SortSelect(sortType);
 					// The response is stored in goodResMap before the message is sent, so the
 					// handler reads it only after this assignment; the message itself carries no
 					// data. The page size is fixed at 10.
 					goodResMap = GoodDao.getGoods(pageIndex, 10, KeyWordst,
-							catIds, pager);
+							catIds, order);
 					categoryHandler.sendMessage(msg);
 				}
 			}).start();
@@ -192,7 +192,7 @@ public class GoodListActivity extends BaseActivity implements View.OnClickListen
 	// 1：分类数据返回后初始化分类菜单；2：商品数据返回后显示或追加商品列表
 	Handler categoryHandler = new Handler() {
 
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 
 			// 关闭进度条对话框
@@ -272,7 +272,7 @@ public class GoodListActivity extends BaseActivity implements View.OnClickListen
 		}
 	};
 
-	private View.OnClickListener mylinsenter = new View.OnClickListener() {
+	private View.OnClickListener topBarListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
@@ -607,26 +607,26 @@ public class GoodListActivity extends BaseActivity implements View.OnClickListen
 	// 排序选择
 	public int SortSelect(String strSort) {
 		// 默认排序=0,发布时间由新到旧=1,发布时间由旧到新=2,价格由高到低=3,价格由低到高=4
-		int strSortNum = 0;
+		int sortNum = 0;
 		if (strSort.equals("默认排序")) {
-			strSortNum = 0;
+			sortNum = 0;
 		}
 		if (strSort.equals("发布时间由新到旧")) {
-			strSortNum = 1;
+			sortNum = 1;
 		}
 		if (strSort.equals("发布时间由旧到新")) {
-			strSortNum = 2;
+			sortNum = 2;
 		}
 		if (strSort.equals("价格由高到低")) {
-			strSortNum = 3;
+			sortNum = 3;
 		}
 		if (strSort.equals("价格由低到高")) {
-			strSortNum = 4;
+			sortNum = 4;
 		}
 		if (strSort.equals(" ")) {
-			strSortNum = 0;
+			sortNum = 0;
 		}
 
-		return strSortNum;
+		return sortNum;
 	}
 }
