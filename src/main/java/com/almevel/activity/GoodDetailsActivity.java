@@ -126,7 +126,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * The current spec choice, holding one entry per spec type, keyed by super id.
 	 */
-	private Map<String, SpecTypeDetails> GdstdMap = new HashMap<String, SpecTypeDetails>();
+	private Map<String, SpecTypeDetails> chosenSpecs = new HashMap<String, SpecTypeDetails>();
 	private ScheduledExecutorService scheduledExecutorService;
 
 	private LinearLayout gatherTotalsLayout;
@@ -287,14 +287,14 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
 											// Keyed by the spec type's super id, so picking
 											// another value of the same type replaces the earlier
 											// choice.
-											GdstdMap.put(std.getSuperId(), std);
+											chosenSpecs.put(std.getSuperId(), std);
 											// A price, stock and description are resolved only
 											// once every spec type has a choice. For example, with
 											// two types (colour and size), picking only a colour
 											// leaves one entry here, so nothing changes. Picking a
 											// size makes it two, which equals stMap.size().
-											if (GdstdMap.size() == stMap.size()) {
-												SpecDetails sd = good.getSD(GdstdMap);
+											if (chosenSpecs.size() == stMap.size()) {
+												SpecDetails sd = good.getSpecDetails(chosenSpecs);
 												if (sd != null) {
 													tvStandard.setText(sd.getPdt_desc());
 													tvPrice.setText("￥"+ sd.getPrice());

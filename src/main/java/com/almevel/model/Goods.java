@@ -179,7 +179,7 @@ public class Goods {
 	 * @param chosen
 	 *            the chosen value of each spec type, keyed by spec type id
 	 */
-	public SpecDetails getSD(Map<String, SpecTypeDetails> chosen) {
+	public SpecDetails getSpecDetails(Map<String, SpecTypeDetails> chosen) {
 		Map<String, SpecDetails> first = chosen.values().iterator().next().getSpecDetailsMap();
 		for (String productId : first.keySet()) {
 			boolean all = true;
