@@ -141,7 +141,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
 	
 	private static RelativeLayout gengduo;
 	String lowest_buy_num;
-	private Double tv_dingdanxiane_moneys,tv_dingdanxiane_moneys2,tv_dingdanxiane_moneydanjia;
+	private Double orderLowestAmount,buyNum,unitPrice;
 	/**
 	 * Runs on the main thread. what 1 means the details result is in ResMap. what 2 means the
 	 * add-to-cart result is in addcartdata. The worker threads set these fields before they send
@@ -532,7 +532,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
 			break;
 		//订单限额
 		case R.id.rl_dingdanxiane:
-			GoodsClassify();
+			showSupplierGoods();
 			break;
 		// 商品详情更多
 		case R.id.detailsLayout:
@@ -546,7 +546,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
 			IntentGoodDetailsComment(v);
 			break;
 		case R.id.re_gengduo:
-			GoodsClassify();
+			showSupplierGoods();
 			break;
 		// 购买当前商品
 		case R.id.button2: {
@@ -557,20 +557,20 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
 			//订单限额处理
 			good = GoodDao.getModel(ResMap);
 			Double numberLowest = Double.parseDouble(good.getLowest_buy_num());
-			tv_dingdanxiane_moneys = Double.parseDouble(good.getOrder_lowest_amount());
-			tv_dingdanxiane_moneys2 = Double.parseDouble(edtDetailsNum.getText().toString());
-			String tv_Price3 = tvPrice.getText().toString();
-			tv_Price3 = tv_Price3.replace("￥", "");
+			orderLowestAmount = Double.parseDouble(good.getOrder_lowest_amount());
+			buyNum = Double.parseDouble(edtDetailsNum.getText().toString());
+			String priceText = tvPrice.getText().toString();
+			priceText = priceText.replace("￥", "");
 			// The unit price is read back from the displayed text after dropping "￥", so it
 			// reflects a chosen variant's price. For example, "￥12.50" gives 12.5.
-			tv_dingdanxiane_moneydanjia =  Double.parseDouble(tv_Price3);
+			unitPrice =  Double.parseDouble(priceText);
 				
 				DecimalFormat df = new DecimalFormat("#.00");
-			df.format(tv_dingdanxiane_moneydanjia);
-			df.format(tv_dingdanxiane_moneys);
+			df.format(unitPrice);
+			df.format(orderLowestAmount);
 				
 				//如果输入的数量大于等于最小购买标准且金额不低于订单限额执行下面操作
-			if ((tv_dingdanxiane_moneys2>=numberLowest) && (tv_dingdanxiane_moneys2 * tv_dingdanxiane_moneydanjia >= tv_dingdanxiane_moneys)) {
+			if ((buyNum>=numberLowest) && (buyNum * unitPrice >= orderLowestAmount)) {
 				
 			
 			// 如果该商品具有商品规格则必须选中规格才能购买
@@ -628,7 +628,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * Opens the supplier's other goods. Before good has loaded the tap does nothing.
 	 */
-	private void GoodsClassify() {
+	private void showSupplierGoods() {
 		if (good == null) {
 			return;
 		}
@@ -756,27 +756,27 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
 						.length() >= 10)) {
 					int count = Integer.parseInt(value);
 
-					int count2 = 0;
+					int minCount = 0;
 					// The stock text goes through Float before truncation, so "12.0" gives 12.
-					int count3 = (int) Float.parseFloat(showMaxNum.getText()
+					int maxCount = (int) Float.parseFloat(showMaxNum.getText()
 							.toString());
-					int count4 = count;
-					if (count < count2) {
-						count4 = count2;
-						edtDetailsNum.setText(count4 + "");
+					int newCount = count;
+					if (count < minCount) {
+						newCount = minCount;
+						edtDetailsNum.setText(newCount + "");
 						Toast.makeText(getApplicationContext(), "不能低于最少购买数量",
 								Toast.LENGTH_LONG).show();
 					} else {
-						// A count above stock sets the quantity to the stock, count3, and shows a
+						// A count above stock sets the quantity to the stock, maxCount, and shows a
 						// toast.
-						if (count > count3) {
-							count4 = count3;
-							edtDetailsNum.setText(count4 + "");
+						if (count > maxCount) {
+							newCount = maxCount;
+							edtDetailsNum.setText(newCount + "");
 							Toast.makeText(getApplicationContext(), "不能超过最大库存量",
 									Toast.LENGTH_LONG).show();
 						} else {
-							count4 = count;
-							edtDetailsNum.setText(count4 + "");
+							newCount = count;
+							edtDetailsNum.setText(newCount + "");
 						}
 					}
 				}
