@@ -37,8 +37,8 @@ public class GoodRebateActivity extends BaseActivity implements View.OnClickList
 	private static String rebate = "";
 	private int start = 0;
 	private Map<String,String> ResMap;
-	private Map<String,String> RebateString;
-	private Map<String,String> RebateOne;
+	private Map<String,String> ruleDescMap;
+	private Map<String,String> firstRebate;
 	private Map<String,String> pagerMap;
 	private int pageIndex =1;
 	private boolean addOver;
@@ -92,12 +92,12 @@ public class GoodRebateActivity extends BaseActivity implements View.OnClickList
 						Toast.makeText(GoodRebateActivity.this,"数据请求错误！", Toast.LENGTH_LONG).show();
 					}
 				}
-				if(MessgeUtil.DataIsOk(RebateString,GoodRebateActivity.this)){
+				if(MessgeUtil.DataIsOk(ruleDescMap,GoodRebateActivity.this)){
 				
 					RebateShow.setVisibility(View.VISIBLE);
-					rebate = SetParamDao.mapGetByKey(RebateString, "rebate_list");
-					RebateOne = SetParamDao.getJsonMap(rebate.substring(1, rebate.length()-1));
-					ruleDesc  = (String)RebateOne.get("rule_desc");
+					rebate = SetParamDao.mapGetByKey(ruleDescMap, "rebate_list");
+					firstRebate = SetParamDao.getJsonMap(rebate.substring(1, rebate.length()-1));
+					ruleDesc  = firstRebate.get("rule_desc");
 					if("".equals(ruleDesc) || ruleDesc == null){
 						layout.setVisibility(View.INVISIBLE);
 					}
@@ -168,7 +168,7 @@ public class GoodRebateActivity extends BaseActivity implements View.OnClickList
 					Message msg = categoryHandler.obtainMessage();
 					msg.what = 1;
 					ResMap = GoodDao.getGoodsRebateMap(pageIndex);
-					RebateString = GoodDao.getGoodsRebateString();
+					ruleDescMap = GoodDao.getRebateRuleMap();
 					categoryHandler.sendMessage(msg);
 				}
 			}).start();

@@ -437,7 +437,7 @@ public class GoodDao {
 	}
 	
 	// 获取返利规则说明
-	public static Map<String, String>  getGoodsRebateString() {
+	public static Map<String, String>  getRebateRuleMap() {
 		List<NameValuePair> listNamePair = new ArrayList<NameValuePair>();
 	    listNamePair.add(new BasicNameValuePair("api", "rebate/RuleDesc"));
 		String strCategoryData = SetParamDao.GetJson(listNamePair);
