@@ -27,10 +27,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	private ImageView find;
 	private TextView titlename;
 	private String searchString;
-	private ImageView btn1;
+	private ImageView searchImg;
 	private LinearLayout linearLayout;
 	Snamedao dao;
-	private Button btn2;
+	private Button clearBtn;
 
 
 	@Override
@@ -53,19 +53,19 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		TitleMsg.setText("查询");
 	}
 	private void init() {
-		btn1= (ImageView) findViewById(R.id.imageView1);
-		btn1.setOnClickListener(this);
-		btn2= (Button) findViewById(R.id.btnClear);
-		btn2.setOnClickListener(this);
+		searchImg= (ImageView) findViewById(R.id.imageView1);
+		searchImg.setOnClickListener(this);
+		clearBtn= (Button) findViewById(R.id.btnClear);
+		clearBtn.setOnClickListener(this);
 		editText=(EditText) findViewById(R.id.renren_sdk_status_edit_text);
 		linearLayout=(LinearLayout) findViewById(R.id.serch_linear);
 		// Each stored term becomes a transparent button followed by a 1 px grey divider. A null
 		// list leaves the area empty.
-		List<Sname> personList=dao.queryAll();
-		if (personList!=null) {
-			for (Sname sname:personList){
+		List<Sname> snameList=dao.queryAll();
+		if (snameList!=null) {
+			for (Sname sname:snameList){
 				Button btn=new Button(this);
-				btn.setBackgroundColor(Color.parseColor("#00000000"));
+				btn.setBackgroundColor(Color.TRANSPARENT);
 				btn.setGravity(Gravity.LEFT);
 				btn.setPadding(0, 10, 0, 10);
 				btn.setTextColor(Color.parseColor("#666666"));
@@ -74,7 +74,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				btn.setText(name);
 				// Tapping a history entry only copies its text into the edit box. The search
 				// starts from imageView1.
-				btn.setOnClickListener(new btnlister(btn));
+				btn.setOnClickListener(new HistoryButtonListener(btn));
 				linearLayout.addView(btn);
 				TextView textView=new TextView(this);
 				textView.setHeight(1);
@@ -90,20 +90,20 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		switch (v.getId()) {
 		case R.id.imageView1:
 			// The trimmed text is saved and searched as is, even when it is empty.
-			String sme=editText.getText().toString().trim();
+			String keywords=editText.getText().toString().trim();
 			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");//设置日期格式
 			String createtime = df.format(new Date());
 			// A term that already exists gets its timestamp updated instead of a second row. New
 			// rows are inserted with id 0.
-			Boolean	result=dao.selects(sme);
+			Boolean	result=dao.isNameExist(keywords);
 			if (result) {
 				 //更新
-				dao.update(createtime, sme);
+				dao.update(createtime, keywords);
 			}else{
-				dao.insert(new Sname(0, sme,createtime));
+				dao.insert(new Sname(0, keywords,createtime));
 			}
 			Intent in = new Intent(SearchActivity.this, GoodListActivity.class);
-			in.putExtra("keywords", sme);
+			in.putExtra("keywords", keywords);
 			startActivity(in);
 			// finish() keeps Back from the result list from returning to this screen.
 			finish();
@@ -119,9 +119,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	}
 
 
-	class btnlister implements View.OnClickListener{
+	class HistoryButtonListener implements View.OnClickListener{
 		private Button btnButton;
-		private btnlister(Button btnButton) {
+		private HistoryButtonListener(Button btnButton) {
 			this.btnButton = btnButton;
 		}
 		@Override

@@ -161,7 +161,7 @@ public class Snamedao {
 	/**
 	 * Exact match on name across all users' search history.
 	 */
-	public boolean selects(String name) {
+	public boolean isNameExist(String name) {
 		boolean result = false;
 		Cursor cursor = null;
 		SQLiteDatabase db = mOpenHelper.getWritableDatabase();
@@ -198,13 +198,13 @@ public class Snamedao {
 	/**
 	 * 插入一条记录
 	 * 
-	 * @param person
+	 * @param sname
 	 */
-	public void insert(Sname person) {
+	public void insert(Sname sname) {
 		SQLiteDatabase db = mOpenHelper.getWritableDatabase();
 		if (db.isOpen()) {
 			db.execSQL("insert into sname(name,createtime) values(?,?);",
-					new Object[] { person.getName(), person.getCreatetime() });
+					new Object[] { sname.getName(), sname.getCreatetime() });
 			db.close();
 		}
 	}
@@ -225,7 +225,7 @@ public class Snamedao {
 	 * the table is empty.
 	 */
 	public List<Sname> queryAll() {
-		List<Sname> personList = null;
+		List<Sname> snameList = null;
 
 		SQLiteDatabase db = mOpenHelper.getReadableDatabase();
 		if (db.isOpen()) {
@@ -234,23 +234,23 @@ public class Snamedao {
 							"select _id, name,createtime from sname order by createtime desc limit 0,10;",
 							null);
 			if (cursor != null && cursor.getCount() > 0) {
-				personList = new ArrayList<Sname>();
+				snameList = new ArrayList<Sname>();
 
 				while (cursor.moveToNext()) {
 					int id = cursor.getInt(0);
 					String name = cursor.getString(1);
 					String createtime = cursor.getString(2);
-					personList.add(new Sname(id, name, createtime));
+					snameList.add(new Sname(id, name, createtime));
 				}
 				db.close();
-				return personList;
+				return snameList;
 			} else {
 				db.close();
-				return personList;
+				return snameList;
 			}
 
 		}
-		return personList;
+		return snameList;
 
 	}
 }
