@@ -25,16 +25,16 @@ public class SubAdapter extends BaseAdapter {
 	private Context context;
 	private Category category;
 	private LayoutInflater layoutInflater;
-	public int foodpoition;
+	public int categoryPosition;
 
-	public SubAdapter(Context context, Category category, int foodpoition) {
+	public SubAdapter(Context context, Category category, int categoryPosition) {
 		super();
 		this.context = context;
 		this.category = category;
 
 		layoutInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		this.foodpoition = foodpoition;
+		this.categoryPosition = categoryPosition;
 	}
 
 	public int getCount() {
@@ -60,7 +60,7 @@ public class SubAdapter extends BaseAdapter {
 				R.layout.goods_category_gridview, null);
 
 		GridView grid_view = (GridView) view.findViewById(R.id.gridView1);
-		grid_view.setAdapter(new GoodsCategoryContentAdapter(context, (Category) category
+		grid_view.setAdapter(new GoodsCategoryContentAdapter(context, category
 				.getList().get(position)));
 		grid_view
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -88,7 +88,7 @@ public class SubAdapter extends BaseAdapter {
 					}
 				});
 		TextView tv = (TextView) view.findViewById(R.id.tv1);
-		tv.setText(((Category) category.getList().get(position)).getLabel());
+		tv.setText(category.getList().get(position).getLabel());
 		layout.addView(view);
 		return convertView;
 	}
