@@ -67,7 +67,7 @@ public class MyScAdapter extends BaseAdapter {
 	}
 
 	// 当前操作的位置
-	private int op = -1;
+	private int updatePosition = -1;
 
 	public void initData() {
 		for (int i = 0; i < goodlist.size(); i++) {
@@ -104,13 +104,13 @@ public class MyScAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Removes the row at op, the position last clicked; op stays -1 until a click, and then
-	 * nothing is removed. op is not reset, so a second call removes the item that has moved into
-	 * that index.
+	 * Removes the row at updatePosition, the position last clicked; updatePosition stays -1 until
+	 * a click, and then nothing is removed. updatePosition is not reset, so a second call removes
+	 * the item that has moved into that index.
 	 */
 	public void delUpdateId() {
-		if (op >= 0) {
-			goodlist.remove(op);
+		if (updatePosition >= 0) {
+			goodlist.remove(updatePosition);
 			notifyDataSetChanged();
 		}
 	}
@@ -145,7 +145,7 @@ public class MyScAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					setUpdateid(SetParamDao.mapGetByKey(goodlist.get(position), "goosid"));
-					op = position;
+					updatePosition = position;
 					Intent intent = new Intent(context, GoodDetailsActivity.class);
 					intent.putExtra("goods_id", SetParamDao.mapGetByKey(goodlist.get(position), "goosid"));
 					context.startActivity(intent);
@@ -165,7 +165,7 @@ public class MyScAdapter extends BaseAdapter {
 					// Unlike the extras below, the id here is read straight from the map rather
 					// than through mapGetByKey.
 					setUpdateid(goodlist.get(position).get("shopid"));
-					op = position;
+					updatePosition = position;
 					Intent intent = new Intent(context, ShopGoodsActivity.class);
 					intent.putExtra("shopid", SetParamDao.mapGetByKey(goodlist.get(position), "shopid"));
 					intent.putExtra("shopactivity", SetParamDao.mapGetByKey(goodlist.get(position), "shopdetails"));
