@@ -132,7 +132,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
 	private LinearLayout gatherTotalsLayout;
 	ImageView scImg;
 	Snamedao dao;
-	Boolean isexit;
+	Boolean isCollected;
 	CustomToast mToast;
 	private RelativeLayout noShow, yesShow;
 	private RelativeLayout rl_dingdanxiane;
@@ -439,8 +439,8 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
 
 	// 获取收藏
 	public void getSC() {
-		isexit = dao.isExist(getIntent().getStringExtra("goods_id"), "1");
-		if (isexit == true) {
+		isCollected = dao.isExist(getIntent().getStringExtra("goods_id"), "1");
+		if (isCollected == true) {
 			scImg.setBackground(getResources().getDrawable(R.drawable.sc_ok));
 		} else {
 			scImg.setBackground(getResources().getDrawable(R.drawable.sc_no));
@@ -508,11 +508,11 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
 			increaseGoodsCount();
 			break;
 		case R.id.sc_img: // 收藏
-			if (isexit == true) {
+			if (isCollected == true) {
 				// The id comes from the intent, as in getSC, since iid is set only by the details thread.
 				dao.deletesc(getIntent().getStringExtra("goods_id"), "1");
 				mToast.show("取消收藏", 1000);
-				isexit = false;
+				isCollected = false;
 				scImg.setBackground(getResources().getDrawable(
 						R.drawable.sc_no));
 			} else if (good != null) {
@@ -521,7 +521,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
 				dao.insertGoods(iid, name, listDetailsImg
 						.get(0).get("img"), good.getCompany_id(),
 						good.getCompany_name(), price, "1");
-				isexit = true;
+				isCollected = true;
 				scImg.setBackground(getResources().getDrawable(
 						R.drawable.sc_ok));
 				mToast.show("收藏成功", 1000);

@@ -44,7 +44,7 @@ public class ShopGoodsActivity extends BaseActivity implements View.OnClickListe
 	TextView shopname;
 	Snamedao dao;
 	//是否收藏
-	Boolean isexit;
+	Boolean isCollected;
 	
 	private int pageIndex=1;
 	private boolean addOver;
@@ -114,8 +114,8 @@ public class ShopGoodsActivity extends BaseActivity implements View.OnClickListe
 	public void getSC(){
 		// The pair (ShopId, "2") must match the one passed to deletesc in onClick. Otherwise the
 		// star and the stored record drift apart.
-		isexit=dao.isExist(ShopId, "2");
-		if (isexit) {
+		isCollected=dao.isExist(ShopId, "2");
+		if (isCollected) {
 			scImg.setBackground(getResources().getDrawable(R.drawable.sc_ok));
 		} else {
 			scImg.setBackground(getResources().getDrawable(R.drawable.sc_no));
@@ -220,17 +220,17 @@ public class ShopGoodsActivity extends BaseActivity implements View.OnClickListe
 		switch (v.getId()) {
 		case R.id.sc_img:
 			
-			if (isexit) {
+			if (isCollected) {
 				dao.deletesc(ShopId, "2");
 				mToast.show("取消收藏", 1000);
-				isexit = false;
+				isCollected = false;
 				scImg.setBackground(getResources().getDrawable(R.drawable.sc_no));
 			} else {
 				// shopname is filled only by a successful response. Until one arrives, tapping the
 				// star on an unfavourited shop does nothing.
 				if (!"".equals(shopname.getText().toString())&&shopname.getText().toString()!=null) {
 					dao.insertShop(ShopId, shopname.getText().toString(),getIntent().getStringExtra("shopactivity"));
-					isexit = true;
+					isCollected = true;
 					
 					scImg.setBackground(getResources().getDrawable(R.drawable.sc_ok));
 					mToast.show("收藏成功", 1000);

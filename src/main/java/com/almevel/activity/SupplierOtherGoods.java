@@ -54,7 +54,7 @@ public class SupplierOtherGoods extends BaseActivity implements
 	private Map<String, String> ResMap, pagerMap;
 	ImageView scImg;
 	Snamedao dao;
-	Boolean isexit;
+	Boolean isCollected;
 	TextView shopname;
 	private String ShopId;
 	CustomToast mToast;
@@ -104,8 +104,8 @@ public class SupplierOtherGoods extends BaseActivity implements
 	public void getSC() {
 		// The "2" here must match the one passed to deletesc and insertShop, so all three refer to
 		// the same stored rows.
-		isexit = dao.isExist(ShopId, "2");
-		if (isexit) {
+		isCollected = dao.isExist(ShopId, "2");
+		if (isCollected) {
 			scImg.setBackground(getResources().getDrawable(R.drawable.sc_ok));
 		} else {
 			scImg.setBackground(getResources().getDrawable(R.drawable.sc_no));
@@ -268,16 +268,16 @@ public class SupplierOtherGoods extends BaseActivity implements
 
 			// Unfavouriting always works; favouriting needs the shop name from a loaded page, so
 			// while the name is still empty the tap does nothing.
-			if (isexit) {
+			if (isCollected) {
 				dao.deletesc(ShopId, "2");
 				mToast.show("取消收藏", 1000);
-				isexit = false;
+				isCollected = false;
 				scImg.setBackground(getResources().getDrawable(R.drawable.sc_no));
 			} else if (!"".equals(shopname.getText().toString())
 					&& (shopname.getText().toString() != null)) {
 				dao.insertShop(ShopId, shopname.getText().toString(),
 						getIntent().getStringExtra("shopactivity"));
-				isexit = true;
+				isCollected = true;
 				scImg.setBackground(getResources().getDrawable(R.drawable.sc_ok));
 				mToast.show("收藏成功", 1000);
 			}
