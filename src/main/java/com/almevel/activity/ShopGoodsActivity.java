@@ -291,7 +291,7 @@ public class ShopGoodsActivity extends BaseActivity implements View.OnClickListe
 	 * views.
 	 */
 	Handler categoryHandler=new Handler(){
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:	

@@ -90,7 +90,7 @@ public class GoodRebateAdapter extends BaseAdapter {
 					String goodidString = listDatas.get(position).getGoods_id();
 					intent.putExtra("goods_id", goodidString);
 					// Lets startActivity run from a context that is not an Activity.
-					intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(intent);
 				}
 			});

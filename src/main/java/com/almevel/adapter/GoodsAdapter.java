@@ -87,7 +87,7 @@ public class GoodsAdapter extends BaseAdapter {
 					String goodidString = goodlist.get(position).getGoods_id();
 					intent.putExtra("goods_id", goodidString);
 					// Required for starting an activity from a non-Activity context.
-					intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(intent);
 				}
 			});

@@ -18,7 +18,7 @@ public class GoodsCategoryContentAdapter extends BaseAdapter {
 	private Context context;
 	private LayoutInflater mInflater;
 
-	public GoodsCategoryContentAdapter(android.content.Context context, Category category) {
+	public GoodsCategoryContentAdapter(Context context, Category category) {
 		this.context = context;
 		this.category = category;
 	}

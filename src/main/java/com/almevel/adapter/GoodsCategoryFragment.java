@@ -42,8 +42,8 @@ public class GoodsCategoryFragment extends Fragment implements AdapterView.OnIte
 	}
 
 	@Override
-	public View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container,
-			android.os.Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
 		category = (Category) getArguments().getSerializable("category");
 		View view = inflater.inflate(R.layout.goods_category_index, null);
 		LinearLayout layout = (LinearLayout) view.findViewById(R.id.show_category);

@@ -75,7 +75,7 @@ public class GoodsCommentAdapter extends BaseAdapter {
 		SimpleDateFormat ad = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		// A null or non-numeric time throws here, and nothing in this method catches it.
 		long lTime = Long.valueOf(strTimeString);
-		String strTime = ad.format(new java.util.Date(lTime * 1000));
+		String strTime = ad.format(new Date(lTime * 1000));
 		holder.tvCommentTime.setText(strTime);
 		holder.tvComment.setText(list.get(position).getComment());
 		// comment_rank must parse as a float; for example, "4" fills four stars. A non-numeric
