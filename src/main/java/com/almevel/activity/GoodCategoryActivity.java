@@ -72,7 +72,7 @@ public class GoodCategoryActivity extends Fragment{
 	private Context context;
 	private LayoutInflater inflater;
 	private CustomProgressDialog pd;
-	private ViewPager shop_pager;
+	private ViewPager categoryPager;
 	private View titleview;
 
 	@Override
@@ -220,16 +220,16 @@ public class GoodCategoryActivity extends Fragment{
 	}
 
 	private void showGoodCategoryPager() 
-	{	shop_pager = (ViewPager) mainView.findViewById(R.id.ViewPager1);
-		shop_pager.setAdapter(adapter);
+	{	categoryPager = (ViewPager) mainView.findViewById(R.id.ViewPager1);
+		categoryPager.setAdapter(adapter);
 
-		shop_pager.setOnPageChangeListener(onPageChangeListener);
+		categoryPager.setOnPageChangeListener(onPageChangeListener);
 	}
 
 	public View.OnClickListener toolsItemListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			shop_pager.setCurrentItem(v.getId());
+			categoryPager.setCurrentItem(v.getId());
 		}
 	};
 
@@ -247,8 +247,8 @@ public class GoodCategoryActivity extends Fragment{
 		public void onPageSelected(int position) {
 			// Colors and scroll position update only on an actual change of position, then
 			// currentItem is recorded.
-			if (shop_pager.getCurrentItem() != position) {
-				shop_pager.setCurrentItem(position);
+			if (categoryPager.getCurrentItem() != position) {
+				categoryPager.setCurrentItem(position);
 			}
 			if (currentItem != position) {
 				changeTextColor(position);
