@@ -60,7 +60,7 @@ import java.util.concurrent.ScheduledExecutorService;
 
 /**
  * Shows one goods item. Details load on a worker thread, and the result reaches the UI only
- * through categoryHandler. Quantity, spec choice and favourite state live in the views and in the
+ * through detailsHandler. Quantity, spec choice and favourite state live in the views and in the
  * fields below.
  */
 @SuppressLint("HandlerLeak")
@@ -147,7 +147,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
 	 * add-to-cart result is in addcartdata. The worker threads set these fields before they send
 	 * the message.
 	 */
-	Handler categoryHandler = new Handler() {
+	Handler detailsHandler = new Handler() {
 		@SuppressLint("NewApi")
 		@Override
 		public void handleMessage(Message msg) {
@@ -458,7 +458,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
 		}
 		new Thread(new Runnable() {
 			public void run() {
-				Message msg = categoryHandler.obtainMessage();
+				Message msg = detailsHandler.obtainMessage();
 				msg.what = 1;
 				// iid is set on this worker thread. The favourite, buy and cart actions read it
 				// later.
@@ -467,7 +467,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
 				// The network call stays off the main thread. ResMap is handed over as a field,
 				// not inside the message.
 				ResMap = GoodDao.getGoodsDetails(iid);
-				categoryHandler.sendMessage(msg);
+				detailsHandler.sendMessage(msg);
 			}
 		}).start();
 	}
@@ -673,12 +673,12 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
 							Product_id = ((SpecDetails) tvStandard.getTag())
 									.getId();
 						}
-						Message msg = categoryHandler.obtainMessage();
+						Message msg = detailsHandler.obtainMessage();
 						msg.what = 2;
 						// The result is stored in addcartdata and shown by case 2 of the handler.
 						addcartdata = CartDao.AddToCart(iid, Product_id,
 								edtDetailsNum.getText().toString());
-						categoryHandler.sendMessage(msg);
+						detailsHandler.sendMessage(msg);
 					}
 				}).start();
 			}

@@ -48,7 +48,7 @@ public class GoodRebateActivity extends BaseActivity implements View.OnClickList
 	private LinearLayout layout;
 	
 	private CustomProgressDialog pd;
-	Handler categoryHandler = new Handler(){
+	Handler rebateHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg){
 			super.handleMessage(msg);
@@ -165,11 +165,11 @@ public class GoodRebateActivity extends BaseActivity implements View.OnClickList
 				@Override
 				public void run()
 				{
-					Message msg = categoryHandler.obtainMessage();
+					Message msg = rebateHandler.obtainMessage();
 					msg.what = 1;
 					ResMap = GoodDao.getGoodsRebateMap(pageIndex);
 					ruleDescMap = GoodDao.getRebateRuleMap();
-					categoryHandler.sendMessage(msg);
+					rebateHandler.sendMessage(msg);
 				}
 			}).start();
 		}

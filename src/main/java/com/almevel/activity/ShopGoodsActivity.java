@@ -204,12 +204,12 @@ public class ShopGoodsActivity extends BaseActivity implements View.OnClickListe
 				
 				@Override
 				public void run() {
-					Message msg = categoryHandler.obtainMessage();
+					Message msg = goodsHandler.obtainMessage();
 					msg.what = 1;
 					// pageIndex is read when the thread runs, not when getData is called. ResMap
-					// is written here and read by categoryHandler on the main thread.
+					// is written here and read by goodsHandler on the main thread.
 					ResMap=ShopMapDao.getShopGoods(ShopId,pageIndex);
-					categoryHandler.sendMessage(msg);
+					goodsHandler.sendMessage(msg);
 				}
 			}).start();
 		}
@@ -290,7 +290,7 @@ public class ShopGoodsActivity extends BaseActivity implements View.OnClickListe
 	 * Created during construction on the main thread, so handleMessage runs there and may touch
 	 * views.
 	 */
-	Handler categoryHandler=new Handler(){
+	Handler goodsHandler=new Handler(){
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {

@@ -126,7 +126,7 @@ public class SupplierOtherGoods extends BaseActivity implements
 	/**
 	 * Runs on the main thread; the worker thread writes ResMap before it sends the message.
 	 */
-	Handler categoryHandler = new Handler() {
+	Handler goodsHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -181,12 +181,12 @@ public class SupplierOtherGoods extends BaseActivity implements
 
 			@Override
 			public void run() {
-				Message msg = categoryHandler.obtainMessage();
+				Message msg = goodsHandler.obtainMessage();
 				msg.what = 1;
 				// pageIndex is read when the thread runs, so it must be updated before getData is
 				// called.
 				ResMap = ShopMapDao.getShopGoods(ShopId, pageIndex);
-				categoryHandler.sendMessage(msg);
+				goodsHandler.sendMessage(msg);
 
 			}
 		}).start();
