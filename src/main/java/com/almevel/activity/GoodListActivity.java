@@ -56,9 +56,9 @@ public class GoodListActivity extends BaseActivity implements View.OnClickListen
 	// 排序菜单
 	private LinearLayout sortLayout;
 
-	private TextView areaText;
+	private TextView categoryText;
 	private TextView sortText;
-	private Button areaImg;
+	private Button categoryImg;
 	private Button sortImg;
 	// 查找
 	private ImageView imgGoodListSearch;
@@ -135,8 +135,8 @@ public class GoodListActivity extends BaseActivity implements View.OnClickListen
 			TitleMsg.setText("商品列表");
 		}
 
-		areaText = (TextView) findViewById(R.id.btnColor);
-		 areaImg = (Button) findViewById(R.id.imgCategory);
+		categoryText = (TextView) findViewById(R.id.btnColor);
+		 categoryImg = (Button) findViewById(R.id.imgCategory);
 		categoryLayout = (LinearLayout) findViewById(R.id.categoryLayout);
 		categoryLayout.setOnClickListener(this);
 		sortLayout=(LinearLayout) findViewById(R.id.sortLayout);
@@ -348,22 +348,22 @@ public class GoodListActivity extends BaseActivity implements View.OnClickListen
 		// Setting a background lets outside touches and the back key dismiss the popup.
 		mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
 		mPopupWindow.showAsDropDown(v);
-		areaText.setTextColor(getApplicationContext().getResources().getColor(R.color.text_blue));
-		areaImg.setBackgroundDrawable(getResources().getDrawable(R.drawable.goods_list_top));
+		categoryText.setTextColor(getApplicationContext().getResources().getColor(R.color.text_blue));
+		categoryImg.setBackgroundDrawable(getResources().getDrawable(R.drawable.goods_list_top));
 		// Layout params are in pixels. The same 25 by 20 size is set on open and on dismiss, so
 		// the icon keeps its size when the drawable changes.
-		areaImg.getLayoutParams().width=25;
-		areaImg.getLayoutParams().height=20;
+		categoryImg.getLayoutParams().width=25;
+		categoryImg.getLayoutParams().height=20;
 
 		mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
 			@Override
 			public void onDismiss() {
 
-				areaText.setTextColor(getApplicationContext().getResources().getColor(R.color.content_black));
-				areaImg.setBackgroundDrawable(getResources().getDrawable(R.drawable.sort));
-				areaImg.getLayoutParams().width=25;
-				areaImg.getLayoutParams().height=20;
+				categoryText.setTextColor(getApplicationContext().getResources().getColor(R.color.content_black));
+				categoryImg.setBackgroundDrawable(getResources().getDrawable(R.drawable.sort));
+				categoryImg.getLayoutParams().width=25;
+				categoryImg.getLayoutParams().height=20;
 
 			}
 		});
