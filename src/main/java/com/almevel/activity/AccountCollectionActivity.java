@@ -153,8 +153,8 @@ public class AccountCollectionActivity extends TabActivity implements
 	 * On API 19 and later the status bar is translucent, so the bar is 130 pixels high with 30
 	 * pixels of top padding to keep its content below the status bar.
 	 */
-	@TargetApi(19) public void initTopBar() {  
-        if (Build.VERSION.SDK_INT >= 19) {  
+	@TargetApi(Build.VERSION_CODES.KITKAT) public void initTopBar() {  
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {  
         	
         	ViewGroup.LayoutParams para=title.getLayoutParams();
         	   para.height=130;
@@ -171,7 +171,7 @@ public class AccountCollectionActivity extends TabActivity implements
      * Sets or clears only the translucent-status bit and leaves the other window flags as they
      * were.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {  
         Window win = getWindow();  
         WindowManager.LayoutParams winParams = win.getAttributes();  

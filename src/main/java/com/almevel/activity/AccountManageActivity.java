@@ -84,7 +84,7 @@ public class AccountManageActivity extends Fragment implements android.view.View
                              Bundle savedInstanceState) {
         // Preferences must be open before init, which reads "username" from them.
         mPreferences = context.getSharedPreferences("config",
-                context.MODE_PRIVATE);
+                Context.MODE_PRIVATE);
         // With a null parent, the layout_ attributes on the root of account_manage are not
         // applied.
         mainView = inflater.inflate(R.layout.account_manage, null);
@@ -145,7 +145,7 @@ public class AccountManageActivity extends Fragment implements android.view.View
         // FLAG_TRANSLUCENT_STATUS exists from API 19. The status bar then draws over the content,
         // so the header is made 140 px tall with 50 px top padding to keep the title below it.
         // These values are raw pixels, not dp.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ViewGroup.LayoutParams para = titleview.getLayoutParams();
             para.height = 140;
             titleview.setLayoutParams(para);
@@ -161,7 +161,7 @@ public class AccountManageActivity extends Fragment implements android.view.View
      * The annotation only silences lint; every caller must check for API 19 or higher, as
      * initTopBar does.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         // The cached context is the host activity, so the cast holds while the fragment is
         // attached.

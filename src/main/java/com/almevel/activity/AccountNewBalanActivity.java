@@ -79,8 +79,7 @@ public class AccountNewBalanActivity extends BaseActivity implements View.OnClic
 		super.setTitle();
 		super.initTopBar();
 
-		// 8 is View.GONE.
-		Search.setVisibility(8);
+		Search.setVisibility(View.GONE);
 		TitleMsg.setText("账户余额");
 		context = this;
 		

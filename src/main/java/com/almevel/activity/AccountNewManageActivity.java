@@ -92,9 +92,9 @@ public class AccountNewManageActivity extends Fragment implements
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// Preferences file "config" in mode 0 (private). If no "username" is stored, the header
+		// Preferences file "config", private. If no "username" is stored, the header
 		// shows an empty string.
-		mPreferences = context.getSharedPreferences("config", 0);
+		mPreferences = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		mainView = inflater.inflate(R.layout.account_new_manage, null);
 		gridview = new GridView(context);
 		// init must run first. initTopBar resizes titleview and the statistics handler writes to
@@ -180,7 +180,7 @@ public class AccountNewManageActivity extends Fragment implements
 		tintManager.setStatusBarTintResource(R.color.statusbar_bg);
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = ((Activity) context).getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();
