@@ -262,7 +262,7 @@ public class AccountCollectionActivity extends TabActivity implements
 		final List<Map<String, String>> list = myscada.getData();
 		boolean check_ok = false;
 		for (int i = 0; i < list.size(); i++) {
-			if ("1".equals((String) list.get(i).get("check"))) {
+			if ("1".equals(list.get(i).get("check"))) {
 				check_ok = true;
 			}
 		}
@@ -277,12 +277,12 @@ public class AccountCollectionActivity extends TabActivity implements
 					// Goods rows are removed by "goosid" and shop rows by "shopid", matching the
 					// current type. The list is reloaded afterwards.
 					for (int i = 0; i < list.size(); i++) {
-						if ("1".equals((String) list.get(i).get("check"))) {
+						if ("1".equals(list.get(i).get("check"))) {
 							if (type == 1) {
-								dao.deletesc((String) list.get(i).get("goosid"),
+								dao.deletesc(list.get(i).get("goosid"),
 										type + "");
 							} else {
-								dao.deletesc((String) list.get(i).get("shopid"),
+								dao.deletesc(list.get(i).get("shopid"),
 										type + "");
 							}
 						}

@@ -339,12 +339,9 @@ public class AccountManageActivity extends Fragment implements android.view.View
                     // A "ret" of "0" marks success. "code" is the server's version code and is
                     // compared with the installed one.
                     if (ResMap.get("ret").equals("0")) {
-                        newversion = Integer.valueOf(ResMap.get("code")
-                                .toString()); // 新版本
+                        newversion = Integer.valueOf(ResMap.get("code")); // 新版本
                         MySetting.APP_NEW_VERSION = newversion;
-                        String name = ResMap.get("name");
                         downloadString = ResMap.get("download");
-                        String content = ResMap.get("content");
                         checkVersion();
                     } else {
                         Toast.makeText(context, "更新失败！", Toast.LENGTH_SHORT)

@@ -131,7 +131,7 @@ public class AccountNewManageActivity extends Fragment implements
 		lin4.setOnClickListener(this);
 
 		iv_chat_img = (TextView) mainView.findViewById(R.id.txt_cart_count);
-		titleview = (View) mainView.findViewById(R.id.catelayout);
+		titleview = mainView.findViewById(R.id.catelayout);
 
 		gridview = (GridView) mainView.findViewById(R.id.usergridview);
 		iv_chat_text = (TextView) mainView.findViewById(R.id.iv_chat_text);
@@ -321,11 +321,9 @@ public class AccountNewManageActivity extends Fragment implements
 				// "ret" equal to "0" means success. "code" must be an integer string, or
 				// Integer.valueOf throws NumberFormatException.
 				if (ResMap.get("ret").equals("0")) {
-					newversion = Integer.valueOf(ResMap.get("code").toString()).intValue();
+					newversion = Integer.valueOf(ResMap.get("code")).intValue();
 					MySetting.APP_NEW_VERSION = newversion;
-					String name = (String) ResMap.get("name");
-					downloadString = (String) ResMap.get("download");
-					String content = (String) ResMap.get("content");
+					downloadString = ResMap.get("download");
 					checkVersion();
 				} else {
 					Toast.makeText(context, "更新失败！", Toast.LENGTH_SHORT).show();

@@ -171,8 +171,7 @@ public class AccountRechargeActivity extends BaseActivity implements
 					// Builds the payment address: submitUrl + "?header=false", then "&key=value"
 					// for every other param, in the map's iteration order. For example, submitUrl
 					// S with params a=1 and b=2 gives "S?header=false&a=1&b=2".
-					String urlStr = accMap.get("submitUrl") + "?" + "header"
-							+ "=" + "false";
+					String urlStr = accMap.get("submitUrl") + "?header=false";
 
 					for (String key : accMap.keySet()) {
 
@@ -183,7 +182,7 @@ public class AccountRechargeActivity extends BaseActivity implements
 
 					Intent intent = new Intent(AccountRechargeActivity.this,
 							AccRecgMany.class);
-					intent.putExtra("urlp", urlStr.toString());
+					intent.putExtra("urlp", urlStr);
 					intent.putExtra("title", "联行支付");
 					startActivity(intent);
 				}

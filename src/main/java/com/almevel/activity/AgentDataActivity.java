@@ -163,6 +163,5 @@ public class AgentDataActivity extends BaseActivity implements OnClickListener {
 	 */
 	public static void shortToast(Context context, String info) {
 		Toast.makeText(context, info, Toast.LENGTH_SHORT).show();
-		return;
 	}
 }

@@ -95,8 +95,6 @@ public class MyAllProjectListActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 
-		int vid = v.getId();
-
 	}
 
 	/**

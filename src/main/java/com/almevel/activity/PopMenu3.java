@@ -33,7 +33,6 @@ public class PopMenu3 {
 	private static void getMenu(Context context){
 		if(PopMenu3.context != context || menu==null){
 			PopMenu3.context = context;
-				lv = null;
 			lv = new ListView(context);
 			
 			data = new ArrayList<HashMap<String,Object>>();

@@ -46,7 +46,7 @@ public class UpgradingApplication extends BaseActivity implements View.OnClickLi
 	// 设置点击事件所调用的Id
 	@Override
 	public void setTitle() {
-		title = (View) findViewById(R.id.pagetitle);
+		title = findViewById(R.id.pagetitle);
 		Back = (ImageView) findViewById(R.id.btnBack);
 		Back.setOnClickListener(this);
 		TitleMsg = (TextView) findViewById(R.id.tv_title_bar_tb);

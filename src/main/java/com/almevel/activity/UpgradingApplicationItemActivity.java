@@ -21,7 +21,6 @@ public class UpgradingApplicationItemActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.getWindowManager();
 		setContentView(R.layout.activity_upgrading_application_item);
 		initInfo();
 		initEvent();

@@ -67,7 +67,7 @@ public class CunrBalaceAdbeter extends BaseAdapter {
 			// "86400" gives 86,400,000 ms, which is 1970-01-02 in UTC, printed in the device time
 			// zone.
 			long lTime = Long.valueOf(strTimeString);
-			String strTime = ad.format(new java.util.Date(lTime * 1000));
+			String strTime = ad.format(new Date(lTime * 1000));
 			holder.times.setText(strTime);
 			holder.menos.setText(list.get(position).getMemo());
 			holder.moneys.setText("￥" + list.get(position).getMoney());
