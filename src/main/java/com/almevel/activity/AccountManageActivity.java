@@ -211,7 +211,7 @@ public class AccountManageActivity extends Fragment implements android.view.View
                 startActivity(intent6);
                 break;
             case R.id.account_manage_banquan: // 版权信息
-                showLoginDialog();
+                showCopyrightDialog();
                 break;
             case R.id.account_manage_banbegx: // 版本更新
                 updateVersion();
@@ -255,7 +255,7 @@ public class AccountManageActivity extends Fragment implements android.view.View
      * 弹出版权信息对话框
      */
     @SuppressLint("NewApi")
-    private void showLoginDialog() {
+    private void showCopyrightDialog() {
         View view = LayoutInflater.from(context).inflate(
                 R.layout.dialog_activity, null);
         Button btnYes = (Button) view.findViewById(R.id.btn_yes);

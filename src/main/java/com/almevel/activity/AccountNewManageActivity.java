@@ -235,7 +235,7 @@ public class AccountNewManageActivity extends Fragment implements
 	 * 版权声明弹出框
 	 */
 	@SuppressLint("NewApi")
-	private void showLoginDialog() {
+	private void showCopyrightDialog() {
 		final View view = LayoutInflater.from(context).inflate(
 				R.layout.dialog_activity, null);
 		Button btnYes = (Button) view.findViewById(R.id.btn_yes);
@@ -388,7 +388,7 @@ public class AccountNewManageActivity extends Fragment implements
 				startActivity(intent6);
 				break;
 			case 6:
-				showLoginDialog();
+				showCopyrightDialog();
 				break;
 			case 7:
 				updateVersion();
