@@ -131,7 +131,7 @@ public class AccountBalanceActivity extends BaseActivity implements
 					msg.what = 1;
 					// The fetch runs on the worker thread, and the message is sent only after
 					// ResMap is set, so the handler reads the new map.
-					ResMap = AccbalanceDao.getGoods(pageIndex, 10, tal);
+					ResMap = AccbalanceDao.getBalanceList(pageIndex, 10, tal);
 					balaceHandler.sendMessage(msg);
 				}
 			}).start();

@@ -56,7 +56,7 @@ public class AccountNewBalanActivity extends BaseActivity implements View.OnClic
 	// 是否已加载完所有页
 	private boolean addOver;
 	/**
-	 * click picks what getData requests and how the reply is read: 0 reads "data" from getPage, 1
+	 * click picks what getData requests and how the reply is read: 0 reads "data" from getRedPackets, 1
 	 * reads "coin" and "coinlogs" from getCoin, and 2 is the third tab, which loads through
 	 * getBalacere instead.
 	 */
@@ -204,7 +204,7 @@ public class AccountNewBalanActivity extends BaseActivity implements View.OnClic
 					Message msg = balaceHandler.obtainMessage();
 					msg.what = 1;
 					if (click==0){
-					ResMap=AccbalanceDao.getPage(1,pageIndex);}
+					ResMap=AccbalanceDao.getRedPackets(1,pageIndex);}
 					else if(click==1){
 					ResMap=AccbalanceDao.getCoin(0,pageIndex);}
 					balaceHandler.sendMessage(msg);
@@ -326,7 +326,7 @@ public class AccountNewBalanActivity extends BaseActivity implements View.OnClic
 				public void run() {
 					Message msg = balaceHandler.obtainMessage();
 					msg.what = 4;
-					ResMap=AccbalanceDao.getGoods(pageIndex, 10,2);
+					ResMap=AccbalanceDao.getBalanceList(pageIndex, 10,2);
 					balaceHandler.sendMessage(msg);
 				}
 			}).start();
@@ -410,7 +410,7 @@ public class AccountNewBalanActivity extends BaseActivity implements View.OnClic
 				public void run() {
 					Message msg = balaceHandler.obtainMessage();
 					msg.what = 3;
-					RandMap=AccbalanceDao.getBanc();					
+					RandMap=AccbalanceDao.getUserInfo();					
 					balaceHandler.sendMessage(msg);
 				}
 			}).start();

@@ -127,7 +127,7 @@ public class AccountRechargeActivity extends BaseActivity implements
 					// what 2 marks a balance result and what 1 a recharge result. Both are handled
 					// by balaceHandler.
 					msg.what = 2;
-					RandMap = AccbalanceDao.getBanc();
+					RandMap = AccbalanceDao.getUserInfo();
 					balaceHandler.sendMessage(msg);
 				}
 			}).start();

@@ -42,7 +42,7 @@ public class RedPageActivity extends BaseActivity implements View.OnClickListene
 	private RedPageAdapter mAdapter;
 	/**
 	 * A value of 0 loads through UserDao.getRedPageList; any other value loads through
-	 * AccbalanceDao.getPage. It is also handed to the adapter.
+	 * AccbalanceDao.getRedPackets. It is also handed to the adapter.
 	 */
 	private int pmType;
 	private int pageindex = 1;
@@ -140,7 +140,7 @@ public class RedPageActivity extends BaseActivity implements View.OnClickListene
 					}
 					else
 					{
-						ResMap = AccbalanceDao.getPage(0, pageindex);
+						ResMap = AccbalanceDao.getRedPackets(0, pageindex);
 					}
 					categoryHandler.sendMessage(msg);
 				}

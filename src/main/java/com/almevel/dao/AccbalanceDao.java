@@ -21,7 +21,7 @@ public class AccbalanceDao {
 	 * @param deal_status
 	 * @return
 	 */
-	public static Map<String, String> getGoods(int page, int page_limit,
+	public static Map<String, String> getBalanceList(int page, int page_limit,
 			int deal_status) {
 		// page, page_limit and deal_status go as decimal text, so page 2 is sent as "2".
 		List<NameValuePair> listNamePair = new ArrayList<NameValuePair>();
@@ -36,7 +36,7 @@ public class AccbalanceDao {
 	}
 
 	// 用户信息
-	public static Map<String, String> getBanc() {
+	public static Map<String, String> getUserInfo() {
 		List<NameValuePair> listNamePair = new ArrayList<NameValuePair>();
 		listNamePair.add(new BasicNameValuePair("api", "user/info"));
 		String strGoods = SetParamDao.GetJson(listNamePair);
@@ -69,7 +69,7 @@ public class AccbalanceDao {
 		return list;
 	}
 
-	public static Map<String, String> getPage(int type, int pageIndex) {
+	public static Map<String, String> getRedPackets(int type, int pageIndex) {
 		List<NameValuePair> listNamePair = new ArrayList<NameValuePair>();
 		// Here type goes under the key "parame", not deal_status.
 		listNamePair.add(new BasicNameValuePair("api", "coupon/redpacket"));
