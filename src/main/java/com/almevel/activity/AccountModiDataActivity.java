@@ -172,7 +172,7 @@ public class AccountModiDataActivity extends BaseActivity implements View.OnClic
                     if (MessgeUtil.DataIsOk(UserInfo, AccountModiDataActivity.this)) {
                         // The "mem" entry of the reply is turned into a Mem whose fields fill the
                         // form.
-                        Mem mem = AccountManyDao.getCompanies(SetParamDao
+                        Mem mem = AccountManyDao.getMem(SetParamDao
                                 .mapGetByKey(UserInfo, "mem"));
 
                         String mobile = mem.getMobile();
@@ -276,7 +276,7 @@ public class AccountModiDataActivity extends BaseActivity implements View.OnClic
                     // 发送信息
                     Message msg = userHandler.obtainMessage();
                     msg.what = 2;
-                    SaveInfo = AccountManyDao.saveseting(ph, pp, tt, dd, addre);
+                    SaveInfo = AccountManyDao.saveSetting(ph, pp, tt, dd, addre);
                     userHandler.sendMessage(msg);
                 }
             }).start();

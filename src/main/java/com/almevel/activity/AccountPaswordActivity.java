@@ -80,7 +80,7 @@ public class AccountPaswordActivity extends BaseActivity implements
 				public void run() {
 					Message msg = userHandler.obtainMessage();
 					msg.what = 1;
-					UserInfo = AccountManyDao.preusess(pas, pat,pg);
+					UserInfo = AccountManyDao.resetPassword(pas, pat,pg);
 					userHandler.sendMessage(msg);
 				}
 			}).start();

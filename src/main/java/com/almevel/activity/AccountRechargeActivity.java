@@ -149,7 +149,7 @@ public class AccountRechargeActivity extends BaseActivity implements
 					Message msg = balaceHandler.obtainMessage();
 					msg.what = 1;
 					Float manyt = Float.parseFloat(manys);
-					ResMap = AccRechargeDao.preusess(manyt);
+					ResMap = AccRechargeDao.recharge(manyt);
 					balaceHandler.sendMessage(msg);
 				}
 			}).start();

@@ -19,7 +19,7 @@ public class AccRechargeDao {
 	 * @param amount
 	 * @return
 	 */
-	public static Map<String, String> preusess(Float amount) {
+	public static Map<String, String> recharge(Float amount) {
 		// Sends amount under the balance/recharge api and returns the parsed response map.
 		List<NameValuePair> myjsonvalue = new ArrayList<NameValuePair>();
 		// Adding "" sends the Float's text form, so 10f goes as "10.0" and a null amount as
@@ -37,7 +37,7 @@ public class AccRechargeDao {
 	 * @param jsonStr
 	 * @return
 	 */
-	public static Params getCompanies(String jsonStr) {
+	public static Params getParams(String jsonStr) {
 		Params companies = new Params();
 		// JSONException is only logged, so callers always get a non-null Params; if jsonStr does
 		// not parse, none of the setters below run.

@@ -21,7 +21,7 @@ public class AccountManyDao {
 	 * @param passwd_re
 	 * @return
 	 */
-	public static Map<String, String> preusess(String old_passwd,String passwd,String passwd_re) {
+	public static Map<String, String> resetPassword(String old_passwd,String passwd,String passwd_re) {
 		// No check here that passwd equals passwd_re; all three strings are sent as given.
 		List<NameValuePair> myjsonvalue = new ArrayList<NameValuePair>();
 		myjsonvalue.add(new BasicNameValuePair("old_passwd", old_passwd));
@@ -42,7 +42,7 @@ public class AccountManyDao {
 	/**
 	 * Sends the five fields as given, with no trimming or validation in this method.
 	 */
-	public static Map<String, String> saveseting(String mobile,String province,String city,String area,String addr) {
+	public static Map<String, String> saveSetting(String mobile,String province,String city,String area,String addr) {
 		List<NameValuePair> myjsonvalue = new ArrayList<NameValuePair>();
 		myjsonvalue.add(new BasicNameValuePair("mobile", mobile));
 		myjsonvalue.add(new BasicNameValuePair("province", province));
@@ -61,7 +61,7 @@ public class AccountManyDao {
 	 * @param jsonStr
 	 * @return
 	 */
-	public static Mem getCompanies(String jsonStr) {
+	public static Mem getMem(String jsonStr) {
 		// Each key is read with getString, which throws when the key is missing. The exception is
 		// only logged, so setters already run stay set and the rest are skipped.
 		Mem companies = new Mem();
@@ -71,7 +71,7 @@ public class AccountManyDao {
 			companies.setMobile(jsonObject.getString("mobile"));
 			companies.setProvince(jsonObject.getString("province"));
 			companies.setCity(jsonObject.getString("city"));
-			// The response's country key fills the country field, while saveseting sends area, so
+			// The response's country key fills the country field, while saveSetting sends area, so
 			// read and save keys differ.
 			companies.setCountry(jsonObject.getString("country"));
 		} catch (JSONException e) {

@@ -12,7 +12,7 @@ public class UpgradingDao {
 	 * 获取更新日志
 	 * 
 	 */
-	public static Map<String, String> getBanc() {
+	public static Map<String, String> getUpgradeLog() {
 		// Only the api "version/upgradeLog" is sent; no version number accompanies it.
 		List<NameValuePair> listNamePair = new ArrayList<NameValuePair>();
 
