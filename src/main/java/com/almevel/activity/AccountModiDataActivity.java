@@ -48,15 +48,15 @@ public class AccountModiDataActivity extends BaseActivity implements View.OnClic
     /**
      * 省份
      */
-    private TextView count;
+    private TextView province;
     /**
      * 城市
      */
-    private TextView acity;
+    private TextView city;
     /**
      * 城区
      */
-    private TextView adiay;
+    private TextView district;
     /**
      * 定位
      */
@@ -110,11 +110,11 @@ public class AccountModiDataActivity extends BaseActivity implements View.OnClic
 
     private String ph;
 
-    private String pp;
+    private String provinceName;
 
-    private String tt;
+    private String cityName;
 
-    private String dd;
+    private String districtName;
     private String sre;
     String pre;
     String coun, cty;
@@ -175,16 +175,11 @@ public class AccountModiDataActivity extends BaseActivity implements View.OnClic
                         Mem mem = AccountManyDao.getMem(SetParamDao
                                 .mapGetByKey(UserInfo, "mem"));
 
-                        String mobile = mem.getMobile();
-                        String addr = mem.getAddr();
-                        String province = mem.getProvince();
-                        String city = mem.getCity();
-                        String country = mem.getCountry();
-                        phone.setText(mobile);
-                        address.setText(addr);
-                        count.setText(province);
-                        acity.setText(city);
-                        adiay.setText(country);
+                        phone.setText(mem.getMobile());
+                        address.setText(mem.getAddr());
+                        province.setText(mem.getProvince());
+                        city.setText(mem.getCity());
+                        district.setText(mem.getCountry());
                     }
                     break;
                 case 2: // 保存修改
@@ -204,9 +199,9 @@ public class AccountModiDataActivity extends BaseActivity implements View.OnClic
         mlu = new MyLocationUtils(getApplicationContext(), new MyLocationListener());
         phone = (EditText) findViewById(R.id.account_moid_pnum);
         address = (EditText) findViewById(R.id.account_moid_address);
-        count = (TextView) findViewById(R.id.account_moid_tv_pre);
-        acity = (TextView) findViewById(R.id.account_moid_tv_cty);
-        adiay = (TextView) findViewById(R.id.account_moid_tv_dia);
+        province = (TextView) findViewById(R.id.account_moid_tv_pre);
+        city = (TextView) findViewById(R.id.account_moid_tv_cty);
+        district = (TextView) findViewById(R.id.account_moid_tv_dia);
         dinwei = (TableRow) findViewById(R.id.acc_mod_dinwei);
         dinwei.setOnClickListener(this);
 
@@ -224,12 +219,12 @@ public class AccountModiDataActivity extends BaseActivity implements View.OnClic
             case R.id.acc_mod_dinwei: // 定位
                 // Hints are cleared and a placeholder is shown until the location callback
                 // overwrites all three fields.
-                count.setHint("");
-                acity.setHint("");
-                adiay.setHint("");
-                count.setText("定位中...");
-                acity.setText("");
-                adiay.setText("");
+                province.setHint("");
+                city.setHint("");
+                district.setHint("");
+                province.setText("定位中...");
+                city.setText("");
+                district.setText("");
                 // The result is kept in permission, and locating starts whatever it returns.
                 permission = UserUtil.isOPen(this);
                 mlu.start();
@@ -243,9 +238,9 @@ public class AccountModiDataActivity extends BaseActivity implements View.OnClic
                 ph = phone.getText().toString().trim();
                 addre = address.getText().toString().trim();
 
-                pp = count.getText().toString().trim();
-                tt = acity.getText().toString().trim();
-                dd = adiay.getText().toString().trim();
+                provinceName = province.getText().toString().trim();
+                cityName = city.getText().toString().trim();
+                districtName = district.getText().toString().trim();
                 // 判断数据
                 if (!UserUtil.mPhonechange(this, ph)) {
                     break;
@@ -276,7 +271,7 @@ public class AccountModiDataActivity extends BaseActivity implements View.OnClic
                     // 发送信息
                     Message msg = userHandler.obtainMessage();
                     msg.what = 2;
-                    SaveInfo = AccountManyDao.saveSetting(ph, pp, tt, dd, addre);
+                    SaveInfo = AccountManyDao.saveSetting(ph, provinceName, cityName, districtName, addre);
                     userHandler.sendMessage(msg);
                 }
             }).start();
@@ -337,9 +332,9 @@ public class AccountModiDataActivity extends BaseActivity implements View.OnClic
         public void onReceiveLocation(BDLocation bdLocation) {
             // mlu parses the location first; the three getters read what it stored.
             mlu.getData(bdLocation);
-            count.setText(mlu.getPr());
-            acity.setText(mlu.getCt());
-            adiay.setText(mlu.getDi());
+            province.setText(mlu.getPr());
+            city.setText(mlu.getCt());
+            district.setText(mlu.getDi());
 
         }
     }
