@@ -20,10 +20,10 @@ import java.util.Map;
 public class AccountPaswordActivity extends BaseActivity implements
 		View.OnClickListener {
 
-	private EditText pass, passtwo;
+	private EditText oldPass, newPass;
 
 	private Button btn;
-	private String pas, pat,pg;
+	private String oldPassword, newPassword,newPasswordAgain;
 	private Map<String, String> UserInfo;
 	private CustomProgressDialog pd;
 
@@ -39,8 +39,8 @@ public class AccountPaswordActivity extends BaseActivity implements
 		btn = (Button) findViewById(R.id.acc_password_qud);
 		btn.setOnClickListener(this);
 
-		pass = (EditText) findViewById(R.id.account_moid_password); // 输入原密码
-		passtwo = (EditText) findViewById(R.id.account_password_address); // 输入新密码
+		oldPass = (EditText) findViewById(R.id.account_moid_password); // 输入原密码
+		newPass = (EditText) findViewById(R.id.account_password_address); // 输入新密码
 
 	}
 
@@ -48,13 +48,13 @@ public class AccountPaswordActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.acc_password_qud:
 
-			pas = pass.getText().toString().trim();
-			pat = passtwo.getText().toString().trim();
-			pg = passtwo.getText().toString().trim();
+			oldPassword = oldPass.getText().toString().trim();
+			newPassword = newPass.getText().toString().trim();
+			newPasswordAgain = newPass.getText().toString().trim();
 
-			// Only the new password (pat) is checked by passwordCheck. The request is sent only if
+			// Only the new password is checked by passwordCheck. The request is sent only if
 			// it passes.
-			if(UserUtil.passwordCheck(this, pat)){
+			if(UserUtil.passwordCheck(this, newPassword)){
 				doresetPwd(); // 开启线程进行修改 原密码与新密码
 			}
 			break;
@@ -80,7 +80,7 @@ public class AccountPaswordActivity extends BaseActivity implements
 				public void run() {
 					Message msg = userHandler.obtainMessage();
 					msg.what = 1;
-					UserInfo = AccountManyDao.resetPassword(pas, pat,pg);
+					UserInfo = AccountManyDao.resetPassword(oldPassword, newPassword,newPasswordAgain);
 					userHandler.sendMessage(msg);
 				}
 			}).start();
