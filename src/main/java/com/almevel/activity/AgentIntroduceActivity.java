@@ -81,19 +81,19 @@ public class AgentIntroduceActivity extends BaseActivity implements
 
 	@SuppressLint("InflateParams")
 	private void showJoinDialog() {// 拨打电话的弹窗
-		LayoutInflater inflater3 = LayoutInflater.from(context);
-		View menuView1 = inflater3.inflate(R.layout.dialog_join_phone, null);
+		LayoutInflater inflater = LayoutInflater.from(context);
+		View dialogView = inflater.inflate(R.layout.dialog_join_phone, null);
 		// The dialog wraps the inflated layout. The cancel button dismisses it, but dialing leaves
 		// it open.
-		final IsMyDialog builder = new IsMyDialog(context, 0, 0, menuView1,
+		final IsMyDialog builder = new IsMyDialog(context, 0, 0, dialogView,
 				R.style.dialog);
-		Button off = (Button) menuView1.findViewById(R.id.btn_trade_off);
+		Button off = (Button) dialogView.findViewById(R.id.btn_trade_off);
 		off.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				builder.dismiss();
 			}
 		});
-		Button dial = (Button) menuView1.findViewById(R.id.btn_trade_dial);
+		Button dial = (Button) dialogView.findViewById(R.id.btn_trade_dial);
 		dial.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				dialPhone();

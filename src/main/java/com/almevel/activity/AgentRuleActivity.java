@@ -51,17 +51,17 @@ public class AgentRuleActivity extends BaseActivity {
 	private void showJoin() {
 		// Cancel dismisses the dialog, while the dial button starts the call and keeps the dialog
 		// shown.
-		LayoutInflater inflater3 = LayoutInflater.from(context);
-		View menuView1 = inflater3.inflate(R.layout.dialog_join_phone, null);
-		final IsMyDialog builder = new IsMyDialog(context, 0, 0, menuView1,
+		LayoutInflater inflater = LayoutInflater.from(context);
+		View dialogView = inflater.inflate(R.layout.dialog_join_phone, null);
+		final IsMyDialog builder = new IsMyDialog(context, 0, 0, dialogView,
 				R.style.dialog);
-		Button off = (Button) menuView1.findViewById(R.id.btn_trade_off);
+		Button off = (Button) dialogView.findViewById(R.id.btn_trade_off);
 		off.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				builder.dismiss();
 			}
 		});
-		Button dial = (Button) menuView1.findViewById(R.id.btn_trade_dial);
+		Button dial = (Button) dialogView.findViewById(R.id.btn_trade_dial);
 		dial.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				dialPhone();
