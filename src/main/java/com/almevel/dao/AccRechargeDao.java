@@ -38,21 +38,21 @@ public class AccRechargeDao {
 	 * @return
 	 */
 	public static Params getParams(String jsonStr) {
-		Params companies = new Params();
+		Params params = new Params();
 		// JSONException is only logged, so callers always get a non-null Params; if jsonStr does
 		// not parse, none of the setters below run.
 		try {
 			JSONObject jsonObject = new JSONObject(jsonStr);
-			companies.setDealFee(SetParamDao.jsonGetByKey(jsonObject,"dealFee"));
-			companies.setDealNotify(SetParamDao.jsonGetByKey(jsonObject, "dealNotify"));
-			companies.setDealOrder(SetParamDao.jsonGetByKey(jsonObject, "dealOrder"));
-			companies.setDealReturn(SetParamDao.jsonGetByKey(jsonObject, "dealReturn"));
-			companies.setDealSignure(SetParamDao.jsonGetByKey(jsonObject, "dealSignure"));
-			companies.setMerId(SetParamDao.jsonGetByKey(jsonObject, "merId"));
-			companies.setSubmitUrl(SetParamDao.jsonGetByKey(jsonObject, "submitUrl"));
+			params.setDealFee(SetParamDao.jsonGetByKey(jsonObject,"dealFee"));
+			params.setDealNotify(SetParamDao.jsonGetByKey(jsonObject, "dealNotify"));
+			params.setDealOrder(SetParamDao.jsonGetByKey(jsonObject, "dealOrder"));
+			params.setDealReturn(SetParamDao.jsonGetByKey(jsonObject, "dealReturn"));
+			params.setDealSignure(SetParamDao.jsonGetByKey(jsonObject, "dealSignure"));
+			params.setMerId(SetParamDao.jsonGetByKey(jsonObject, "merId"));
+			params.setSubmitUrl(SetParamDao.jsonGetByKey(jsonObject, "submitUrl"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return companies;
+		return params;
 	}
 }

@@ -55,13 +55,13 @@ public class AccbalanceDao {
 			// null.
 			JSONArray jsonArray = new JSONArray(jsonStr);
 			for (int i = 0; i < jsonArray.length(); i++) {
-				Advlogs orders = new Advlogs();
+				Advlogs advlog = new Advlogs();
 				JSONObject jsonObject = jsonArray.getJSONObject(i);
-				orders.setMember_advance(SetParamDao.jsonGetByKey(jsonObject, "member_advance"));
-				orders.setMemo(SetParamDao.jsonGetByKey(jsonObject, "memo"));
-				orders.setMoney(SetParamDao.jsonGetByKey(jsonObject, "money"));
-				orders.setMtime(SetParamDao.jsonGetByKey(jsonObject, "mtime"));
-				list.add(orders);
+				advlog.setMember_advance(SetParamDao.jsonGetByKey(jsonObject, "member_advance"));
+				advlog.setMemo(SetParamDao.jsonGetByKey(jsonObject, "memo"));
+				advlog.setMoney(SetParamDao.jsonGetByKey(jsonObject, "money"));
+				advlog.setMtime(SetParamDao.jsonGetByKey(jsonObject, "mtime"));
+				list.add(advlog);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -64,19 +64,19 @@ public class AccountManyDao {
 	public static Mem getMem(String jsonStr) {
 		// Each key is read with getString, which throws when the key is missing. The exception is
 		// only logged, so setters already run stay set and the rest are skipped.
-		Mem companies = new Mem();
+		Mem mem = new Mem();
 		try {
 			JSONObject jsonObject = new JSONObject(jsonStr);
-			companies.setAddr(jsonObject.getString("addr"));
-			companies.setMobile(jsonObject.getString("mobile"));
-			companies.setProvince(jsonObject.getString("province"));
-			companies.setCity(jsonObject.getString("city"));
+			mem.setAddr(jsonObject.getString("addr"));
+			mem.setMobile(jsonObject.getString("mobile"));
+			mem.setProvince(jsonObject.getString("province"));
+			mem.setCity(jsonObject.getString("city"));
 			// The response's country key fills the country field, while saveSetting sends area, so
 			// read and save keys differ.
-			companies.setCountry(jsonObject.getString("country"));
+			mem.setCountry(jsonObject.getString("country"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return companies;
+		return mem;
 	}
 }
