@@ -73,8 +73,7 @@ public class OrderCommentActivity extends BaseActivity {
 	private void init(){
 		super.setTitle();
 		super.initTopBar();
-		// 8 is View.GONE.
-		Search.setVisibility(8);
+		Search.setVisibility(View.GONE);
 		TitleMsg.setText("订单评价");
 		commentLayout=(LinearLayout) findViewById(R.id.commentLayout);
 		rendorRankBar=(RatingBar) findViewById(R.id.rendorRankBar);
@@ -89,8 +88,7 @@ public class OrderCommentActivity extends BaseActivity {
 				if(rendorRankBar.getRating() != 0.0 &&  logisticsRankBar.getRating() != 0.0  && isCommented()){
 					doOrderCommentSure();
 				}else{
-					// Duration 1 is Toast.LENGTH_LONG.
-					Toast.makeText(getApplicationContext(), "请对该订单进行完整的评价!", 1).show();
+					Toast.makeText(getApplicationContext(), "请对该订单进行完整的评价!", Toast.LENGTH_LONG).show();
 					return;
 				}					
 			}
@@ -176,10 +174,10 @@ public class OrderCommentActivity extends BaseActivity {
 			case 2:
 				if (MessgeUtil.DataIsOk(ResCommentsMap, OrderCommentActivity.this)) {
 					if(rendorRankBar.getRating() != 0.0 &&  logisticsRankBar.getRating() != 0.0  && isCommented()){
-						Toast.makeText(OrderCommentActivity.this, "评论成功！", 1).show();
+						Toast.makeText(OrderCommentActivity.this, "评论成功！", Toast.LENGTH_LONG).show();
 						finish();
 					}else{
-						Toast.makeText(getApplicationContext(), "请对该订单进行完整的评价!", 1).show();
+						Toast.makeText(getApplicationContext(), "请对该订单进行完整的评价!", Toast.LENGTH_LONG).show();
 						return;
 					}
 				}

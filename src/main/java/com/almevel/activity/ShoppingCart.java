@@ -125,7 +125,7 @@ public class ShoppingCart extends Fragment implements View.OnClickListener {
 	 * 方法作用：初始足顶部标题
 	 */
 	public void initTopBar(){
-		if (Build.VERSION.SDK_INT >= 19){ 
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){ 
 			ViewGroup.LayoutParams para;  
 			para = titleview.getLayoutParams();  
 			para.height = 140; 

@@ -355,8 +355,7 @@ public class ShopcartAdbter extends BaseAdapter {
 					goodlist.remove(index);
 
 					String totalPrice = resMap.get("totalPrice");
-					// A duration of 1 equals Toast.LENGTH_LONG.
-					Toast.makeText(context, "移除成功", 1).show();
+					Toast.makeText(context, "移除成功", Toast.LENGTH_LONG).show();
 					// Once the list is empty, "0" is shown instead of the server's totalPrice.
 					if (goodlist != null && goodlist.size() > 0)
 						showManey.setText(totalPrice);
