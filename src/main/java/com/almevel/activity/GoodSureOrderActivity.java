@@ -87,7 +87,7 @@ public class GoodSureOrderActivity extends BaseActivity implements OnClickListen
 	private List<Map<String, String>> pageMaps;
 
 	private List<Companies> coms = new ArrayList<Companies>();
-	private HashMap<Integer, String> hashMap = new HashMap<Integer, String>();;
+	private HashMap<Integer, String> hashMap = new HashMap<Integer, String>();
 	private List<Products> comList;
 	private List<Addrlist> listAddrlists;
 	private HashMap<String, Object> gridhasp;
@@ -273,7 +273,6 @@ public class GoodSureOrderActivity extends BaseActivity implements OnClickListen
 				if (MessgeUtil.DataIsOk(ResMap, GoodSureOrderActivity.this)) {
 					coms = new ArrayList<Companies>();
 
-					SetParamDao.mapGetByKey(ResMap, "weight");
 					listMap = GoodDao.listKeyMaps(SetParamDao.mapGetByKey(ResMap, "companies"));
 					viewmap=new HashMap<String, TextView> ();
 					for (int i = 0; i < listMap.size(); i++) {
@@ -342,8 +341,6 @@ public class GoodSureOrderActivity extends BaseActivity implements OnClickListen
 					TextView tvConsigneeAddress = (TextView) GoodSureOrderActivity.this
 							.findViewById(R.id.tvConsigneeAddress);
 					tvConsigneeAddress.setText(receiver2.getAddr());
-					
-					SetParamDao.mapGetByKey(ResMap, "final_amount");
 					
 					// Runs only after viewmap is filled and total_amount is set, because the case
 					// 4 reply depends on both.

@@ -155,8 +155,6 @@ public class OrderDetailsActivity extends BaseActivity implements OnClickListene
 		tvOrderAddress=(TextView)findViewById(R.id.tvOrderAddress);
 		//已支付
 		Tvpayed=(TextView)findViewById(R.id.Tvpayed);
-		//运费
-		tvOrderNumValue=(TextView)findViewById(R.id.tvOrderNumValue);
 		//付款方式
 		tvOrderPayWay=(TextView)findViewById(R.id.tvOrderPayWay);
 		//红包钱数
@@ -215,11 +213,9 @@ public class OrderDetailsActivity extends BaseActivity implements OnClickListene
 						tvshopName.setText(strShopStatus);
 						strTvshopLink = ResMap.get("shopLink");
 						tvshopLink.setText(strTvshopLink);
-						String s = ResMap.get("status");
 						String strPayStatus = ResMap.get("status_desc");
 						tvOrderStatus.setText(strPayStatus);
 						
-						String s1 = ResMap.get("ship_status");
 						String strCreatetime=ResMap.get("createtime");
 						SimpleDateFormat sdFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");    
 						long lTime = Long.valueOf(strCreatetime);  
@@ -236,9 +232,6 @@ public class OrderDetailsActivity extends BaseActivity implements OnClickListene
 						Tvpayed.setText("￥"+amount.getPayed());
 						String strPayMethod=ResMap.get("paymethod");
 						tvOrderPayWay.setText(strPayMethod);
-						String s2 = ResMap.get("pay_btn");
-						String s3 = ResMap.get("cancel_btn");
-						String s4 = ResMap.get("archive_btn");
 						
 						if(ResMap.get("pay_btn").equals("1") || ResMap.get("cancel_btn").equals("1")){
 							orderDetailsLayout.setVisibility(View.VISIBLE);
