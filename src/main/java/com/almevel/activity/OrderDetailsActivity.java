@@ -93,7 +93,7 @@ public class OrderDetailsActivity extends BaseActivity implements OnClickListene
 	//联系电话
 	private TextView tvshopLink;
 	
-	private List<Items> strItems;
+	private List<Items> items;
 	private ListView listView;
 	private Button btnPayOrder;
 	private Button btnUnPayOrder;
@@ -209,8 +209,8 @@ public class OrderDetailsActivity extends BaseActivity implements OnClickListene
 						String actualpay = ResMap.get("actual_need_pay");
 						//画面显示实付金额
 						sjpay.setText("￥"+actualpay);
-						String strShopStatus= ResMap.get("shopName");
-						tvshopName.setText(strShopStatus);
+						String strShopName= ResMap.get("shopName");
+						tvshopName.setText(strShopName);
 						strTvshopLink = ResMap.get("shopLink");
 						tvshopLink.setText(strTvshopLink);
 						String strPayStatus = ResMap.get("status_desc");
@@ -221,10 +221,10 @@ public class OrderDetailsActivity extends BaseActivity implements OnClickListene
 						long lTime = Long.valueOf(strCreatetime);  
 						String strTime = sdFormat.format(new Date(lTime*1000));
 						tvOrderTime.setText(strTime);
-						Receiver strReceiver=SetParamDao.getReceiver(ResMap.get("receiver"));
-						tvOrderName.setText(strReceiver.getName());
-						tvOrderPhone.setText(strReceiver.getMobile());
-						tvOrderAddress.setText(strReceiver.getAddr());
+						Receiver receiver=SetParamDao.getReceiver(ResMap.get("receiver"));
+						tvOrderName.setText(receiver.getName());
+						tvOrderPhone.setText(receiver.getMobile());
+						tvOrderAddress.setText(receiver.getAddr());
 						Shipping shipping=SetParamDao.getShipping(ResMap.get("shipping"));
 						tvOrderNumValue.setText("￥"+shipping.getCost());
 						Amount amount=SetParamDao.getAmount(ResMap.get("amount"));
@@ -298,9 +298,9 @@ public class OrderDetailsActivity extends BaseActivity implements OnClickListene
 						}
 
 						//获取订单详情商品信息
-						strItems=SetParamDao.getItems(ResMap.get("items"));
+						items=SetParamDao.getItems(ResMap.get("items"));
 					
-						if(strItems!=null && !strItems.isEmpty()){
+						if(items!=null && !items.isEmpty()){
 							//显示订单信息
 							showListView();
 						}else{
@@ -424,7 +424,7 @@ public class OrderDetailsActivity extends BaseActivity implements OnClickListene
 	private void showListView() {
 		this.listView=(ListView)this.findViewById(R.id.lvOrderDetails);
 		OrderDetailsAdapter adapter=new OrderDetailsAdapter(
-				getApplicationContext(), strItems);
+				getApplicationContext(), items);
 		listView.setAdapter(adapter);
 	}
 	
