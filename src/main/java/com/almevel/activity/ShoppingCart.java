@@ -240,7 +240,7 @@ public class ShoppingCart extends Fragment implements View.OnClickListener {
 
 						// Each company's "value" is parsed separately. Products are appended in
 						// company order.
-						Companies sBeen=ShopcartDao.getSompanies(value.toString());
+						Companies sBeen=ShopcartDao.getCompanies(value.toString());
 
 						listsop.addAll(sBeen.getList());
 					}   			

@@ -328,7 +328,7 @@ public class ShopcartAdbter extends BaseAdapter {
 				msg.what = 1;
 				// The network call runs off the UI thread. The map is stored in a field and read
 				// by the handler after the message arrives.
-				resMap = ShopcartDao.getCartMap(id);
+				resMap = ShopcartDao.removeFromCart(id);
 				userHandler.sendMessage(msg);
 			}
 		}).start();

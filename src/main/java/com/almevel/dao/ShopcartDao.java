@@ -58,7 +58,7 @@ public class ShopcartDao {
 	 * missing the call throws. In that case only order_lowest_amount has been set, and company_id
 	 * and the product list stay unset.
 	 */
-	public static Companies getSompanies(String jsonStr) {
+	public static Companies getCompanies(String jsonStr) {
 		Companies companies = new Companies();
 		try {
 			JSONObject jsonObject = new JSONObject(jsonStr);
@@ -124,7 +124,7 @@ public class ShopcartDao {
 	/**
 	 * Removes the cart line identified by key through api "cart/remove".
 	 */
-	public static Map<String, String> getCartMap(String key) {
+	public static Map<String, String> removeFromCart(String key) {
 		List<NameValuePair> listNamePair = new ArrayList<NameValuePair>();
 		listNamePair.add(new BasicNameValuePair("api", "cart/remove"));
 		listNamePair.add(new BasicNameValuePair("key", key));
