@@ -240,9 +240,9 @@ public class ShoppingCart extends Fragment implements View.OnClickListener {
 
 						// Each company's "value" is parsed separately. Products are appended in
 						// company order.
-						Companies sBeen=ShopcartDao.getCompanies(value.toString());
+						Companies company=ShopcartDao.getCompanies(value.toString());
 
-						listsop.addAll(sBeen.getList());
+						listsop.addAll(company.getList());
 					}   			
 
 					ad = new ShopcartAdbter(context,listsop,tView); 

@@ -81,10 +81,10 @@ public class ShopcartDao {
 	}
 
 	/**
-	 * maney, id and shopName are copied onto every Products item. The first JSONException stops
-	 * parsing, and the items read so far are returned.
+	 * orderLowestAmount, id and shopName are copied onto every Products item. The first
+	 * JSONException stops parsing, and the items read so far are returned.
 	 */
-	public static List<Products> getGoodList(String jsonStr, String maney,
+	public static List<Products> getGoodList(String jsonStr, String orderLowestAmount,
 			String id, String shopName) {
 		List<Products> listGoods = new ArrayList<Products>();
 		try {
@@ -111,7 +111,7 @@ public class ShopcartDao {
 						"lowest_buy_num"));
 				goods.setCompany_id(id);
 				goods.setShopName(shopName);
-				goods.setOrder_lowest_amount(maney);
+				goods.setOrder_lowest_amount(orderLowestAmount);
 				listGoods.add(goods);
 			}
 			return listGoods;
