@@ -510,7 +510,7 @@ public class GoodSureOrderActivity extends BaseActivity implements OnClickListen
 		});
 	}
 
-	private void CraerOrders() {
+	private void createOrder() {
 
 		// 创建订单
 		if (NetWork.isNetWork(GoodSureOrderActivity.this)) {
@@ -536,7 +536,7 @@ public class GoodSureOrderActivity extends BaseActivity implements OnClickListen
 
 	}
 
-	private void CraerOrdersNew() {
+	private void createOrderNew() {
 		// 创建订单
 		if (NetWork.isNetWork(GoodSureOrderActivity.this)) {
 			if (pd == null) {
@@ -602,7 +602,7 @@ public class GoodSureOrderActivity extends BaseActivity implements OnClickListen
 		}).start();
 	}
 
-	public void alterGoodsCount(View v) {
+	public void enterCoins(View v) {
 		AlertDialog.Builder bulider = new AlertDialog.Builder(this);
 		bulider.setTitle("输入支付猫币");
 		final EditText et = new EditText(this);
@@ -665,7 +665,7 @@ public class GoodSureOrderActivity extends BaseActivity implements OnClickListen
 				total();
 			break;
 		case R.id.maobi_et:
-			alterGoodsCount(v);
+			enterCoins(v);
 			break;
 
 		case R.id.btnSureOrder:
@@ -673,7 +673,7 @@ public class GoodSureOrderActivity extends BaseActivity implements OnClickListen
 			if (!checkBox_text1.isChecked() && !checkBox_text2.isChecked()) {
 				Toast.makeText(GoodSureOrderActivity.this, "请选择支付方式", Toast.LENGTH_LONG).show();
 			}else{
-			CraerOrdersNew();}
+			createOrderNew();}
 			break;
 		default:
 			break;
