@@ -84,7 +84,7 @@ public class GoodSureOrderActivity extends BaseActivity implements OnClickListen
 
 	private EditText staff_et;// 操作员
 	private CheckBox checkBox_text1, checkBox_text2;
-	private List<Map<String, String>> pageMaps;
+	private List<Map<String, String>> couponMaps;
 
 	private List<Companies> coms = new ArrayList<Companies>();
 	private HashMap<Integer, String> hashMap = new HashMap<Integer, String>();
@@ -93,7 +93,7 @@ public class GoodSureOrderActivity extends BaseActivity implements OnClickListen
 	private HashMap<String, Object> gridhasp;
 	private ArrayList<HashMap<String, Object>> gList;
 	private ArrayList<HashMap<String, Object>> listMap;
-	private Receiver receiver2;
+	private Receiver receiver;
 	private CustomProgressDialog pd;
 	private String is_fast_buy;
 	private String key;
@@ -331,16 +331,16 @@ public class GoodSureOrderActivity extends BaseActivity implements OnClickListen
 					total_amount = ResMap.get("total_amount");
 					ddje.setText("￥" + total_amount);
 
-					receiver2 = SetParamDao.getReceiver(ResMap.get("receiver"));
+					receiver = SetParamDao.getReceiver(ResMap.get("receiver"));
 					TextView tvConsigneeName = (TextView) GoodSureOrderActivity.this.findViewById(R.id.tvConsigneeName);
-					tvConsigneeName.setText(receiver2.getName());
+					tvConsigneeName.setText(receiver.getName());
 
 					TextView tvConsigneePhone = (TextView) GoodSureOrderActivity.this.findViewById(R.id.tvConsigneePhone);
-					tvConsigneePhone.setText(receiver2.getMobile());
+					tvConsigneePhone.setText(receiver.getMobile());
 
 					TextView tvConsigneeAddress = (TextView) GoodSureOrderActivity.this
 							.findViewById(R.id.tvConsigneeAddress);
-					tvConsigneeAddress.setText(receiver2.getAddr());
+					tvConsigneeAddress.setText(receiver.getAddr());
 					
 					// Runs only after viewmap is filled and total_amount is set, because the case
 					// 4 reply depends on both.
@@ -404,7 +404,7 @@ public class GoodSureOrderActivity extends BaseActivity implements OnClickListen
 					
 					max_use_coin = SetParamDao.mapGetByKey(talMap, "max_use_coin");
 					showmaobi.setText(max_use_coin);// 猫币
-					pageMaps = SetParamDao.getMapList(SetParamDao.mapGetByKey(talMap, "coupons"));// 优惠券
+					couponMaps = SetParamDao.getMapList(SetParamDao.mapGetByKey(talMap, "coupons"));// 优惠券
 					DecimalFormat df = new DecimalFormat("######0.00");
 					// The saving is the checkout total minus the recalculated total. For example,
 					// 120 - 95.5 shows "￥24.50". Both values must be numeric strings, or
@@ -416,11 +416,11 @@ public class GoodSureOrderActivity extends BaseActivity implements OnClickListen
 
 					// The coupon grid is shown only when coupons exist. Otherwise the placeholder
 					// text replaces it.
-					if (pageMaps != null && !pageMaps.isEmpty()) {
+					if (couponMaps != null && !couponMaps.isEmpty()) {
 						showpagetxt.setVisibility(View.GONE);
 						usergridview.setVisibility(View.VISIBLE);
 						 gridViewAdapter = new GridViewAdapter(GoodSureOrderActivity.this,
-								pageMaps);
+								couponMaps);
 	
 						usergridview.setAdapter(gridViewAdapter);
 					}else{
