@@ -111,7 +111,7 @@ public class GoodSureOrderActivity extends BaseActivity implements OnClickListen
 	private String total_amount,productName;
 	// 最近一次合计成功返回的可用猫币上限, 合计前为 0
 	private String max_use_coin = "0";
-	private Boolean issta = true;
+	private Boolean skipCoupons = true;
 	Map<String, TextView> viewmap;
 	private TextView showpagetxt;
 	ArrayList<HashMap<String, Object>> lstImageItem = new ArrayList<HashMap<String, Object>>();
@@ -168,7 +168,7 @@ public class GoodSureOrderActivity extends BaseActivity implements OnClickListen
 					checkBox_text2.setChecked(false);
 					// Resets the flag that case 4 clears after the first successful total, so the
 					// next OrderDao.total call receives true.
-					issta = true;
+					skipCoupons = true;
 				} else {
 					use_deposit = "0";
 				}
@@ -399,7 +399,7 @@ public class GoodSureOrderActivity extends BaseActivity implements OnClickListen
 				if (MessgeUtil.DataIsOk(talMap, GoodSureOrderActivity.this)) {
 					// After the first successful total, later OrderDao.total calls receive false
 					// until the balance box is checked again.
-					issta = false;
+					skipCoupons = false;
 					priceTv.setText("￥" + SetParamDao.mapGetByKey(talMap, "total_amount"));
 					
 					max_use_coin = SetParamDao.mapGetByKey(talMap, "max_use_coin");
@@ -590,12 +590,12 @@ public class GoodSureOrderActivity extends BaseActivity implements OnClickListen
 					talMap = OrderDao.total(use_deposit, coin, payment, null, is_fast_buy,
 							getIntent().getStringExtra("goods_id"),
 							getIntent().getStringExtra("product_id"), getIntent()
-									.getStringExtra("num"), issta);
+									.getStringExtra("num"), skipCoupons);
 				} else {
 					talMap = OrderDao.total(use_deposit, coin, payment, gridViewAdapter.getdata(),
 							is_fast_buy, getIntent().getStringExtra("goods_id"), getIntent()
 									.getStringExtra("product_id"), getIntent()
-									.getStringExtra("num"), issta);
+									.getStringExtra("num"), skipCoupons);
 				}
 				GoodSureOrderActivity.this.categoryHandler.sendMessage(msg);
 			}

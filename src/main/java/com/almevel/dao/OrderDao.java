@@ -139,15 +139,15 @@ public class OrderDao {
 
 	}
 	/**
-	 * isfast and is_fast_buy are checked separately. Coupons are sent only when isfast is false,
-	 * and goods_id, product_id and num only when is_fast_buy is exactly "1". Callers keep them in
-	 * step: isfast true with is_fast_buy "0" sends neither coupons nor goods.
+	 * skipCoupons and is_fast_buy are checked separately. Coupons are sent only when skipCoupons
+	 * is false, and goods_id, product_id and num only when is_fast_buy is exactly "1". Callers
+	 * keep them in step: skipCoupons true with is_fast_buy "0" sends neither coupons nor goods.
 	 */
 	public static Map<String, String> total(String use_deposit,String coin,String payment,List<Map<String,String>> mList,
 			String is_fast_buy,
 			String goods_id,
 			String product_id,
-			String num ,Boolean isfast) {
+			String num ,Boolean skipCoupons) {
 
 		List<NameValuePair> listNamePair = new ArrayList<NameValuePair>();
 
@@ -156,7 +156,7 @@ public class OrderDao {
 		listNamePair.add(new BasicNameValuePair("payment",payment));
 		
 		
-		if(!isfast){
+		if(!skipCoupons){
 			String page = "";
 			if(mList!=null&&mList.size()>0){
 		    	for(int i=0;i<mList.size();i++){
