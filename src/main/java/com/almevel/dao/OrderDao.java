@@ -49,21 +49,21 @@ public class OrderDao {
 		listNamePair.add(new BasicNameValuePair("usecoins", usecoins));
 		listNamePair.add(new BasicNameValuePair("staff_id", staff_id));
 		// 已选中的优惠券编码，以"-"连接
-		String page = "";
+		String couponCodes = "";
 		// Only entries whose "checked" is exactly "1" count. Codes A, B and C with B unchecked
 		// give "A-C". A null or empty list, or none checked, sends an empty coupon_u.
 		if(mList!=null&&mList.size()>0){
 	    	for(int i=0;i<mList.size();i++){
 	    		if("1".equals(mList.get(i).get("checked"))){
-	    			if(page.equals(""))
-	    				page=page+mList.get(i).get("code");
+	    			if(couponCodes.equals(""))
+	    				couponCodes=couponCodes+mList.get(i).get("code");
 	    			else
-	    				page=page+"-"+mList.get(i).get("code");
+	    				couponCodes=couponCodes+"-"+mList.get(i).get("code");
 	    				
 	    		}
 	    	}
 	    }
-		listNamePair.add(new BasicNameValuePair("coupon_u",page));
+		listNamePair.add(new BasicNameValuePair("coupon_u",couponCodes));
 		for (String key : coms.keySet()) {
 			listNamePair.add(new BasicNameValuePair(key, coms.get(key).getText()
 					.toString()));
@@ -157,19 +157,19 @@ public class OrderDao {
 		
 		
 		if(!skipCoupons){
-			String page = "";
+			String couponCodes = "";
 			if(mList!=null&&mList.size()>0){
 		    	for(int i=0;i<mList.size();i++){
 		    		if("1".equals(mList.get(i).get("checked"))){
-		    			if(page.equals(""))
-		    				page=page+mList.get(i).get("code");
+		    			if(couponCodes.equals(""))
+		    				couponCodes=couponCodes+mList.get(i).get("code");
 		    			else
-		    				page=page+"-"+mList.get(i).get("code");
+		    				couponCodes=couponCodes+"-"+mList.get(i).get("code");
 		    				
 		    		}
 		    	}
 		    }
-			listNamePair.add(new BasicNameValuePair("coupon_u",page));
+			listNamePair.add(new BasicNameValuePair("coupon_u",couponCodes));
 		}
 		listNamePair.add(new BasicNameValuePair("is_fast_buy", is_fast_buy));
 		if("1".equals(is_fast_buy)){
