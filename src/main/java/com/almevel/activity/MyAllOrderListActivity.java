@@ -138,8 +138,7 @@ public class MyAllOrderListActivity extends BaseActivity implements
 	}
 
 	private void ToIntent(int id) {
-		Intent intent;
-		intent = new Intent(this, MyOrderListActivity.class);
+		Intent intent = new Intent(this, MyOrderListActivity.class);
 		intent.putExtra("index", id);
 		startActivity(intent);
 		overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);

@@ -371,8 +371,7 @@ public class ShopcartAdbter extends BaseAdapter {
 				if (MessgeUtil.DataIsOk(upNumMap, (Activity) context)) {
 					upET.setText(numNew + "");
 					goodlist.get(index).setNums(numNew + "");
-					String topace = upNumMap.get("total_amount");
-					showManey.setText(topace);
+					showManey.setText(upNumMap.get("total_amount"));
 					notifyDataSetChanged();
 				}
 				break;
