@@ -103,7 +103,7 @@ public class OrderCommentActivity extends BaseActivity {
 			//显示进度条
 			pd = new CustomProgressDialog(this, "加载中...", R.anim.frame_dialog1);
 			pd.show();
-			  Thread runnable = new Thread(new Runnable() {
+			  Thread thread = new Thread(new Runnable() {
 				@Override
 				public void run() {
 					Message msg = categoryHandler.obtainMessage();
@@ -115,7 +115,7 @@ public class OrderCommentActivity extends BaseActivity {
 					categoryHandler.sendMessage(msg);
 				}
 		    });
-		    runnable.start();
+		    thread.start();
 		}
 	}
 	/**
@@ -126,7 +126,7 @@ public class OrderCommentActivity extends BaseActivity {
 			//显示进度条
 			pd = new CustomProgressDialog(this, "加载中...", R.anim.frame_dialog1);
 			pd.show();
-			  Thread runnable = new Thread(new Runnable() {
+			  Thread thread = new Thread(new Runnable() {
 				@Override
 				public void run() {
 					Message msg = categoryHandler.obtainMessage();
@@ -136,7 +136,7 @@ public class OrderCommentActivity extends BaseActivity {
 					categoryHandler.sendMessage(msg);
 				}
 		    });
-		    runnable.start();
+		    thread.start();
 		}
 	}
 	// 创建categoryHandler来处理子线程的通信
