@@ -63,7 +63,7 @@ public class ShoppingCart extends Fragment implements View.OnClickListener {
 	ShopcartAdbter ad;
 	Double lowest_amount;
 	String[] strt={};
-	private String tota;
+	private String totalPrice;
 	private Object value;
 	String company_id;
 	List<Products> listcode;
@@ -214,7 +214,7 @@ public class ShoppingCart extends Fragment implements View.OnClickListener {
 			switch (msg.what) {
 			case 1:
 				if (MessgeUtil.DataIsOk(ShopcartInfo, (Activity) context)) {
-					tota=SetParamDao.mapGetByKey(ShopcartInfo, "totalPrice");
+					totalPrice=SetParamDao.mapGetByKey(ShopcartInfo, "totalPrice");
 
 					list=ShopcartDao.shopcartmap(SetParamDao.mapGetByKey(ShopcartInfo, "companies"));
 
@@ -247,7 +247,7 @@ public class ShoppingCart extends Fragment implements View.OnClickListener {
 
 					ad = new ShopcartAdbter(context,listsop,tView); 
 					CartList.setAdapter(ad);
-					tView.setText(tota);
+					tView.setText(totalPrice);
 				}
 				break;
 			default:
