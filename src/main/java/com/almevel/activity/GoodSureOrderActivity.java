@@ -67,7 +67,7 @@ public class GoodSureOrderActivity extends BaseActivity implements OnClickListen
 	private ImageLoader loader;
 	private DisplayImageOptions options;
  
-	public static Map<String, String> CareateOrderMap;
+	public static Map<String, String> createOrderMap;
 	private ImageView m_btnSureOrder;
 	private Button btnPaySureOrder;
 	private Button btnCancelSureOrder;
@@ -352,20 +352,20 @@ public class GoodSureOrderActivity extends BaseActivity implements OnClickListen
 				// A ret of "100" is shown to the user as a message. Otherwise, if DataIsOk accepts
 				// the reply, the payment screen opens and this activity finishes, so back does not
 				// return to it.
-				if (CareateOrderMap != null
-						&& "100".equals(SetParamDao.mapGetByKey(CareateOrderMap, "ret"))) {
-					Toast.makeText(GoodSureOrderActivity.this, SetParamDao.mapGetByKey(CareateOrderMap, "msg"), Toast.LENGTH_SHORT).show();
+				if (createOrderMap != null
+						&& "100".equals(SetParamDao.mapGetByKey(createOrderMap, "ret"))) {
+					Toast.makeText(GoodSureOrderActivity.this, SetParamDao.mapGetByKey(createOrderMap, "msg"), Toast.LENGTH_SHORT).show();
 
-				} else if (MessgeUtil.DataIsOk(CareateOrderMap, GoodSureOrderActivity.this)) {
+				} else if (MessgeUtil.DataIsOk(createOrderMap, GoodSureOrderActivity.this)) {
 					Intent intent = new Intent(GoodSureOrderActivity.this, OrderPaymentActivity.class);
-					intent.putExtra("total", SetParamDao.mapGetByKey(CareateOrderMap, "total"));
-					intent.putExtra("order_total", SetParamDao.mapGetByKey(CareateOrderMap, "order_total"));
-					intent.putExtra("pay_btn", SetParamDao.mapGetByKey(CareateOrderMap, "pay_btn"));
-					intent.putExtra("pmt_amount", SetParamDao.mapGetByKey(CareateOrderMap, "pmt_amount"));
-					intent.putExtra("use_coins", SetParamDao.mapGetByKey(CareateOrderMap, "use_coins"));
-					intent.putExtra("orders", SetParamDao.mapGetByKey(CareateOrderMap, "orders"));
+					intent.putExtra("total", SetParamDao.mapGetByKey(createOrderMap, "total"));
+					intent.putExtra("order_total", SetParamDao.mapGetByKey(createOrderMap, "order_total"));
+					intent.putExtra("pay_btn", SetParamDao.mapGetByKey(createOrderMap, "pay_btn"));
+					intent.putExtra("pmt_amount", SetParamDao.mapGetByKey(createOrderMap, "pmt_amount"));
+					intent.putExtra("use_coins", SetParamDao.mapGetByKey(createOrderMap, "use_coins"));
+					intent.putExtra("orders", SetParamDao.mapGetByKey(createOrderMap, "orders"));
 					intent.putExtra("main_order_id",
-							SetParamDao.mapGetByKey(CareateOrderMap, "main_order_id"));
+							SetParamDao.mapGetByKey(createOrderMap, "main_order_id"));
 					startActivity(intent);
 					GoodSureOrderActivity.this.finish();
 				}
@@ -527,7 +527,7 @@ public class GoodSureOrderActivity extends BaseActivity implements OnClickListen
 					msg.what = 2;
 
 					// Sends index ("51") as the payment key along with the per-shop notes.
-					CareateOrderMap = OrderDao.CreateOrder(is_fast_buy, index, Messages);
+					createOrderMap = OrderDao.CreateOrder(is_fast_buy, index, Messages);
 					GoodSureOrderActivity.this.categoryHandler.sendMessage(msg);
 				}
 			}).start();
@@ -553,10 +553,10 @@ public class GoodSureOrderActivity extends BaseActivity implements OnClickListen
 
 					// An absent or empty coupon grid sends null instead of the adapter data.
 					if (gridViewAdapter == null||gridViewAdapter.isEmpty()) {
-						CareateOrderMap = OrderDao.CreateOrderNew(is_fast_buy, payment, Messages,
+						createOrderMap = OrderDao.CreateOrderNew(is_fast_buy, payment, Messages,
 								use_deposit, coin, staff_et.getText().toString(), null);
 					} else {
-						CareateOrderMap = OrderDao.CreateOrderNew(is_fast_buy, payment, Messages,
+						createOrderMap = OrderDao.CreateOrderNew(is_fast_buy, payment, Messages,
 								use_deposit, coin, staff_et.getText().toString(),
 								gridViewAdapter.getdata());
 					}
