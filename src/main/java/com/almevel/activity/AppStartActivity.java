@@ -30,7 +30,7 @@ public class AppStartActivity extends BaseActivity {
 	private static final long SPLASH_DELAY_MILLIS = 3000;
 	public static final int CANCEL_UPDATE = 3;
 	private static Map<String, String> mData = null;
-	public static final int GO_LOGIN = 1000;
+	public static final int GO_RECRUIT = 1000;
 	public static final int GO_GUIDE = 1001;
 	private Calendar firstTime;
 	private UpdateManager mUpdateManager;
@@ -48,10 +48,10 @@ public class AppStartActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.app_start);
-		infor();
+		initInfo();
 	}
 
-	private void infor() {
+	private void initInfo() {
 		super.setTitle();
 		super.initTopBar();
 
@@ -70,7 +70,7 @@ public class AppStartActivity extends BaseActivity {
 		// the next screen opens once.
 		mHandler.removeCallbacksAndMessages(null);
 		if (!isFirstIn) {
-			mHandler.sendEmptyMessageDelayed(GO_LOGIN, SPLASH_DELAY_MILLIS);
+			mHandler.sendEmptyMessageDelayed(GO_RECRUIT, SPLASH_DELAY_MILLIS);
 		} else {
 			mHandler.sendEmptyMessageDelayed(GO_GUIDE, SPLASH_DELAY_MILLIS);
 		}
@@ -80,7 +80,7 @@ public class AppStartActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case GO_LOGIN:
+			case GO_RECRUIT:
 				goRecruit();
 				break;
 			case GO_GUIDE:
