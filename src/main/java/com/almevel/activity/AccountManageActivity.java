@@ -295,7 +295,7 @@ public class AccountManageActivity extends Fragment implements android.view.View
                 // 发送信息
                 android.os.Message msg = userHandler.obtainMessage();
                 msg.what = 0;
-                ResMap = GetVersionDao.siness();
+                ResMap = GetVersionDao.getVersion();
                 userHandler.sendMessage(msg);
             }
         }).start();

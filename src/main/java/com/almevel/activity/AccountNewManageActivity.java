@@ -298,7 +298,7 @@ public class AccountNewManageActivity extends Fragment implements
 			public void run() {
 				Message msg = userHandler.obtainMessage();
 				msg.what = 0;
-				ResMap = GetVersionDao.siness();
+				ResMap = GetVersionDao.getVersion();
 				userHandler.sendMessage(msg);
 			}
 		}).start();

@@ -124,7 +124,7 @@ public class AppStartActivity extends BaseActivity {
 					msg.what = 0;
 					// Runs off the main thread; userHandler reads ResMap only after message 0
 					// arrives.
-					ResMap = GetVersionDao.siness();
+					ResMap = GetVersionDao.getVersion();
 					userHandler.sendMessage(msg);
 				}
 			}).start();

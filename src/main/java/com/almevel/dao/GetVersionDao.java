@@ -16,7 +16,7 @@ public class GetVersionDao {
 	 * @return
 	 */
 	
-	public static Map<String, String> siness() {
+	public static Map<String, String> getVersion() {
 		
 		List<NameValuePair> listNamePair = new ArrayList<NameValuePair>();
 		// The id pair takes MySetting.Autograph as it stands when the request is built, so each

@@ -344,7 +344,7 @@ public class AndroidToastForJs {
 				// 发送消息给主线程
 				Message msg = userHandler.obtainMessage();
 				msg.what = 0;
-				ResMap = GetVersionDao.siness();
+				ResMap = GetVersionDao.getVersion();
 				userHandler.sendMessage(msg);
 			}
 		}).start();
