@@ -161,11 +161,11 @@ public class RegisterActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.register);
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		// inits must run before inpand, because inpand attaches focus listeners to the fields that
+		// inits must run before initFocusChecks, which attaches focus listeners to the fields that
 		// inits looks up.
 		inits();
 		initInfo();
-		inpand();
+		initFocusChecks();
 	}
 
 	private void initInfo() {
@@ -283,21 +283,21 @@ public class RegisterActivity extends BaseActivity implements
 		passwd_text.setSelection(passwd_text.getText().length());
 	}
 
-	private boolean passwdFlags = true;
+	private boolean agreed = true;
 
 	/**
-	 * This toggles the agreement tick, not a password. lic becomes 1 or 0 and is sent with
+	 * lic becomes 1 or 0 and is sent with
 	 * registration. When the tick is cleared, the submit button is disabled.
 	 */
-	private void ShowPasswd() {
-		if (passwdFlags) {
-			passwdFlags = false;
+	private void toggleAgreement() {
+		if (agreed) {
+			agreed = false;
 			gouTextView.setBackgroundResource(R.drawable.gouxuanqian_a);
 			lic = 0;
 			res.setBackgroundResource(R.drawable.btn_register);
 			res.setEnabled(false);
 		} else {
-			passwdFlags = true;
+			agreed = true;
 			gouTextView.setBackgroundResource(R.drawable.gouxuan_a);
 			lic = 1;
 			res.setBackgroundResource(R.drawable.resgin);
@@ -329,7 +329,7 @@ public class RegisterActivity extends BaseActivity implements
 			hideOrShowPasswd();
 			break;
 		case R.id.reg_tab_jinyin:
-			doShopping();
+			loadBusinessTypes();
 
 			break;
 		case R.id.reg_btn_dinwei:
@@ -380,14 +380,14 @@ public class RegisterActivity extends BaseActivity implements
 						&& UserUtil.isbuslic(this, spnum, snum)
 						&& UserUtil.isnumid(this, mnums, mannum)
 						&& UserUtil.setcodes(this, lic)) {
-					doResgin();
+					doRegister();
 				}
 
 			}
 			break;
 
 		case R.id.show_xuan:
-			ShowPasswd();
+			toggleAgreement();
 			break;
 		case R.id.reg_text_read:
 			intent = new Intent(RegisterActivity.this, RegisterDialog.class);
@@ -476,12 +476,12 @@ public class RegisterActivity extends BaseActivity implements
 					// bitnum was stored by showDialog when the user tapped an image. It picks the
 					// upload method, the fixed file name and the reply code for that slot.
 					if (imgnum == "1") {
-						dodtimp("aa.jpg");
+						uploadLicensePhoto("aa.jpg");
 
 					} else if (imgnum == "2") {
-						dodtimp2("bb.jpg");
+						uploadIdFrontPhoto("bb.jpg");
 					} else if (imgnum == "3") {
-						dodtimp3("cc.jpg");
+						uploadShopPhoto("cc.jpg");
 					}
 
 				}
@@ -543,7 +543,7 @@ public class RegisterActivity extends BaseActivity implements
 	/**
 	 * Fetches the business-type list. Reply code 2 fills list and opens the popup under jinyin.
 	 */
-	private void doShopping() {
+	private void loadBusinessTypes() {
 		if (NetWork.isNetWork(this)) {
 			// Only one progress dialog exists at a time. A job started while one is showing reuses
 			// it, and the first reply dismisses it.
@@ -559,7 +559,7 @@ public class RegisterActivity extends BaseActivity implements
 					// only after ShopInfo is assigned, so the handler reads the new value.
 					Message msg = userHandlerr.obtainMessage();
 					msg.what = 2;
-					ShopInfo = RegisterDao.siness();
+					ShopInfo = RegisterDao.getBusinessTypes();
 					userHandlerr.sendMessage(msg);
 				}
 			}).start();
@@ -567,10 +567,10 @@ public class RegisterActivity extends BaseActivity implements
 	}
 
 	/**
-	 * This serves slot one. dodtimp2 and dodtimp3 differ only in the reply code (4 and 5) and in
+	 * uploadIdFrontPhoto and uploadShopPhoto differ only in the reply code (4 and 5) and in
 	 * the map they fill.
 	 */
-	private void dodtimp(final String fname) {
+	private void uploadLicensePhoto(final String fname) {
 		if (NetWork.isNetWork(this)) {
 			if (null == pd) {
 				pd = new CustomProgressDialog(RegisterActivity.this, "上传中请稍等...",
@@ -589,7 +589,7 @@ public class RegisterActivity extends BaseActivity implements
 		}
 	}
 
-	private void dodtimp2(final String fname) {
+	private void uploadIdFrontPhoto(final String fname) {
 		if (NetWork.isNetWork(this)) {
 			if (null == pd) {
 				pd = new CustomProgressDialog(RegisterActivity.this, "上传中请稍等...",
@@ -608,7 +608,7 @@ public class RegisterActivity extends BaseActivity implements
 		}
 	}
 
-	private void dodtimp3(final String fname) {
+	private void uploadShopPhoto(final String fname) {
 		if (NetWork.isNetWork(this)) {
 			if (null == pd) {
 				pd = new CustomProgressDialog(RegisterActivity.this, "上传中请稍等...",
@@ -627,7 +627,7 @@ public class RegisterActivity extends BaseActivity implements
 		}
 	}
 
-	private void doResgin() {
+	private void doRegister() {
 		if (NetWork.isNetWork(this)) {
 			// Disabled to block repeat submissions. Case 1 of the handler enables it again only
 			// when registration fails, because on success the activity finishes.
@@ -921,7 +921,7 @@ public class RegisterActivity extends BaseActivity implements
 		return new int[] { maxW, sumHeight };
 	}
 	@SuppressLint("NewApi")
-	public void inpand() {
+	public void initFocusChecks() {
 		username.setOnFocusChangeListener(new OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {

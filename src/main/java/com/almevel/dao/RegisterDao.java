@@ -50,7 +50,7 @@ public class RegisterDao {
 	/**
 	 * Sends only the api pair "user/getbusiness" and returns the parsed reply.
 	 */
-	public static Map<String, String> siness() {
+	public static Map<String, String> getBusinessTypes() {
 		List<NameValuePair> listNamePair = new ArrayList<NameValuePair>();
 		listNamePair.add(new BasicNameValuePair("api", "user/getbusiness"));
 		String strCategoryData = SetParamDao.GetJson(listNamePair);
