@@ -492,7 +492,7 @@ public class RegisterActivity extends BaseActivity implements
 
 
 	/**
-	 * Sends the bitmap as a Base64 JPEG at quality 100. Base64 flag 0 is DEFAULT, which inserts
+	 * Sends the bitmap as a Base64 JPEG at quality 100, with
 	 * line breaks. The data goes under the "filename" key, and bitnum is sent as context.
 	 */
 	public void uploadImage() {
@@ -505,8 +505,8 @@ public class RegisterActivity extends BaseActivity implements
 					bitmap_.compress(CompressFormat.JPEG, 100, out);
 					out.flush();
 					out.close();
-					byte[] encode = Base64.encode(out.toByteArray(), 0);
-					String photo = new String((encode));
+					byte[] encode = Base64.encode(out.toByteArray(), Base64.DEFAULT);
+					String photo = new String(encode);
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("filedata", "aa.jpg");
 					params.put("filename", photo);
@@ -717,8 +717,7 @@ public class RegisterActivity extends BaseActivity implements
 				if (MessgeUtil.DataIsOk(UserInfo, RegisterActivity.this)) {
 					Intent intent = new Intent(RegisterActivity.this,
 							LoginActivity.class);
-					String nm = "1";
-					intent.putExtra("flg", nm);
+					intent.putExtra("flg", "1");
 					startActivity(intent);
 					RegisterActivity.this.finish();
 					Toast.makeText(RegisterActivity.this, "注册成功！",
@@ -933,9 +932,7 @@ public class RegisterActivity extends BaseActivity implements
 					// whether the server uniqueness check runs.
 					if (UserUtil.usernamed(RegisterActivity.this, name,
 							username)) {
-						int ids = 1;
-						int m = 6;
-						doJudge(ids, name, m);
+						doJudge(1, name, 6);
 					}
 				}
 
@@ -951,9 +948,7 @@ public class RegisterActivity extends BaseActivity implements
 							mobiles, userphone);
 					if (UserUtil.userCheckTwo(RegisterActivity.this,
 							mobiles, userphone)) {
-						int ids = 2;
-						int m = 7;
-						doJudge(ids, mobiles, m);
+						doJudge(2, mobiles, 7);
 
 					}
 				}
@@ -1020,9 +1015,7 @@ public class RegisterActivity extends BaseActivity implements
 					UserUtil.isbuslic(RegisterActivity.this, spnum, snum);
 					if (UserUtil.isbuslic(RegisterActivity.this, spnum,
 							snum)) {
-						int ids = 3;
-						int m = 8;
-						doJudge(ids, spnum, m);
+						doJudge(3, spnum, 8);
 
 					}
 
