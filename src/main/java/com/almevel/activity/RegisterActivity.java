@@ -104,7 +104,7 @@ public class RegisterActivity extends BaseActivity implements
 	private MyLocationUtils mlu;
 
 	private int marnum;
-	private int snumk;
+	private int businessType;
 	private String name;
 	private String mobiles;
 	private String shpname;
@@ -119,8 +119,8 @@ public class RegisterActivity extends BaseActivity implements
 	private String passwords;
 	private String bitnum;
 	private int lic = 1;
-	private Object str = "";
-	private Object kstr = "";
+	private Object businessTypeName = "";
+	private Object businessTypeKey = "";
 	private File tempFile;
 	private ImageView img1, img2, img3, imgview;
 	private Uri uri;
@@ -643,18 +643,18 @@ public class RegisterActivity extends BaseActivity implements
 				public void run() {
 					Message msg = userHandlerr.obtainMessage();
 					msg.what = 1;
-					// kstr holds the key of the business type last picked in the popup, and is set
+					// businessTypeKey holds the key of the business type last picked in the popup, set
 					// only by the popup item click. The number parsed from it is sent to the
 					// server as the business type.
-					snumk = Integer.parseInt(kstr.toString());
+					businessType = Integer.parseInt(businessTypeKey.toString());
 
-					UserUtil.debugLog(TAG, "keynum" + snumk);
+					UserUtil.debugLog(TAG, "keynum" + businessType);
 
 					UserInfo = RegisterDao.UserRegister(name, passwords,
-							mobiles, snumk, shpname, spnum, marnum, addres,
+							mobiles, businessType, shpname, spnum, marnum, addres,
 							lo, la, iurla, iurlb, iurlc, lic, pr, ct, di);
 
-					UserUtil.debugLog(TAG, "jfiosdfjiosdjfisj" + ct + "@22"
+					UserUtil.debugLog(TAG, "location:" + ct + "@22"
 							+ pr + "@22" + di);
 
 					UserUtil.debugLog(TAG, "reurla" + iurla);
@@ -872,12 +872,12 @@ public class RegisterActivity extends BaseActivity implements
 									int position, long id) {
 				if (popupWindow != null) {
 					// The click handler reads from the list field as it is at click time. value is
-					// shown in ejing, and key is kept in kstr for registration.
-					str = list.get(position).get("value");
-					kstr = list.get(position).get("key");
+					// shown in ejing, and key is kept in businessTypeKey for registration.
+					businessTypeName = list.get(position).get("value");
+					businessTypeKey = list.get(position).get("key");
 					popupWindow.dismiss();
 
-					ejing.setText(str.toString());
+					ejing.setText(businessTypeName.toString());
 				}
 			}
 		});
