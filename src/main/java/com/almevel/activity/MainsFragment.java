@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -85,8 +86,7 @@ public class MainsFragment extends Fragment implements View.OnClickListener {
     private String text[] = {"个护化妆","食品饮料", "手机数码","电脑办公",  "运动健康", "家居家装"};
 
     public static MainsFragment getInstance() {
-        MainsFragment fragment = new MainsFragment();
-        return fragment;
+        return new MainsFragment();
     }
 
     @Override
@@ -126,7 +126,7 @@ public class MainsFragment extends Fragment implements View.OnClickListener {
         titleET = (EditText) view.findViewById(R.id.titleET);
         scan_code_purchase = (ImageView) view
                 .findViewById(R.id.scan_code_purchase);
-        titleview = (View) view.findViewById(R.id.catelayout);
+        titleview = view.findViewById(R.id.catelayout);
         JHCMText = (TextView) view.findViewById(R.id.main_jhcm_txt);
         JHCMImage = (ImageView) view.findViewById(R.id.main_jhcm_img);
         JCXQText = (TextView) view.findViewById(R.id.main_jcxq_txt);
@@ -159,7 +159,7 @@ public class MainsFragment extends Fragment implements View.OnClickListener {
                 .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
 
-        imageView6 = (ImageView) view.findViewById(R.id.imageView7_tt);
+        topicHeader = (ImageView) view.findViewById(R.id.imageView7_tt);
 
     }
 
@@ -217,11 +217,11 @@ public class MainsFragment extends Fragment implements View.OnClickListener {
      */
     private String cat_id,cat_id2,cat_id3;
     ImageView imageviewitem, imageviewitem2, imageviewitem3;
-    ImageView imageView6;
+    ImageView topicHeader;
     public void initTopBar() {
         // FLAG_TRANSLUCENT_STATUS exists from API 19. The title bar is made taller and padded by
         // 50 pixels at the top so its content sits below the status bar that now overlaps it.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             android.view.ViewGroup.LayoutParams para;
             para = titleview.getLayoutParams();
             // 设置titleview的高度
@@ -237,7 +237,7 @@ public class MainsFragment extends Fragment implements View.OnClickListener {
     }
 
     // 设置或清除透明状态栏标志
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         // This assumes mContext is the hosting Activity. initView sets it, so initView must run
         // before initTopBar.
@@ -275,7 +275,7 @@ public class MainsFragment extends Fragment implements View.OnClickListener {
                                 .get("goods"));
                         lstImageItem = UserDao.getCats(ResMap
                                 .get("tree"));
-                        // This replaces the goods list read at line 248, so only this lookup
+                        // This replaces the goods list read above, so only this lookup
                         // decides what the grids show.
                         goods = UserDao.getCats(SetParamDao.mapGetByKey(
                                 ResMap, "goods"));
@@ -299,9 +299,9 @@ public class MainsFragment extends Fragment implements View.OnClickListener {
                                 ResMap, "tree"));
                         // The topic icon reflects whether the tree list has any entries.
                         if (lstImageItem != null && lstImageItem.size() > 0) {
-                            imageView6.setImageResource(R.drawable.ztj_kai);
+                            topicHeader.setImageResource(R.drawable.ztj_kai);
                         } else {
-                            imageView6.setImageResource(R.drawable.ztj);
+                            topicHeader.setImageResource(R.drawable.ztj);
                        }
                         carousel = UserDao.getCats(ResMap
                                 .get("carousel"));
@@ -399,9 +399,9 @@ public class MainsFragment extends Fragment implements View.OnClickListener {
             case R.id.titleET:
 
                 // 搜索
-                Intent ShareIntet = new Intent(getActivity(),
+                Intent searchIntent = new Intent(getActivity(),
                         SearchActivity.class);
-                startActivity(ShareIntet);
+                startActivity(searchIntent);
 
                 break;
             case R.id.scan_code_purchase:
@@ -464,10 +464,9 @@ public class MainsFragment extends Fragment implements View.OnClickListener {
      */
     public void tosaomiao() {
         boolean Iscamera;
-        // 0 is PackageManager.PERMISSION_GRANTED. The check is made against the package name given
-        // here.
+        // The check is made against the package name given here.
         if (getActivity().getPackageManager().checkPermission(
-                "android.permission.CAMERA", "com.almevel.activity") == 0) {
+                "android.permission.CAMERA", "com.almevel.activity") == PackageManager.PERMISSION_GRANTED) {
             Iscamera = true;
         } else {
             Iscamera = false;
