@@ -49,13 +49,13 @@ public class BaseActivity extends Activity {
 		Search = (ImageView) findViewById(R.id.imgSearch);
 		Menu = (ImageView) findViewById(R.id.imgGoodCategoryMenu);
 		if (Back != null) {
-			Back.setOnClickListener(mylinsenter);
+			Back.setOnClickListener(topBarListener);
 		}
 		if (Menu != null) {
-			Menu.setOnClickListener(mylinsenter);
+			Menu.setOnClickListener(topBarListener);
 		}
 		if (Search != null) {
-			Search.setOnClickListener(mylinsenter);
+			Search.setOnClickListener(topBarListener);
 		}
 	}
 
@@ -63,7 +63,7 @@ public class BaseActivity extends Activity {
 	 * @Description: 通知栏适配：API 19起通知栏透明，标题栏高130px、上边距30px
 	 */
 	public void initTopBar() {
-		if (Build.VERSION.SDK_INT >= 19 && title != null) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && title != null) {
 			ViewGroup.LayoutParams para = title.getLayoutParams();
 			para.height = 130;
 			title.setLayoutParams(para);
@@ -77,7 +77,7 @@ public class BaseActivity extends Activity {
 	 * @Description: 没有标题栏的界面只做通知栏适配
 	 */
 	public void initTopBars() {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 		}
 		initTint();
@@ -89,7 +89,7 @@ public class BaseActivity extends Activity {
 		tintManager.setStatusBarTintResource(R.color.statusbar_bg);// 通知栏所需颜色
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();
@@ -103,7 +103,7 @@ public class BaseActivity extends Activity {
 	}
 
 	// A listener of its own, because subclasses implement onClick(View) without calling super.
-	private View.OnClickListener mylinsenter = new View.OnClickListener() {
+	private View.OnClickListener topBarListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
