@@ -53,9 +53,9 @@ import come.setbuy.view.MainTopRightMenu;
 		   private int pageIndex=0;
   private LinearLayout mapLayout;
 	  private TextView mapText;
-	  private boolean  frag=false;;
-	  ShopMapFragment  page1=null;
-	  ShoppingCart page3;
+	  private boolean  mapTabClicked=false;
+	  ShopMapFragment  mapFragment=null;
+	  ShoppingCart cartFragment;
 	  private LinearLayout[] navLayouts; 
 		 ImageView[] arrImgObj=new ImageView[4];
 		 int[] arrImg={R.drawable.zhuye,R.drawable.dingwei,R.drawable.gouwuche,R.drawable.wode};
@@ -74,9 +74,9 @@ import come.setbuy.view.MainTopRightMenu;
 			
 			// 取回系统恢复的页签Fragment，避免再添加一份
 			fshouye = fragmentManager.findFragmentByTag("fshouye");
-			page1 = (ShopMapFragment) fragmentManager.findFragmentByTag("page1");
+			mapFragment = (ShopMapFragment) fragmentManager.findFragmentByTag("page1");
 			fxiangmu = fragmentManager.findFragmentByTag("fxiangmu");
-			page3 = (ShoppingCart) fragmentManager.findFragmentByTag("page3");
+			cartFragment = (ShoppingCart) fragmentManager.findFragmentByTag("page3");
 			fzhanghu = fragmentManager.findFragmentByTag("fzhanghu");
 			Log.i("info", "set page:" + pageIndex);
 		} else {
@@ -173,14 +173,14 @@ import come.setbuy.view.MainTopRightMenu;
 			currentFragmentNO = 0;
 			MainTopRightMenu.currentFragmentNO=0;
 			setTabSelection(currentFragmentNO,0,0);
-			frag=false;
+			mapTabClicked=false;
 			break;
 		case R.id.iv_map:
 			MainTopRightMenu.currentFragmentNO=1;
 			 currentFragmentNO=1;
-			// frag is true only while the map tab was the last one clicked. A repeat click then
+			// mapTabClicked is true only while the map tab was the last one clicked. A repeat click then
 			// only repaints the tab bar and keeps the existing map instead of rebuilding it.
-			if(!frag){
+			if(!mapTabClicked){
 				setTabSelection(currentFragmentNO,0,0);
 			}else{
 				
@@ -197,28 +197,28 @@ import come.setbuy.view.MainTopRightMenu;
 			}
 		 
 			 // This is cleared again by every other tab click and by setTabSelection(2).
-			 frag=true;
+			 mapTabClicked=true;
 			break;
 		case R.id.iv_talk:
 			MainTopRightMenu.currentFragmentNO=2;
 			currentFragmentNO=2;
 
 			setTabSelection(currentFragmentNO,0,0);
-			 frag=false;
+			 mapTabClicked=false;
 			break;
 		case R.id.iv_tool:
 			currentFragmentNO=3;
 			MainTopRightMenu.currentFragmentNO=3;
 
 			setTabSelection(currentFragmentNO,0,0);
-			 frag=false;
+			 mapTabClicked=false;
 			break;
 		case R.id.iv_person:
 			currentFragmentNO=4;
 			MainTopRightMenu.currentFragmentNO=4;
 			
 			setTabSelection(currentFragmentNO,0,0);
-			 frag=false;
+			 mapTabClicked=false;
 			break;
 		default:break;
 		}
@@ -323,13 +323,13 @@ import come.setbuy.view.MainTopRightMenu;
 			
 			// The map fragment is never reused. Any existing one is removed and a fresh instance
 			// is added on every selection.
-			if(page1==null){
-				page1=new ShopMapFragment();
-				transaction.add(R.id.main_layout, page1, "page1");
+			if(mapFragment==null){
+				mapFragment=new ShopMapFragment();
+				transaction.add(R.id.main_layout, mapFragment, "page1");
 			}else{
-				transaction.remove(page1);
-				page1=new ShopMapFragment();
-				transaction.add(R.id.main_layout, page1, "page1");
+				transaction.remove(mapFragment);
+				mapFragment=new ShopMapFragment();
+				transaction.add(R.id.main_layout, mapFragment, "page1");
 			}
 		
 			break;
@@ -365,7 +365,7 @@ import come.setbuy.view.MainTopRightMenu;
 				}
 			}
 			
-			frag=false;
+			mapTabClicked=false;
 			break;
 		
 		case 3:
@@ -380,11 +380,11 @@ import come.setbuy.view.MainTopRightMenu;
 			   toolext.setTextColor(getApplicationContext().getResources().getColor(R.color.text_blue));
 			   perext.setTextColor(getApplicationContext().getResources().getColor(R.color.content_black));
 			   // A new cart replaces the old one on every selection, as the map does.
-			   if (page3 != null) {
-				   transaction.remove(page3);
+			   if (cartFragment != null) {
+				   transaction.remove(cartFragment);
 			   }
-			   page3 = new ShoppingCart();
-			   transaction.add(R.id.main_layout, page3, "page3");
+			   cartFragment = new ShoppingCart();
+			   transaction.add(R.id.main_layout, cartFragment, "page3");
 			break;
 		
 		case 4:
@@ -435,15 +435,15 @@ import come.setbuy.view.MainTopRightMenu;
 		if (fshouye != null) {
 			transaction.hide(fshouye);
 		}
-		if(page1!=null){
-			transaction.hide(page1);
+		if(mapFragment!=null){
+			transaction.hide(mapFragment);
 		}
 	
 		if (fxiangmu != null) {
 			transaction.hide(fxiangmu);
 		}
-		if (page3 != null) {
-			transaction.hide(page3);
+		if (cartFragment != null) {
+			transaction.hide(cartFragment);
 		}
 	
 		if (fzhanghu != null) {
