@@ -280,9 +280,9 @@ import come.setbuy.view.MainTopRightMenu;
     public int currentFragmentNO = 0;
 	public boolean sdkk = true;
 	// Shows tab index (0 to 4), recolours the tab bar and commits one transaction. Any other index
-	// leaves every fragment hidden. tt is passed to the category fragment only when nn is 1; all
-	// calls shown pass 0, 0.
-	public void setTabSelection(int index,int tt,int nn) {
+	// leaves every fragment hidden. catId is passed to the category fragment only when autoSelect
+	// is 1.
+	public void setTabSelection(int index,int catId,int autoSelect) {
 		// 记录当前页签：首页快捷入口切换页签后，onStart 仍停在该页签
 		currentFragmentNO = index;
 		// 开启一个Fragment事务
@@ -349,8 +349,8 @@ import come.setbuy.view.MainTopRightMenu;
 			   perext.setTextColor(getApplicationContext().getResources().getColor(R.color.content_black));
 			if (fxiangmu == null) {
 				
-				if(nn==1){
-				 fxiangmu =GoodCategoryActivity.getInstance(tt,nn);
+				if(autoSelect==1){
+				 fxiangmu =GoodCategoryActivity.getInstance(catId,autoSelect);
 				}
 				else{
 					 fxiangmu =GoodCategoryActivity.getInstance();
@@ -358,10 +358,10 @@ import come.setbuy.view.MainTopRightMenu;
 				transaction.add(R.id.main_layout, fxiangmu, "fxiangmu");
 			} else {
 				transaction.show(fxiangmu);
-				// An already created category fragment switches to type tt instead of being
+				// An already created category fragment switches to type catId instead of being
 				// rebuilt.
-				if(nn==1){
-					 ((GoodCategoryActivity) fxiangmu).showType(tt);
+				if(autoSelect==1){
+					 ((GoodCategoryActivity) fxiangmu).showType(catId);
 				}
 			}
 			
