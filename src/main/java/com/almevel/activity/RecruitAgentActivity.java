@@ -13,7 +13,7 @@ public class RecruitAgentActivity extends BaseActivity implements
 	// 点进详情按钮
 	private ImageView imgDetailClick;
 	// 提示 判断是否要进行跳转
-	private int i = 0;
+	private int userNavigated = 0;
 	// 跳转登录的计时
 	private Handler handler = new Handler();
 
@@ -52,12 +52,12 @@ public class RecruitAgentActivity extends BaseActivity implements
 		switch (view.getId()) {
 		// 跳过按钮
 		case R.id.imgSkip:
-			i = 1;
+			userNavigated = 1;
 			goLogin();
 			break;
 		// 点进详情按钮
 		case R.id.imgDetailClick:
-			i = 1;
+			userNavigated = 1;
 			goAgentIntroduce();
 			break;
 		default:
@@ -86,7 +86,7 @@ public class RecruitAgentActivity extends BaseActivity implements
 	private void initGoLogin() {
 		handler.postDelayed(new Runnable() {
 			public void run() {
-				if (i == 0) {
+				if (userNavigated == 0) {
 					startActivity(new Intent(RecruitAgentActivity.this,
 							LoginActivity.class));
 					finish();
@@ -100,7 +100,7 @@ public class RecruitAgentActivity extends BaseActivity implements
 	 */
 	protected void onRestart() {
 		super.onRestart();
-		i = 0;
+		userNavigated = 0;
 		// 取消之前未到时的计时，只留新的一个
 		handler.removeCallbacksAndMessages(null);
 		initGoLogin();
