@@ -31,7 +31,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	
 	private boolean passwdFlags = true;
 	private Button m_btnLogin;
-	private Button res;
+	private Button registerButton;
 	private EditText UserNameET;
 	private EditText PasswordET;
 	private Map<String,String> UserInfo;
@@ -116,7 +116,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         super.initTopBar();
         title.setVisibility(View.GONE);
 		m_btnLogin = (Button)findViewById(R.id.login_btn);
-		res = (Button)findViewById(R.id.zhuce_btn);
+		registerButton = (Button)findViewById(R.id.zhuce_btn);
 		UserNameET = (EditText)findViewById(R.id.username_textbox);
 		PasswordET = (EditText)findViewById(R.id.userpwd_textbox);
 		mExitTime = System.currentTimeMillis();		
@@ -131,7 +131,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	private void initEvent() {
 		
 		m_btnLogin.setOnClickListener(this);
-		res.setOnClickListener(this);
+		registerButton.setOnClickListener(this);
 	}
 
 	@Override
@@ -146,20 +146,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 				if(rememberCheck.isChecked()){
 					String sname = UserNameET.getText().toString().trim();
 					String spass = PasswordET.getText().toString().trim();
-					boolean flag = true;
 					//将用户名 密码 Flage 的状态保存起来
 					SharedPreferences.Editor editor = mPreferences.edit();
 					editor.putString("sname", sname);
 					editor.putString("spass", spass);
-					editor.putBoolean("flage", flag);
+					editor.putBoolean("flage", true);
 					editor.commit();
 				}else{
-					boolean flag = false;
 					//清空
 					SharedPreferences.Editor editor = mPreferences.edit();
 					editor.putString("sname", "");
 					editor.putString("spass", "");
-					editor.putBoolean("flage", flag);
+					editor.putBoolean("flage", false);
 					editor.commit();
 
 				}
