@@ -31,7 +31,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         super.initTopBar();
         Search.setVisibility(View.GONE);
         Back.setVisibility(View.GONE);
-        Menu.setVisibility(android.view.View.GONE);
+        Menu.setVisibility(View.GONE);
         imgGatherBuy = (ImageView) findViewById(R.id.gatherBuy);
         imgGatherBuy.setOnClickListener(this);
         imgGatherNeed = (ImageView) findViewById(R.id.gatherNeed);
