@@ -74,32 +74,32 @@ public class GridViewAdapter extends BaseAdapter {
 		LayoutInflater inflater = LayoutInflater.from(mContext);
 		convertView = inflater.inflate(R.layout.my_user_gridview_item, null,
 				false);
-		holder.img = (CheckBox) convertView.findViewById(R.id.checkBox_text);
+		holder.checkBox = (CheckBox) convertView.findViewById(R.id.checkBox_text);
 		
 		convertView.setTag(holder);
 
 		if (mList != null) {
-			holder.img.setText(SetParamDao.mapGetByKey(mList.get(position), "name"));
+			holder.checkBox.setText(SetParamDao.mapGetByKey(mList.get(position), "name"));
 			
 			// Only a "valid" value of exactly "0" disables the box; any other value leaves the
 			// layout's enabled state.
 			if ("0".equals(SetParamDao.mapGetByKey(mList.get(position), "valid"))) {
-				holder.img.setEnabled(false);
+				holder.checkBox.setEnabled(false);
 			}
 			if (SetParamDao.mapGetByKey(mList.get(position), "checked").equals("1")) {
-				holder.img.setChecked(true);
+				holder.checkBox.setChecked(true);
 			} else {
-				holder.img.setChecked(false);
+				holder.checkBox.setChecked(false);
 			}
 			// The listener is attached after setChecked, so setting the initial state does not
 			// write back to the map. The context must be a GoodSureOrderActivity, or the cast
 			// throws ClassCastException.
-			holder.img.setOnCheckedChangeListener(new android.widget.CompoundButton.OnCheckedChangeListener() {
+			holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 				@Override
 				public void onCheckedChanged(CompoundButton arg0,
 						boolean arg1) {
-					if (holder.img.isChecked()) {
+					if (holder.checkBox.isChecked()) {
 						mList.get(position).put("checked", "1");
 					} else {
 						mList.get(position).put("checked", "0");
@@ -115,7 +115,7 @@ public class GridViewAdapter extends BaseAdapter {
 	}
 
 	private class ViewHolder {
-		CheckBox img;
+		CheckBox checkBox;
 	}
 
 }
