@@ -63,7 +63,7 @@ public class SetParamDao {
 	 * The caller's list itself is never changed.
 	 */
 	public static List<NameValuePair> initParameter(List<NameValuePair> myParameter) {
-		List<NameValuePair> jsonvalue = new ArrayList();
+		List<NameValuePair> jsonvalue = new ArrayList<NameValuePair>();
 		// The time in milliseconds makes the signed string differ between calls, even when the
 		// other parameters are the same.
 		jsonvalue.add(new BasicNameValuePair("t", System.currentTimeMillis() + ""));
@@ -108,8 +108,7 @@ public class SetParamDao {
 		// The signature is computed before "s" is added, so "s" never covers itself and always
 		// comes after the sorted parameters. Adding it earlier would change the signed string.
 		jsonvalue.add(new BasicNameValuePair("s", HamacSha1));
-		String myjson = newGetWebResult(jsonvalue);
-		return myjson.toString();
+		return newGetWebResult(jsonvalue);
 	}
 
 	/**
