@@ -102,12 +102,12 @@ public class SetParamDao {
 		// Secret + "&".
 		String UrlPam = getStrUrlPam(jsonvalue);
 		// 取得签名
-		String HamacSha1 = HMACSHA1.hmac_sha1
+		String signature = HMACSHA1.hmac_sha1
 				(MySetting.Secret + "&", URLEncoder.encode("&" + UrlPam))
 				.trim();
 		// The signature is computed before "s" is added, so "s" never covers itself and always
 		// comes after the sorted parameters. Adding it earlier would change the signed string.
-		jsonvalue.add(new BasicNameValuePair("s", HamacSha1));
+		jsonvalue.add(new BasicNameValuePair("s", signature));
 		return newGetWebResult(jsonvalue);
 	}
 
@@ -527,10 +527,10 @@ public class SetParamDao {
 		List<NameValuePair> jsonvalue = initParameter(myParameter);
 		String UrlPam = getStrUrlPam(jsonvalue);
 		// 取得签名
-		String HamacSha1 = HMACSHA1.hmac_sha1(MySetting.Secret + "&", URLEncoder.encode("&" + UrlPam)).trim();
+		String signature = HMACSHA1.hmac_sha1(MySetting.Secret + "&", URLEncoder.encode("&" + UrlPam)).trim();
 		// The query string carries the signed parameters exactly as joined, with no encoding, and
 		// the signature last. The same parameters must produce the same string that GetJson signs.
-		return MySetting.PostUrl + "?" + UrlPam + "&s=" + HamacSha1;
+		return MySetting.PostUrl + "?" + UrlPam + "&s=" + signature;
 	}
 
 	/**
