@@ -730,7 +730,7 @@ public class RegisterActivity extends BaseActivity implements
 				break;
 			case 2:
 				if (MessgeUtil.DataIsOk(ShopInfo, RegisterActivity.this)) {
-					list = SetParamDao.lisstKeyMaps(SetParamDao.mapGetByKey(
+					list = SetParamDao.listKeyMaps(SetParamDao.mapGetByKey(
 							ShopInfo, "businesstypes"));
 					showSortWindow(jinyin);
 					UserUtil.debugLog(TAG, "find collect list:" + list);

@@ -15,7 +15,7 @@ import java.util.HashMap;
 
 /**
  * The business types of the sign-up popup. Each row is a {key, value} map from
- * SetParamDao.lisstKeyMaps and shows its value; RegisterActivity reads the key on a tap.
+ * SetParamDao.listKeyMaps and shows its value; RegisterActivity reads the key on a tap.
  */
 public class ShopAdbter extends BaseAdapter {
 	private ArrayList<HashMap<String, Object>> list;

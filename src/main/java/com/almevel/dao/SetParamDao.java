@@ -499,7 +499,7 @@ public class SetParamDao {
 	}
 
 	@SuppressWarnings("unchecked")
-	public static ArrayList<HashMap<String, Object>> lisstKeyMaps(String jsonStr) {
+	public static ArrayList<HashMap<String, Object>> listKeyMaps(String jsonStr) {
 		ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
 		try {
 			JSONObject jsonObject = new JSONObject(jsonStr);
