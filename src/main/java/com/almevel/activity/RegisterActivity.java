@@ -78,7 +78,7 @@ public class RegisterActivity extends BaseActivity implements
 	private TextView titlename;
 	private EditText username, userphone, shopname, snum, mannum, address,
 			passwd_text, county, ejing, password;
-	private Button coun, read, res, jinyin, dinwei, btn1, btn2;
+	private Button coun, read, registerButton, jinyin, dinwei, btn1, btn2;
 	private TextView showPasswd;
 	private TextView gouTextView;
 
@@ -217,8 +217,8 @@ public class RegisterActivity extends BaseActivity implements
 		img3 = (ImageView) findViewById(R.id.rech_img_tree);
 		img3.setOnClickListener(this);
 
-		res = (Button) findViewById(R.id.resgin);
-		res.setOnClickListener(this);
+		registerButton = (Button) findViewById(R.id.resgin);
+		registerButton.setOnClickListener(this);
 
 		username = (EditText) findViewById(R.id.regst_et_username);
 		username.requestFocus();
@@ -294,14 +294,14 @@ public class RegisterActivity extends BaseActivity implements
 			agreed = false;
 			gouTextView.setBackgroundResource(R.drawable.gouxuanqian_a);
 			lic = 0;
-			res.setBackgroundResource(R.drawable.btn_register);
-			res.setEnabled(false);
+			registerButton.setBackgroundResource(R.drawable.btn_register);
+			registerButton.setEnabled(false);
 		} else {
 			agreed = true;
 			gouTextView.setBackgroundResource(R.drawable.gouxuan_a);
 			lic = 1;
-			res.setBackgroundResource(R.drawable.resgin);
-			res.setEnabled(true);
+			registerButton.setBackgroundResource(R.drawable.resgin);
+			registerButton.setEnabled(true);
 		}
 	}
 
@@ -631,7 +631,7 @@ public class RegisterActivity extends BaseActivity implements
 		if (NetWork.isNetWork(this)) {
 			// Disabled to block repeat submissions. Case 1 of the handler enables it again only
 			// when registration fails, because on success the activity finishes.
-			res.setEnabled(false);
+			registerButton.setEnabled(false);
 			if (null == pd) {
 				pd = new CustomProgressDialog(RegisterActivity.this, "注册中...",
 						R.anim.frame_dialog1);
@@ -725,7 +725,7 @@ public class RegisterActivity extends BaseActivity implements
 				} else {
 					Toast.makeText(RegisterActivity.this, "注册失败！",
 							Toast.LENGTH_LONG).show();
-					res.setEnabled(true);
+					registerButton.setEnabled(true);
 				}
 				break;
 			case 2:
