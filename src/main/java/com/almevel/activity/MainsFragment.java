@@ -311,17 +311,17 @@ public class MainsFragment extends Fragment implements View.OnClickListener {
                         gengDuoGV
                                 .setAdapter(new MyGoodsGridAdapter(mContext,
                                         goods_gengduo));
-                        int rr = lstImageItem.size();
+                        int topicCount = lstImageItem.size();
                         // Topics are laid out in rows of three. A remainder of 1 puts the last
                         // topic in one large image, and a remainder of 2 puts the last two in a
                         // paired row. 7 topics give 6 in the grid plus 1 large, and 8 give 6 plus
                         // 2.
-                        if (rr % 3 == 0) {
+                        if (topicCount % 3 == 0) {
                             // 整除时全部放入专题列表
                             showZhuTiGV
                                     .setAdapter(new MyZhuTiGridAdapter(mContext,
                                             lstImageItem));
-                        } else if (rr % 3 == 1) {
+                        } else if (topicCount % 3 == 1) {
                             // 余数为1
                             Map<String, String> lastimg = lstImageItem
                                     .get(lstImageItem.size() - 1);
@@ -335,7 +335,7 @@ public class MainsFragment extends Fragment implements View.OnClickListener {
                                     imageviewitem, options);
                             // With exactly one topic it appears only as the large image, and the
                             // grid gets no adapter.
-                            if (rr >= 4) {
+                            if (topicCount >= 4) {
                                 lstImageItem
                                         .remove(lstImageItem.size() - 1);
                                 showZhuTiGV
@@ -343,7 +343,7 @@ public class MainsFragment extends Fragment implements View.OnClickListener {
                                                 mContext, lstImageItem)); // 其余专题放入列表
                             }
 
-                        } else if (rr % 3 == 2) {
+                        } else if (topicCount % 3 == 2) {
                             // 余数为2
                             linlast.setVisibility(android.view.View.VISIBLE); // 余数为2时单独显示最后两张图片
                             // The last topic goes to imageviewitem2 and the second to last goes to
@@ -364,7 +364,7 @@ public class MainsFragment extends Fragment implements View.OnClickListener {
                                     imageviewitem3, options);
                             // With exactly two topics both appear only in the paired row, and the
                             // grid gets no adapter.
-                            if (rr >= 5) {
+                            if (topicCount >= 5) {
                                 lstImageItem
                                         .remove(lstImageItem.size() - 1);
                                 lstImageItem
