@@ -35,21 +35,21 @@ import come.setbuy.view.MainTopRightMenu;
 		int her;
 		private int lastIndex;
 	
-	private LinearLayout talk; 
+	private LinearLayout categoryLayout; 
 	  private LinearLayout mains;
-	  private LinearLayout sessiones;
+	  private LinearLayout homeLayout;
 	  
-	  private ImageView talkimg ;
+	  private ImageView categoryImg ;
 	   private ImageView mineimg;
-		 private ImageView seimg;
-			 private LinearLayout tool;
-			   private ImageView toolimg;
+		 private ImageView homeImg;
+			 private LinearLayout cartLayout;
+			   private ImageView cartImg;
 			   private ImageView mapimg;
 		 private LinearLayout mine;
-	   private TextView takxt;
+	   private TextView categoryText;
 	    private TextView perext;
-		   private TextView setext;
-		   private TextView toolext;
+		   private TextView homeText;
+		   private TextView cartText;
 		   private int pageIndex=0;
   private LinearLayout mapLayout;
 	  private TextView mapText;
@@ -108,25 +108,25 @@ import come.setbuy.view.MainTopRightMenu;
 	 // onStart later shows tab 0.
 	 private void init(){
 		    navLayout=(LinearLayout)findViewById(R.id.navLayout);
-			sessiones=(LinearLayout) findViewById(R.id.iv_chat);
-			sessiones.setOnClickListener(this);
-			seimg=(ImageView) findViewById(R.id.iv_chat_img);
+			homeLayout=(LinearLayout) findViewById(R.id.iv_chat);
+			homeLayout.setOnClickListener(this);
+			homeImg=(ImageView) findViewById(R.id.iv_chat_img);
 			mapLayout=(LinearLayout)findViewById(R.id.iv_map);
 			mapLayout.setOnClickListener(this);
 			mapimg=(ImageView) findViewById(R.id.iv_map_img);
-			talk=(LinearLayout) findViewById(R.id.iv_talk);//分类
-			talk.setOnClickListener(this);
-			talkimg=(ImageView) findViewById(R.id.iv_talk_img);
-			tool=(LinearLayout) findViewById(R.id.iv_tool);//购物车
-			tool.setOnClickListener(this);
-			toolimg=(ImageView) findViewById(R.id.iv_tool_img);
+			categoryLayout=(LinearLayout) findViewById(R.id.iv_talk);//分类
+			categoryLayout.setOnClickListener(this);
+			categoryImg=(ImageView) findViewById(R.id.iv_talk_img);
+			cartLayout=(LinearLayout) findViewById(R.id.iv_tool);//购物车
+			cartLayout.setOnClickListener(this);
+			cartImg=(ImageView) findViewById(R.id.iv_tool_img);
 			mine=(LinearLayout) findViewById(R.id.iv_person);
 			mine.setOnClickListener(this);
 			mineimg=(ImageView) findViewById(R.id.iv_person_img);
 
-			setext=(TextView) findViewById(R.id.iv_chat_text);
-			takxt=(TextView) findViewById(R.id.iv_talk_text);
-			toolext=(TextView) findViewById(R.id.iv_tool_text);
+			homeText=(TextView) findViewById(R.id.iv_chat_text);
+			categoryText=(TextView) findViewById(R.id.iv_talk_text);
+			cartText=(TextView) findViewById(R.id.iv_tool_text);
 			perext=(TextView) findViewById(R.id.iv_person_text);
 			mapText=(TextView) findViewById(R.id.iv_map_text);
 			main_layout=(LinearLayout)findViewById(R.id.main_layout);
@@ -184,15 +184,15 @@ import come.setbuy.view.MainTopRightMenu;
 				setTabSelection(currentFragmentNO,0,0);
 			}else{
 				
-				seimg.setImageResource(R.drawable.shouye_a);
+				homeImg.setImageResource(R.drawable.shouye_a);
 				 mapimg.setImageResource(R.drawable.map_b);
-				 talkimg.setImageResource(R.drawable.fenlei_a);
-				 toolimg.setImageResource(R.drawable.gouwu_a);
+				 categoryImg.setImageResource(R.drawable.fenlei_a);
+				 cartImg.setImageResource(R.drawable.gouwu_a);
 				 mineimg.setImageResource(R.drawable.mine_a);
-				 setext.setTextColor(getApplicationContext().getResources().getColor(R.color.content_black));
+				 homeText.setTextColor(getApplicationContext().getResources().getColor(R.color.content_black));
 				   mapText.setTextColor(getApplicationContext().getResources().getColor(R.color.text_blue));
-				   takxt.setTextColor(getApplicationContext().getResources().getColor(R.color.content_black));
-				   toolext.setTextColor(getApplicationContext().getResources().getColor(R.color.content_black));
+				   categoryText.setTextColor(getApplicationContext().getResources().getColor(R.color.content_black));
+				   cartText.setTextColor(getApplicationContext().getResources().getColor(R.color.content_black));
 				   perext.setTextColor(getApplicationContext().getResources().getColor(R.color.content_black));
 			}
 		 
@@ -291,15 +291,15 @@ import come.setbuy.view.MainTopRightMenu;
 		hideFragments(transaction);
 		switch (index) {
 		case 0:
-			seimg.setImageResource(R.drawable.shouye_b);
+			homeImg.setImageResource(R.drawable.shouye_b);
 			 mapimg.setImageResource(R.drawable.map_a);
-			 talkimg.setImageResource(R.drawable.fenlei_a);
-			 toolimg.setImageResource(R.drawable.gouwu_a);
+			 categoryImg.setImageResource(R.drawable.fenlei_a);
+			 cartImg.setImageResource(R.drawable.gouwu_a);
 			 mineimg.setImageResource(R.drawable.mine_a);
-			 setext.setTextColor(getApplicationContext().getResources().getColor(R.color.text_blue));
+			 homeText.setTextColor(getApplicationContext().getResources().getColor(R.color.text_blue));
 			   mapText.setTextColor(getApplicationContext().getResources().getColor(R.color.content_black	));
-			   takxt.setTextColor(getApplicationContext().getResources().getColor(R.color.content_black));
-			   toolext.setTextColor(getApplicationContext().getResources().getColor(R.color.content_black));
+			   categoryText.setTextColor(getApplicationContext().getResources().getColor(R.color.content_black));
+			   cartText.setTextColor(getApplicationContext().getResources().getColor(R.color.content_black));
 			   perext.setTextColor(getApplicationContext().getResources().getColor(R.color.content_black));
 			if (fshouye == null) {
 				fshouye=MainsFragment.getInstance();
@@ -310,15 +310,15 @@ import come.setbuy.view.MainTopRightMenu;
 			}
 			break;
 		case 1:
-			seimg.setImageResource(R.drawable.shouye_a);
+			homeImg.setImageResource(R.drawable.shouye_a);
 			 mapimg.setImageResource(R.drawable.map_b);
-			 talkimg.setImageResource(R.drawable.fenlei_a);
-			 toolimg.setImageResource(R.drawable.gouwu_a);
+			 categoryImg.setImageResource(R.drawable.fenlei_a);
+			 cartImg.setImageResource(R.drawable.gouwu_a);
 			 mineimg.setImageResource(R.drawable.mine_a);
-			 setext.setTextColor(getApplicationContext().getResources().getColor(R.color.content_black));
+			 homeText.setTextColor(getApplicationContext().getResources().getColor(R.color.content_black));
 			   mapText.setTextColor(getApplicationContext().getResources().getColor(R.color.text_blue));
-			   takxt.setTextColor(getApplicationContext().getResources().getColor(R.color.content_black));
-			   toolext.setTextColor(getApplicationContext().getResources().getColor(R.color.content_black));
+			   categoryText.setTextColor(getApplicationContext().getResources().getColor(R.color.content_black));
+			   cartText.setTextColor(getApplicationContext().getResources().getColor(R.color.content_black));
 			   perext.setTextColor(getApplicationContext().getResources().getColor(R.color.content_black));
 			
 			// The map fragment is never reused. Any existing one is removed and a fresh instance
@@ -337,15 +337,15 @@ import come.setbuy.view.MainTopRightMenu;
 			 
 		
 		case 2:
-			seimg.setImageResource(R.drawable.shouye_a);
+			homeImg.setImageResource(R.drawable.shouye_a);
 			 mapimg.setImageResource(R.drawable.map_a);
-			 talkimg.setImageResource(R.drawable.fenlei_b);
-			 toolimg.setImageResource(R.drawable.gouwu_a);
+			 categoryImg.setImageResource(R.drawable.fenlei_b);
+			 cartImg.setImageResource(R.drawable.gouwu_a);
 			 mineimg.setImageResource(R.drawable.mine_a);
-			 setext.setTextColor(getApplicationContext().getResources().getColor(R.color.content_black));
+			 homeText.setTextColor(getApplicationContext().getResources().getColor(R.color.content_black));
 			   mapText.setTextColor(getApplicationContext().getResources().getColor(R.color.content_black));
-			   takxt.setTextColor(getApplicationContext().getResources().getColor(R.color.text_blue));
-			   toolext.setTextColor(getApplicationContext().getResources().getColor(R.color.content_black));
+			   categoryText.setTextColor(getApplicationContext().getResources().getColor(R.color.text_blue));
+			   cartText.setTextColor(getApplicationContext().getResources().getColor(R.color.content_black));
 			   perext.setTextColor(getApplicationContext().getResources().getColor(R.color.content_black));
 			if (fxiangmu == null) {
 				
@@ -369,15 +369,15 @@ import come.setbuy.view.MainTopRightMenu;
 			break;
 		
 		case 3:
-			seimg.setImageResource(R.drawable.shouye_a);
+			homeImg.setImageResource(R.drawable.shouye_a);
 			 mapimg.setImageResource(R.drawable.map_a);
-			 talkimg.setImageResource(R.drawable.fenlei_a);
-			 toolimg.setImageResource(R.drawable.gouwu_b);
+			 categoryImg.setImageResource(R.drawable.fenlei_a);
+			 cartImg.setImageResource(R.drawable.gouwu_b);
 			 mineimg.setImageResource(R.drawable.mine_a);
-			 setext.setTextColor(getApplicationContext().getResources().getColor(R.color.content_black));
+			 homeText.setTextColor(getApplicationContext().getResources().getColor(R.color.content_black));
 			   mapText.setTextColor(getApplicationContext().getResources().getColor(R.color.content_black));
-			   takxt.setTextColor(getApplicationContext().getResources().getColor(R.color.content_black));
-			   toolext.setTextColor(getApplicationContext().getResources().getColor(R.color.text_blue));
+			   categoryText.setTextColor(getApplicationContext().getResources().getColor(R.color.content_black));
+			   cartText.setTextColor(getApplicationContext().getResources().getColor(R.color.text_blue));
 			   perext.setTextColor(getApplicationContext().getResources().getColor(R.color.content_black));
 			   // A new cart replaces the old one on every selection, as the map does.
 			   if (cartFragment != null) {
@@ -388,15 +388,15 @@ import come.setbuy.view.MainTopRightMenu;
 			break;
 		
 		case 4:
-			seimg.setImageResource(R.drawable.shouye_a);
+			homeImg.setImageResource(R.drawable.shouye_a);
 			 mapimg.setImageResource(R.drawable.map_a);
-			 talkimg.setImageResource(R.drawable.fenlei_a);
-			 toolimg.setImageResource(R.drawable.gouwu_a);
+			 categoryImg.setImageResource(R.drawable.fenlei_a);
+			 cartImg.setImageResource(R.drawable.gouwu_a);
 			 mineimg.setImageResource(R.drawable.mine_b);
-			 setext.setTextColor(getApplicationContext().getResources().getColor(R.color.content_black));
+			 homeText.setTextColor(getApplicationContext().getResources().getColor(R.color.content_black));
 			   mapText.setTextColor(getApplicationContext().getResources().getColor(R.color.content_black));
-			   takxt.setTextColor(getApplicationContext().getResources().getColor(R.color.content_black));
-			   toolext.setTextColor(getApplicationContext().getResources().getColor(R.color.content_black));
+			   categoryText.setTextColor(getApplicationContext().getResources().getColor(R.color.content_black));
+			   cartText.setTextColor(getApplicationContext().getResources().getColor(R.color.content_black));
 			   perext.setTextColor(getApplicationContext().getResources().getColor(R.color.text_blue));
 
 			if (fzhanghu == null) {
@@ -417,15 +417,15 @@ import come.setbuy.view.MainTopRightMenu;
 	// Resets all five icons and labels to their unselected state.
 	private void clearSelection() {
 		
-		seimg.setImageResource(R.drawable.shouye_a);
+		homeImg.setImageResource(R.drawable.shouye_a);
 		 mapimg.setImageResource(R.drawable.map_a);
-		 talkimg.setImageResource(R.drawable.fenlei_a);
-		 toolimg.setImageResource(R.drawable.gouwu_a);
+		 categoryImg.setImageResource(R.drawable.fenlei_a);
+		 cartImg.setImageResource(R.drawable.gouwu_a);
 		 mineimg.setImageResource(R.drawable.mine_a);
-		 setext.setTextColor(getApplicationContext().getResources().getColor(R.color.content_black));
+		 homeText.setTextColor(getApplicationContext().getResources().getColor(R.color.content_black));
 		   mapText.setTextColor(getApplicationContext().getResources().getColor(R.color.content_black));
-		   takxt.setTextColor(getApplicationContext().getResources().getColor(R.color.content_black));
-		   toolext.setTextColor(getApplicationContext().getResources().getColor(R.color.content_black));
+		   categoryText.setTextColor(getApplicationContext().getResources().getColor(R.color.content_black));
+		   cartText.setTextColor(getApplicationContext().getResources().getColor(R.color.content_black));
 		   perext.setTextColor(getApplicationContext().getResources().getColor(R.color.content_black));
 	}
 	// Only fragments that have already been created are hidden, so an unvisited tab adds nothing
