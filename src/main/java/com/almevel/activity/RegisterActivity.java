@@ -557,10 +557,10 @@ public class RegisterActivity extends BaseActivity implements
 				public void run() {
 					// The message is taken from the handler before the blocking call. It is sent
 					// only after ShopInfo is assigned, so the handler reads the new value.
-					Message msg = userHandlerr.obtainMessage();
+					Message msg = userHandler.obtainMessage();
 					msg.what = 2;
 					ShopInfo = RegisterDao.getBusinessTypes();
-					userHandlerr.sendMessage(msg);
+					userHandler.sendMessage(msg);
 				}
 			}).start();
 		}
@@ -580,10 +580,10 @@ public class RegisterActivity extends BaseActivity implements
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					Message msg = userHandlerr.obtainMessage();
+					Message msg = userHandler.obtainMessage();
 					msg.what = 3;
 					imgInfo = RegisterDao.geturl(picPath, fname, bitnum);
-					userHandlerr.sendMessage(msg);
+					userHandler.sendMessage(msg);
 				}
 			}).start();
 		}
@@ -599,10 +599,10 @@ public class RegisterActivity extends BaseActivity implements
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					Message msg = userHandlerr.obtainMessage();
+					Message msg = userHandler.obtainMessage();
 					msg.what = 4;
 					imgInfo2 = RegisterDao.geturl(picPath, fname, bitnum);
-					userHandlerr.sendMessage(msg);
+					userHandler.sendMessage(msg);
 				}
 			}).start();
 		}
@@ -618,10 +618,10 @@ public class RegisterActivity extends BaseActivity implements
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					Message msg = userHandlerr.obtainMessage();
+					Message msg = userHandler.obtainMessage();
 					msg.what = 5;
 					imgInfo3 = RegisterDao.geturl(picPath, fname, bitnum);
-					userHandlerr.sendMessage(msg);
+					userHandler.sendMessage(msg);
 				}
 			}).start();
 		}
@@ -641,7 +641,7 @@ public class RegisterActivity extends BaseActivity implements
 				@SuppressLint("NewApi")
 				@Override
 				public void run() {
-					Message msg = userHandlerr.obtainMessage();
+					Message msg = userHandler.obtainMessage();
 					msg.what = 1;
 					// businessTypeKey holds the key of the business type last picked in the popup, set
 					// only by the popup item click. The number parsed from it is sent to the
@@ -662,7 +662,7 @@ public class RegisterActivity extends BaseActivity implements
 
 					UserUtil.debugLog(TAG, "reurlc" + iurlc);
 
-					userHandlerr.sendMessage(msg);
+					userHandler.sendMessage(msg);
 				}
 			}).start();
 
@@ -684,10 +684,10 @@ public class RegisterActivity extends BaseActivity implements
 				@SuppressLint("NewApi")
 				@Override
 				public void run() {
-					Message msg = userHandlerr.obtainMessage();
+					Message msg = userHandler.obtainMessage();
 					msg.what = num;
 					judgeMap = RegisterDao.getjudge(ids, values);
-					userHandlerr.sendMessage(msg);
+					userHandler.sendMessage(msg);
 				}
 			}).start();
 
@@ -700,7 +700,7 @@ public class RegisterActivity extends BaseActivity implements
 	 * and 8 are the username, phone and licence-number checks. The progress dialog is dismissed
 	 * and nulled first, so the next job can create a fresh one.
 	 */
-	Handler userHandlerr = new Handler() {
+	Handler userHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
