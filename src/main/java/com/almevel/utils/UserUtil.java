@@ -68,15 +68,15 @@ public class UserUtil {
 	/**
 	 * 判断充值
 	 */
-	public static boolean userMany(Context context, String user_name) {
+	public static boolean userMany(Context context, String money) {
 		boolean usercheck = true;
 
-		if (TextUtils.isEmpty(user_name)) {
+		if (TextUtils.isEmpty(money)) {
 			shortToast(context, "请输入要充值的金额！");
 			usercheck = false;
 		} else {
 			try {
-				Float.parseFloat(user_name);
+				Float.parseFloat(money);
 			} catch (NumberFormatException e) {
 				shortToast(context, "请输入正确的充值金额！");
 				usercheck = false;
@@ -88,13 +88,13 @@ public class UserUtil {
 	/**
 	 * 判断手机号格式
 	 */
-	public static boolean mPhonechange(Context context, String user_name) {
+	public static boolean mPhonechange(Context context, String phone) {
 		boolean usercheck = false;
 
-		if (TextUtils.isEmpty(user_name)) {
+		if (TextUtils.isEmpty(phone)) {
 			shortToast(context, "请输入手机号！");
 		} else {
-			if (!isMobileNO(user_name)) {
+			if (!isMobileNO(phone)) {
 				shortToast(context, "手机号码格式错误！");
 
 			} else {
@@ -107,9 +107,9 @@ public class UserUtil {
 	/**
 	 * 判断收货地址是否为空
 	 */
-	public static boolean maddress(Context context, String password) {
+	public static boolean maddress(Context context, String address) {
 		boolean a = true;
-		if (TextUtils.isEmpty(password)) {
+		if (TextUtils.isEmpty(address)) {
 			shortToast(context, "请输入收货人的详细地址！");
 			a = false;
 		}
@@ -119,15 +119,15 @@ public class UserUtil {
 	/**
 	 * 判断手机号格式，错误时在输入框中提示
 	 */
-	public static boolean userCheckTwo(Context context, String user_name,
+	public static boolean userCheckTwo(Context context, String phone,
 			EditText ed) {
 		boolean usercheck = false;
 
-		if (TextUtils.isEmpty(user_name)) {
+		if (TextUtils.isEmpty(phone)) {
 			ed.setHint("请输入手机号！");
 			ed.setHintTextColor(Color.RED);
 		} else {
-			if (!isMobileNO(user_name)) {
+			if (!isMobileNO(phone)) {
 				// The hint only shows while the field is empty, so the bad text is cleared before
 				// the hint is set.
 				ed.setText("");
@@ -185,10 +185,10 @@ public class UserUtil {
 		return usercheck;
 	}
 
-	public static boolean userPass(Context context, String user_name) {
+	public static boolean userPass(Context context, String password) {
 		boolean usercheck = true;
 
-		if (TextUtils.isEmpty(user_name)) {
+		if (TextUtils.isEmpty(password)) {
 			shortToast(context, "请输入密码！");
 			usercheck = false;
 		}
@@ -312,19 +312,19 @@ public class UserUtil {
 		return ree;
 	}
 
-	public static boolean isnumid(Context context, String password,
+	public static boolean isnumid(Context context, String staffNo,
 			EditText ed) {
 		boolean zhuce = false;
-		if (TextUtils.isEmpty(password)) {
+		if (TextUtils.isEmpty(staffNo)) {
 			ed.setHint("请输市场人员工号！");
 			ed.setHintTextColor(Color.RED);
 		} else {
-			if (!isnum(password)) {
+			if (!isnum(staffNo)) {
 				ed.setText("");
 				ed.setHint("市场人员工号为8位数字！");
 				ed.setHintTextColor(Color.RED);
 			} else {
-				int len = password.length();
+				int len = staffNo.length();
 				// Accepts 4 to 8 digits.
 				if (len < 4 || len > 8) {
 					ed.setText("");
@@ -338,28 +338,28 @@ public class UserUtil {
 		return zhuce;
 	}
 
-	public static boolean isre(Context context, String password) {
+	public static boolean isre(Context context, String staffNo) {
 		boolean reid = true;
 		// Checks only the upper bound. A null value throws.
-		if (password.length() > 8) {
+		if (staffNo.length() > 8) {
 			shortToast(context, "市场人员工号不得超过8位数！");
 			reid = false;
 		}
 		return reid;
 	}
 
-	public static boolean ishopname(Context context, String password,
+	public static boolean ishopname(Context context, String shopName,
 			EditText eg) {
 		boolean hopname = false;
-		if (TextUtils.isEmpty(password)) {
+		if (TextUtils.isEmpty(shopName)) {
 			eg.setHint("请输商店名称！");
 			eg.setHintTextColor(Color.RED);
 		} else {
-			if(!ischina(password)){
+			if(!ischina(shopName)){
 				eg.setText("");
 				eg.setHint("商店名称为100字符内的中文！");
 				eg.setHintTextColor(Color.RED);
-			} else if (password.length() > 100) {
+			} else if (shopName.length() > 100) {
 				eg.setText("");
 				eg.setHint("商店名称不得超过100个字符！");
 				eg.setHintTextColor(Color.RED);
@@ -370,27 +370,27 @@ public class UserUtil {
 		return hopname;
 	}
 
-	public static boolean isejing(Context context, String password, TextView tv) {
+	public static boolean isejing(Context context, String businessType, TextView tv) {
 		boolean jing = true;
-		if (TextUtils.isEmpty(password)) {
+		if (TextUtils.isEmpty(businessType)) {
 			tv.setHint("请输入用户类型！");
 			tv.setHintTextColor(Color.RED);
 			jing = false;
 		}
 		return jing;
 	}
-	public static boolean isdingwei(Context context, String password, EditText tv) {
+	public static boolean isdingwei(Context context, String location, EditText tv) {
 		boolean jing = true;
-		if (TextUtils.isEmpty(password)) {
+		if (TextUtils.isEmpty(location)) {
 			tv.setHint("请点击定位确认位置信息！");
 			tv.setHintTextColor(Color.RED);
 			jing = false;
 		}
 		return jing;
 	}
-	public static boolean isaddress(Context context, String password, EditText dv) {
+	public static boolean isaddress(Context context, String address, EditText dv) {
 		boolean jing = true;
-		if (TextUtils.isEmpty(password)) {
+		if (TextUtils.isEmpty(address)) {
 			dv.setHint("请输入收货人的详细地址！");
 			dv.setHintTextColor(Color.RED);
 			jing = false;
@@ -398,22 +398,22 @@ public class UserUtil {
 		return jing;
 	}
 
-	public static boolean isbuslic(Context context, String password,
+	public static boolean isbuslic(Context context, String busLicId,
 			EditText er) {
 		boolean enterprise = false;
-		if (TextUtils.isEmpty(password)) {
+		if (TextUtils.isEmpty(busLicId)) {
 			er.setHint("请输营业执照编码！");
 			er.setHintTextColor(Color.RED);
 		} else {
-			int len = password.length();
+			int len = busLicId.length();
 			// Accepts 12 or 15 digits, or 18 letters/digits/underscores that are not all digits.
 			// For example "12345678901234567X" passes, while 18 plain digits are rejected.
-			if(len==12&&isnum(password)){
+			if(len==12&&isnum(busLicId)){
 				enterprise = true;
-			}else if(len==15&&isnum(password)){
+			}else if(len==15&&isnum(busLicId)){
 				enterprise = true;
-			}else if(len==18&&isusnamesz(password)){
-				if(isnum(password)){
+			}else if(len==18&&isusnamesz(busLicId)){
+				if(isnum(busLicId)){
 					er.setText("");
 					er.setHint("营业执照编码为12或15位数字或18位数字与字母！");
 					// The long hint is shown at a smaller text size.
@@ -463,41 +463,41 @@ public class UserUtil {
 		}
 		return set;
 	}
-	public static boolean dename(Context context, String user_name) {
+	public static boolean dename(Context context, String goodsName) {
 		boolean usercheck = true;
 
-		if (TextUtils.isEmpty(user_name)) {
+		if (TextUtils.isEmpty(goodsName)) {
 			shortToast(context, "请输入商品名称！");
 			usercheck = false;
 		}
 
 		return usercheck;
 	}
-	public static boolean dename2(Context context, String user_name) {
+	public static boolean dename2(Context context, String count) {
 		boolean usercheck = true;
 
-		if (TextUtils.isEmpty(user_name)) {
+		if (TextUtils.isEmpty(count)) {
 			shortToast(context, "请输入采集数量！");
 			usercheck = false;
 		}
 
 		return usercheck;
 	}
-	public static boolean dename3(Context context, String user_name) {
+	public static boolean dename3(Context context, String price) {
 		boolean usercheck = true;
 
-		if (TextUtils.isEmpty(user_name)) {
+		if (TextUtils.isEmpty(price)) {
 			shortToast(context, "请输入商品价格！");
 			usercheck = false;
 		}
 
 		return usercheck;
 	}
-	public static boolean dename4(Context context, String user_name,String user_name1,String user_name2) {
+	public static boolean dename4(Context context, String image0,String image1,String image2) {
 		boolean usercheck = true;
 
 		// Fails only when all three image values are empty; one is enough.
-		if (TextUtils.isEmpty(user_name)&& TextUtils.isEmpty(user_name1)&& TextUtils.isEmpty(user_name2)) {
+		if (TextUtils.isEmpty(image0)&& TextUtils.isEmpty(image1)&& TextUtils.isEmpty(image2)) {
 			shortToast(context, "请至少上传一张商品图片！");
 			usercheck = false;
 		}
