@@ -539,45 +539,45 @@ public class UserUtil {
 	 * Maps the result codes "-1" to "-12" to messages. Any other code gives "". A null code
 	 * throws.
 	 */
-	public static String sexcodestring(String sexs) {
-		String sexnum = "";
-		if (sexs.equals("-1")) {
-			sexnum = "同意注册条款后才能注册";
+	public static String registerCodeString(String code) {
+		String message = "";
+		if (code.equals("-1")) {
+			message = "同意注册条款后才能注册";
 		}
-		if (sexs.equals("-2")) {
-			sexnum = "邮箱格式不正确";
+		if (code.equals("-2")) {
+			message = "邮箱格式不正确";
 		}
-		if (sexs.equals("-3")) {
-			sexnum = "密码长度不能小于4";
+		if (code.equals("-3")) {
+			message = "密码长度不能小于4";
 		}
-		if (sexs.equals("-4")) {
-			sexnum = "密码长度不能大于20";
+		if (code.equals("-4")) {
+			message = "密码长度不能大于20";
 		}
-		if (sexs.equals("-5")) {
-			sexnum = "请输入正确的商店名称";
+		if (code.equals("-5")) {
+			message = "请输入正确的商店名称";
 		}
-		if (sexs.equals("-6")) {
-			sexnum = "请输入详细地址";
+		if (code.equals("-6")) {
+			message = "请输入详细地址";
 		}
-		if (sexs.equals("-7")) {
-			sexnum = "用户经营类型不存在";
+		if (code.equals("-7")) {
+			message = "用户经营类型不存在";
 		}
-		if (sexs.equals("-8")) {
-			sexnum = "请输入营业执照编码";
+		if (code.equals("-8")) {
+			message = "请输入营业执照编码";
 		}
-		if (sexs.equals("-9")) {
-			sexnum = "业务人员人工号不存在";
+		if (code.equals("-9")) {
+			message = "业务人员人工号不存在";
 		}
-		if (sexs.equals("-10")) {
-			sexnum = "该用户名已经存在";
+		if (code.equals("-10")) {
+			message = "该用户名已经存在";
 		}
-		if (sexs.equals("-11")) {
-			sexnum = "注册是吧";
+		if (code.equals("-11")) {
+			message = "注册是吧";
 		}
-		if (sexs.equals("-12")) {
-			sexnum = "注册失败";
+		if (code.equals("-12")) {
+			message = "注册失败";
 		}
-		return sexnum;
+		return message;
 
 	}
 
@@ -588,22 +588,22 @@ public class UserUtil {
 	/**
 	 * Only "0", "1" and "3" have messages; every other status, including "2", gives "".
 	 */
-	public static String getStatu(String sexs) {
-		String sexnum = "";
-		if (sexs.equals("0")) {
-			sexnum = "账号待审核！";
+	public static String getStatu(String status) {
+		String message = "";
+		if (status.equals("0")) {
+			message = "账号待审核！";
 		}
-		if (sexs.equals("1")) {
-			sexnum = "账号审核中！";
+		if (status.equals("1")) {
+			message = "账号审核中！";
 		}
 	
-		if (sexs.equals("3")) {
-			sexnum = "账号审核未通过，！";
+		if (status.equals("3")) {
+			message = "账号审核未通过，！";
 		}
 		
 		
 
-		return sexnum;
+		return message;
 
 	}
 	/**
