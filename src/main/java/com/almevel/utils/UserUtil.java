@@ -146,13 +146,9 @@ public class UserUtil {
 	 */
 	public static boolean namepassEpt(Context context, String username,
 			String password) {
-		boolean namepass = false;
-
 		// && stops at the first failure, so at most one toast appears.
-		namepass = userCheck(context, username)
+		return userCheck(context, username)
 				&& passwordCheck(context, password);
-
-		return namepass;
 	}
 
 	public static boolean passwordCheck(Context context, String password) {
@@ -199,12 +195,8 @@ public class UserUtil {
 	// 判断用户名跟密码是否为空
 	public static boolean userAndPswdCheck(Context context, String username,
 			String password) {
-		boolean useandpass = false;
-
-		useandpass = userManys(context, username)
+		return userManys(context, username)
 				&& userPass(context, password);
-
-		return useandpass;
 	}
 
 	// 判断注册用户名格式
