@@ -13,7 +13,7 @@ public class MyLocationUtils {
 
 	private LocationClient mLocationClient;
 	/** 纬度、经度、省、市、区 */
-	private String la, lo, pr, ct, di;
+	private String latitude, longitude, province, city, district;
 
 	public MyLocationUtils(Context context, BDLocationListener listener) {
 		mLocationClient = new LocationClient(context);
@@ -38,30 +38,30 @@ public class MyLocationUtils {
 	 * @Description: 保存定位结果
 	 */
 	public void getData(BDLocation location) {
-		la = String.valueOf(location.getLatitude());
-		lo = String.valueOf(location.getLongitude());
-		pr = location.getProvince();
-		ct = location.getCity();
-		di = location.getDistrict();
+		latitude = String.valueOf(location.getLatitude());
+		longitude = String.valueOf(location.getLongitude());
+		province = location.getProvince();
+		city = location.getCity();
+		district = location.getDistrict();
 	}
 
 	public String getLa() {
-		return la;
+		return latitude;
 	}
 
 	public String getLo() {
-		return lo;
+		return longitude;
 	}
 
 	public String getPr() {
-		return pr;
+		return province;
 	}
 
 	public String getCt() {
-		return ct;
+		return city;
 	}
 
 	public String getDi() {
-		return di;
+		return district;
 	}
 }
