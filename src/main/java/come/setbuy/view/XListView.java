@@ -37,7 +37,7 @@ public class XListView extends ListView {
 	private static final int STATE_READY = 1;
 	private static final int STATE_LOADING = 2;
 	/** 拖动距离与移动距离之比 */
-	private static final float OFFSET_RADIO = 1.8f;
+	private static final float OFFSET_RATIO = 1.8f;
 	/** 上拉超过该距离(dp)松手即加载更多 */
 	private static final int PULL_LOAD_MORE_DELTA = 50;
 	private static final int SCROLL_DURATION = 400;
@@ -163,10 +163,10 @@ public class XListView extends ListView {
 			mLastY = ev.getRawY();
 			if (getFirstVisiblePosition() == 0
 					&& (getHeaderVisibleHeight() > 0 || deltaY > 0)) {
-				updateHeaderHeight(deltaY / OFFSET_RADIO);
+				updateHeaderHeight(deltaY / OFFSET_RATIO);
 			} else if (getLastVisiblePosition() == getCount() - 1
 					&& (mFooter.getBottomMargin() > 0 || deltaY < 0)) {
-				updateFooterHeight(-deltaY / OFFSET_RADIO);
+				updateFooterHeight(-deltaY / OFFSET_RATIO);
 			}
 			break;
 		default:
