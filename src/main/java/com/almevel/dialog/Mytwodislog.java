@@ -17,7 +17,7 @@ public class Mytwodislog {
 	/**
 	 * Wraps a plain Dialog rather than subclassing it. Callers use show, dismiss and the setters.
 	 */
-	private LinearLayout IsYes,IsNo;
+	private LinearLayout yesLayout,noLayout;
 	private TextView msg;
 
 	private Context context;
@@ -31,8 +31,8 @@ public class Mytwodislog {
 		Window window = dialog.getWindow();
 		window.setContentView(view);
 		// Views are found on the inflated view, so the setters work before show is called.
-		IsYes = (LinearLayout) view.findViewById(R.id.yesLayout);
-		IsNo = (LinearLayout) view.findViewById(R.id.noLayout);
+		yesLayout = (LinearLayout) view.findViewById(R.id.yesLayout);
+		noLayout = (LinearLayout) view.findViewById(R.id.noLayout);
 		msg = (TextView) view.findViewById(R.id.tvDelivery);
 	}
 
@@ -48,10 +48,10 @@ public class Mytwodislog {
 	}
 
 	public void setOnclickYes(android.view.View.OnClickListener onclick) {
-		IsYes.setOnClickListener(onclick);
+		yesLayout.setOnClickListener(onclick);
 	}
 	public void setOnclickNo(android.view.View.OnClickListener onclick) {
-		IsNo.setOnClickListener(onclick);
+		noLayout.setOnClickListener(onclick);
 	}
 
 	public void dismiss() {

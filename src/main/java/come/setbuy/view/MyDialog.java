@@ -18,7 +18,7 @@ public class MyDialog {
 	 * dialog. The buttons do not close it; their listeners call dismiss().
 	 */
 	private static Dialog dialog;
-	private LinearLayout IsYes, IsNo;
+	private LinearLayout yesLayout, noLayout;
 	private TextView msg;
 
 	public MyDialog(Context context) {
@@ -28,8 +28,8 @@ public class MyDialog {
 		dialog = new Dialog(context, R.style.dialog);
 		dialog.setContentView(view);
 		msg = (TextView) view.findViewById(R.id.tvDelivery);
-		IsYes = (LinearLayout) view.findViewById(R.id.yesLayout);
-		IsNo = (LinearLayout) view.findViewById(R.id.noLayout);
+		yesLayout = (LinearLayout) view.findViewById(R.id.yesLayout);
+		noLayout = (LinearLayout) view.findViewById(R.id.noLayout);
 	}
 
 	/**
@@ -44,11 +44,11 @@ public class MyDialog {
 	}
 
 	public void setOnclickYes(View.OnClickListener onclick) {
-		IsYes.setOnClickListener(onclick);
+		yesLayout.setOnClickListener(onclick);
 	}
 
 	public void setOnclickNo(View.OnClickListener onclick) {
-		IsNo.setOnClickListener(onclick);
+		noLayout.setOnClickListener(onclick);
 	}
 
 	public static void dismiss() {
