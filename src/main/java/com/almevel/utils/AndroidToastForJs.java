@@ -321,7 +321,7 @@ public class AndroidToastForJs {
 		btnDial.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				mContext.startActivity(new Intent("android.intent.action.CALL",
+				mContext.startActivity(new Intent(Intent.ACTION_CALL,
 						Uri.parse("tel:" + mobile)));
 			}
 		});
