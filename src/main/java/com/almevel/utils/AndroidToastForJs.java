@@ -364,9 +364,7 @@ public class AndroidToastForJs {
 						newversion = Integer.valueOf(ResMap.get("code")
 								.toString());
 						MySetting.APP_NEW_VERSION = newversion;
-						String title = ResMap.get("name");
 						downloadString = ResMap.get("download");
-						String info = ResMap.get("content");
 						checkVersion();
 					} else {
 						Toast.makeText(mContext, "更新失败！", Toast.LENGTH_SHORT)
