@@ -152,7 +152,7 @@ public class AndroidToastForJs {
 			updateVersion();
 			break;
 			case 15://拨打电话
-				cllMoble(strJson);
+				callMobile(strJson);
 				break;
 		}
 
@@ -286,7 +286,7 @@ public class AndroidToastForJs {
 	 * 拨打电话
 	 * @param strJson
 	 */
-	public void cllMoble(String strJson){
+	public void callMobile(String strJson){
 		Map<String, String> map = SetParamDao.getJsonMap(strJson);
 		showJoinDialog(map.get("mobile"));
 	}
