@@ -22,7 +22,7 @@ public class DingDialog extends Dialog implements View.OnClickListener {
 	/**
 	 * Only the two buttons close this dialog. Both are routed through relister.
 	 */
-	private Button btn1,btn2;
+	private Button cancelButton,settingsButton;
 	// 自定义按钮监听程序
 	private RechDialoglister relister;
 
@@ -56,10 +56,10 @@ public class DingDialog extends Dialog implements View.OnClickListener {
 		// Touching outside does not close the dialog. Only the buttons do.
 		this.setCanceledOnTouchOutside(false);
 		//初始化控件
-		btn1=(Button)findViewById(R.id.din_dialog_qu);
-		btn2=(Button)findViewById(R.id.din_dialog_din);
-		btn1.setOnClickListener(this);
-		btn2.setOnClickListener(this);
+		cancelButton=(Button)findViewById(R.id.din_dialog_qu);
+		settingsButton=(Button)findViewById(R.id.din_dialog_din);
+		cancelButton.setOnClickListener(this);
+		settingsButton.setOnClickListener(this);
 		// 设置窗口属性
 		Window window = getWindow();
 		WindowManager.LayoutParams params = window.getAttributes();
