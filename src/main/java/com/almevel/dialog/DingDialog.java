@@ -20,14 +20,14 @@ import com.almevel.activity.R;
  */
 public class DingDialog extends Dialog implements View.OnClickListener {
 	/**
-	 * Only the two buttons close this dialog. Both are routed through relister.
+	 * Only the two buttons close this dialog. Both are routed through listener.
 	 */
 	private Button cancelButton,settingsButton;
 	// 自定义按钮监听程序
-	private RechDialoglister relister;
+	private DingDialogListener listener;
 
 	// 设定按钮监听事件
-	public interface RechDialoglister {
+	public interface DingDialogListener {
 		public void onClick(View v);
 	}
 
@@ -70,7 +70,7 @@ public class DingDialog extends Dialog implements View.OnClickListener {
 		params.gravity = Gravity.CENTER;
 		window.setAttributes(params);
 		 	//监听类
-		relister = new RechDialoglister() {
+		listener = new DingDialogListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -104,8 +104,8 @@ public class DingDialog extends Dialog implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Every button click is forwarded to relister.
-		this.relister.onClick(v);
+		// Every button click is forwarded to listener.
+		this.listener.onClick(v);
 	}
 
 	

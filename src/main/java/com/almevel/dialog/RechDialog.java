@@ -23,10 +23,10 @@ public class RechDialog extends Dialog implements View.OnClickListener {
 	private TextView text1, text2, text3, text4, text5;
 
 	// 自定义按钮监听程序
-	private RechDialoglister relister;
+	private RechDialogListener relister;
 
 	// 设定按钮监听事件
-	public interface RechDialoglister {
+	public interface RechDialogListener {
 		public void onClick(View v);
 	}
 
@@ -40,7 +40,7 @@ public class RechDialog extends Dialog implements View.OnClickListener {
 		
 		// The listener is built here, but the rows are found only in onCreate. Rows therefore
 		// respond only once the dialog has been shown.
-		relister = new RechDialoglister() {
+		relister = new RechDialogListener() {
 
 			@Override
 			public void onClick(View v) {
