@@ -51,7 +51,6 @@ public class PopMenu {
 		// repeated calls from the same screen reuse one popup and list.
 		if (PopMenu.context != context || menu == null) {
 			PopMenu.context = context;
-			lv=null;
 			lv = new ListView(context);
 			
 			  data = new ArrayList<HashMap<String, Object>>();
@@ -80,14 +79,12 @@ public class PopMenu {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
-					view.getTag();
 					
 					if(menu !=null){
 						// The position indexes data directly, because the adapter shows the rows
 						// in data's order.
-						Object o1 = data.get(position).get("txt");
 						//框框上修改文字
-						AccountRechargeActivity.edt.setText(o1.toString());
+						AccountRechargeActivity.edt.setText(data.get(position).get("txt").toString());
 						
 						//隐藏框框
 						menu.dismiss();
