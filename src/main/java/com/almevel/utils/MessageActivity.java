@@ -33,8 +33,7 @@ public class MessageActivity {
 	public static Activity getActivity(Activity actvity) {
 		activityList.remove(actvity);
 		// 列表已空时没有上一个界面
-		Activity act = activityList.isEmpty() ? null : activityList.get(activityList.size() - 1);
-		return act;
+		return activityList.isEmpty() ? null : activityList.get(activityList.size() - 1);
 	}
 
 	public static void exitClient(Context c) {

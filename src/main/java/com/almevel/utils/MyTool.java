@@ -50,8 +50,7 @@ public class MyTool {
 			return null;
 		}
 
-		String[] s = string.split(",");
-		return s;
+		return string.split(",");
 	}
 
 	/**

@@ -43,8 +43,7 @@ public class PostData {
 		if (response.getStatusLine().getStatusCode() == 200) {
 			// 读取返回内容
 			InputStream in = response.getEntity().getContent();
-			String result = ReadInput(in);
-			return result;
+			return ReadInput(in);
 		}
 		return null;
 	}
