@@ -20,18 +20,18 @@ public class MessageActivity {
 
 	private static List<Activity> activityList = new LinkedList<Activity>();
 
-	public static void addActivity(Activity actvity) {
-		activityList.add(actvity);
+	public static void addActivity(Activity activity) {
+		activityList.add(activity);
 
 		// 记录一下，可以查看添加的顺序
 		Log.d("System.out", "MessageActivity.addActivity|activity="
-				+ actvity
+				+ activity
 				+ ",activityList size="
 				+ activityList.size());
 	}
 
-	public static Activity getActivity(Activity actvity) {
-		activityList.remove(actvity);
+	public static Activity removeActivity(Activity activity) {
+		activityList.remove(activity);
 		// 列表已空时没有上一个界面
 		return activityList.isEmpty() ? null : activityList.get(activityList.size() - 1);
 	}
