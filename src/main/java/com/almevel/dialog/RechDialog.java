@@ -44,7 +44,6 @@ public class RechDialog extends Dialog implements View.OnClickListener {
 
 			@Override
 			public void onClick(View v) {
-				String t1, t2, t3, t4, t5;
 				switch (v.getId()) {
 
 				// Each case copies its label's trimmed text into edt and dismisses. Case ids must
@@ -52,36 +51,31 @@ public class RechDialog extends Dialog implements View.OnClickListener {
 				case R.id.dia_taba:
 					text1 = (TextView) RechDialog.this
 							.findViewById(R.id.dia_texta);
-					t1 = text1.getText().toString().trim();
-					edt.setText(t1);
+					edt.setText(text1.getText().toString().trim());
 					RechDialog.this.dismiss();
 					break;
 				case R.id.dia_tabb:
 					text2 = (TextView) RechDialog.this
 							.findViewById(R.id.dia_textb);
-					t2 = text2.getText().toString().trim();
-					edt.setText(t2);
+					edt.setText(text2.getText().toString().trim());
 					RechDialog.this.dismiss();
 					break;
 				case R.id.dia_tabc:
 					text3 = (TextView) RechDialog.this
 							.findViewById(R.id.dia_textc);
-					t3 = text3.getText().toString().trim();
-					edt.setText(t3);
+					edt.setText(text3.getText().toString().trim());
 					RechDialog.this.dismiss();
 					break;
 				case R.id.dia_tabd:
 					text4 = (TextView) RechDialog.this
 							.findViewById(R.id.dia_texte);
-					t4 = text4.getText().toString().trim();
-					edt.setText(t4);
+					edt.setText(text4.getText().toString().trim());
 					RechDialog.this.dismiss();
 					break;
 				case R.id.dia_tabf:
 					text5 = (TextView) RechDialog.this
 							.findViewById(R.id.dia_textf);
-					t5 = text5.getText().toString().trim();
-					edt.setText(t5);
+					edt.setText(text5.getText().toString().trim());
 					RechDialog.this.dismiss();
 					break;
 				default:
