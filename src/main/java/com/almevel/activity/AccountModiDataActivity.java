@@ -331,7 +331,7 @@ public class AccountModiDataActivity extends BaseActivity implements View.OnClic
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
             // mlu parses the location first; the three getters read what it stored.
-            mlu.getData(bdLocation);
+            mlu.saveLocation(bdLocation);
             province.setText(mlu.getPr());
             city.setText(mlu.getCt());
             district.setText(mlu.getDi());

@@ -1178,7 +1178,7 @@ public class RegisterActivity extends BaseActivity implements
 	public class MyLocationListener implements BDLocationListener {
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			mlu.getData(location);
+			mlu.saveLocation(location);
 
 			la = mlu.getLa();
 			lo = mlu.getLo();

@@ -191,7 +191,7 @@ public class ShopMapActivity extends BaseActivity implements android.content.Dia
 	public class MyLocationListener implements BDLocationListener {
 		@Override
 	    public void onReceiveLocation(BDLocation location) {
-			mlu.getData(location);
+			mlu.saveLocation(location);
 			latf = mlu.getLa();
 			lonf = mlu.getLo();
 			// parseDouble throws if MyLocationUtils returns a null or non-numeric value.

@@ -427,7 +427,7 @@ public class ShopMapFragment extends Fragment implements View.OnClickListener {
             // Every fix recentres the map and calls initOverlay, which adds another own-position
             // marker and reloads shops. parseDouble throws if the stored coordinates are not
             // numeric.
-            mlu.getData(location);//进行地址设置
+            mlu.saveLocation(location);//进行地址设置
             latf=mlu.getLa();
             lonf=mlu.getLo();
             lon=Double.parseDouble(lonf);

@@ -156,7 +156,7 @@ public class ShoppingDingwei extends BaseActivity implements View.OnClickListene
 
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			mlu.getData(location);
+			mlu.saveLocation(location);
 			latf = mlu.getLa();
 			lonf = mlu.getLo();
 			// Double.parseDouble throws on null, empty or non-numeric strings.

@@ -7,7 +7,7 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 
 /**
- * @Description: 百度定位：start()开始定位，结果交给监听器；监听器先调用getData保存结果，再用各get方法取值
+ * @Description: 百度定位：start()开始定位，结果交给监听器；监听器先调用saveLocation保存结果，再用各get方法取值
  */
 public class MyLocationUtils {
 
@@ -37,7 +37,7 @@ public class MyLocationUtils {
 	/**
 	 * @Description: 保存定位结果
 	 */
-	public void getData(BDLocation location) {
+	public void saveLocation(BDLocation location) {
 		latitude = String.valueOf(location.getLatitude());
 		longitude = String.valueOf(location.getLongitude());
 		province = location.getProvince();
