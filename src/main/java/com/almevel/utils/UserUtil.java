@@ -108,12 +108,12 @@ public class UserUtil {
 	 * 判断收货地址是否为空
 	 */
 	public static boolean maddress(Context context, String address) {
-		boolean a = true;
+		boolean valid = true;
 		if (TextUtils.isEmpty(address)) {
 			shortToast(context, "请输入收货人的详细地址！");
-			a = false;
+			valid = false;
 		}
-		return a;
+		return valid;
 	}
 
 	/**
@@ -203,7 +203,7 @@ public class UserUtil {
 	@SuppressLint("ResourceAsColor")
 	public static boolean usernamed(Context context, String user_name,
 			EditText edt) {
-		boolean zhuce = false;
+		boolean valid = false;
 
 		if (TextUtils.isEmpty(user_name)) {
 			edt.setHint("请输入用户名！");
@@ -222,12 +222,12 @@ public class UserUtil {
 					edt.setHint("用户名长度为6-20个字符！");
 					edt.setHintTextColor(Color.RED);
 				} else {
-					zhuce = true;
+					valid = true;
 				}
 			}
 		}
 
-		return zhuce;
+		return valid;
 	}
 
 	// 清空输入框并显示提示信息
@@ -268,7 +268,7 @@ public class UserUtil {
 	// 判断注册密码格式
 	public static boolean repasswordCheck(Context context, String password,
 			EditText et) {
-		boolean zhuce = false;
+		boolean valid = false;
 		if (TextUtils.isEmpty(password)) {
 			et.setHint("请输入密码！");
 			et.setHintTextColor(Color.RED);
@@ -284,29 +284,29 @@ public class UserUtil {
 				et.setHint("密码长度为6位数字！");
 				et.setHintTextColor(Color.RED);
 			} else {
-				zhuce = true;
+				valid = true;
 			}
 		}
 
-		return zhuce;
+		return valid;
 	}
 
 	public static boolean areequal(Context context, String one, String two,
 			EditText ey) {
-		boolean ree = true;
+		boolean valid = true;
 		// one must not be null. A null two simply counts as a mismatch.
 		if (!one.equals(two)) {
 			ey.setText("");
 			ey.setHint("两次输入密码不一致！");
 			ey.setHintTextColor(Color.RED);
-			ree = false;
+			valid = false;
 		}
-		return ree;
+		return valid;
 	}
 
 	public static boolean isnumid(Context context, String staffNo,
 			EditText ed) {
-		boolean zhuce = false;
+		boolean valid = false;
 		if (TextUtils.isEmpty(staffNo)) {
 			ed.setHint("请输市场人员工号！");
 			ed.setHintTextColor(Color.RED);
@@ -323,26 +323,26 @@ public class UserUtil {
 					ed.setHint("市场人员工号为4-8位数！");
 					ed.setHintTextColor(Color.RED);
 				} else {
-					zhuce = true;
+					valid = true;
 				}
 			}
 		}
-		return zhuce;
+		return valid;
 	}
 
 	public static boolean isre(Context context, String staffNo) {
-		boolean reid = true;
+		boolean valid = true;
 		// Checks only the upper bound. A null value throws.
 		if (staffNo.length() > 8) {
 			shortToast(context, "市场人员工号不得超过8位数！");
-			reid = false;
+			valid = false;
 		}
-		return reid;
+		return valid;
 	}
 
 	public static boolean ishopname(Context context, String shopName,
 			EditText eg) {
-		boolean hopname = false;
+		boolean valid = false;
 		if (TextUtils.isEmpty(shopName)) {
 			eg.setHint("请输商店名称！");
 			eg.setHintTextColor(Color.RED);
@@ -356,38 +356,38 @@ public class UserUtil {
 				eg.setHint("商店名称不得超过100个字符！");
 				eg.setHintTextColor(Color.RED);
 			} else {
-				hopname = true;
+				valid = true;
 			}
 		}
-		return hopname;
+		return valid;
 	}
 
 	public static boolean isejing(Context context, String businessType, TextView tv) {
-		boolean jing = true;
+		boolean valid = true;
 		if (TextUtils.isEmpty(businessType)) {
 			tv.setHint("请输入用户类型！");
 			tv.setHintTextColor(Color.RED);
-			jing = false;
+			valid = false;
 		}
-		return jing;
+		return valid;
 	}
 	public static boolean isdingwei(Context context, String location, EditText tv) {
-		boolean jing = true;
+		boolean valid = true;
 		if (TextUtils.isEmpty(location)) {
 			tv.setHint("请点击定位确认位置信息！");
 			tv.setHintTextColor(Color.RED);
-			jing = false;
+			valid = false;
 		}
-		return jing;
+		return valid;
 	}
 	public static boolean isaddress(Context context, String address, EditText dv) {
-		boolean jing = true;
+		boolean valid = true;
 		if (TextUtils.isEmpty(address)) {
 			dv.setHint("请输入收货人的详细地址！");
 			dv.setHintTextColor(Color.RED);
-			jing = false;
+			valid = false;
 		}
-		return jing;
+		return valid;
 	}
 
 	public static boolean isbuslic(Context context, String busLicId,
