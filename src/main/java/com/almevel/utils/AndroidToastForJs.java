@@ -296,17 +296,17 @@ public class AndroidToastForJs {
 	 * 拨打电话
 	 */
 	private void showJoinDialog(final String mobile) {
-		View dialoglogin = LayoutInflater.from(mContext).inflate(
+		View dialogView = LayoutInflater.from(mContext).inflate(
 				R.layout.dialog_join_phone, null);
-		TextView tv_tel = (TextView) dialoglogin
+		TextView tv_tel = (TextView) dialogView
 				.findViewById(R.id.tv_tel);
 		tv_tel.setText(mobile);
 		
 		final IsMyDialog dialog = new IsMyDialog(mContext,
 				0,
-				0, dialoglogin,
+				0, dialogView,
 				R.style.dialog);
-		Button btnOff = (Button) dialoglogin
+		Button btnOff = (Button) dialogView
 				.findViewById(R.id.btn_trade_off);
 		btnOff.setOnClickListener(new View.OnClickListener() {
 
@@ -316,7 +316,7 @@ public class AndroidToastForJs {
 
 			}
 		});
-		Button btnDial = (Button) dialoglogin
+		Button btnDial = (Button) dialogView
 				.findViewById(R.id.btn_trade_dial);
 		btnDial.setOnClickListener(new View.OnClickListener() {
 			@Override
