@@ -30,7 +30,7 @@ public class MyTool {
 	}
 
 	// 获取得到屏幕的高度，取不到时为850
-	public static int getHight(Context context) {
+	public static int getHeight(Context context) {
 		int height = 850;
 		if (context != null) {
 			try {
