@@ -144,9 +144,9 @@ public class AccountCollectionActivity extends TabActivity implements
 		Menu = (ImageView) findViewById(R.id.imgGoodCategoryMenu);
 		
 		del.setOnClickListener(this);
-		Back.setOnClickListener(mylinsenter);
-		Menu.setOnClickListener(mylinsenter);
-	    Search.setOnClickListener(mylinsenter);
+		Back.setOnClickListener(topBarListener);
+		Menu.setOnClickListener(topBarListener);
+	    Search.setOnClickListener(topBarListener);
 		
 	}
 	/**
@@ -184,7 +184,7 @@ public class AccountCollectionActivity extends TabActivity implements
         win.setAttributes(winParams);  
     }  
 	
-	private View.OnClickListener mylinsenter = new View.OnClickListener() {
+	private View.OnClickListener topBarListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
