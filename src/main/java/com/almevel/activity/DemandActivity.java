@@ -84,7 +84,7 @@ public class DemandActivity extends BaseActivity implements View.OnClickListener
 	Context context = null;
 	LocalActivityManager manager = null;
 	TabHost tabHost = null;
-	private final int REST = 201;
+	private final int SCAN_REQUEST = 201;
 	private Dialog dialog;
 	private Uri uri;
 	private String picPath = null;// 调用相机返回的图片文件
@@ -324,7 +324,7 @@ public class DemandActivity extends BaseActivity implements View.OnClickListener
 		}
 		if (Iscamera) {
 			Intent openCameraIntent = new Intent(this, MipcaActivityCapture.class);
-			startActivityForResult(openCameraIntent, REST);
+			startActivityForResult(openCameraIntent, SCAN_REQUEST);
 		} else {
 			Toast.makeText(this, "请开启照相机权限！", Toast.LENGTH_LONG).show();
 		}
@@ -379,7 +379,7 @@ public class DemandActivity extends BaseActivity implements View.OnClickListener
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		//扫描条形码回调
-		if (requestCode == 201 && data != null) {
+		if (requestCode == SCAN_REQUEST && data != null) {
 			String scanResult = data.getStringExtra("resultString");
 			goods_tiaoma.setText(scanResult);
 		}

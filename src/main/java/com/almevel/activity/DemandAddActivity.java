@@ -14,7 +14,7 @@ import android.widget.Toast;
 public class DemandAddActivity extends Activity implements View.OnClickListener {
 	private ImageView saomiao;
 	public EditText goods_name,goods_pric,goods_tiaoma,edtDetailsNum;
-	private final int REST = 201;
+	private final int SCAN_REQUEST = 201;
 	private boolean isrest = false;
 	private String erweima;
 	Handler categoryHandler = new Handler() {
@@ -80,9 +80,9 @@ public class DemandAddActivity extends Activity implements View.OnClickListener 
 			Intent intent = new Intent(DemandAddActivity.this,
 					MipcaActivityCapture.class);
 			// The scan is started through the parent activity, so this screen must be embedded in
-			// one, and the result with request code REST (201) reaches that parent rather than
+			// one, and the result with request code SCAN_REQUEST (201) reaches that parent rather than
 			// this activity.
-			getParent().startActivityForResult(intent, REST);
+			getParent().startActivityForResult(intent, SCAN_REQUEST);
 		} else {
 			Toast.makeText(DemandAddActivity.this, "请开启照相机权限！",
 					Toast.LENGTH_LONG).show();
