@@ -1,5 +1,6 @@
 package com.almevel.activity;
 
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Dialog;
@@ -197,7 +198,7 @@ public class DemandActivity extends BaseActivity implements View.OnClickListener
 		// From API 19 the status bar is made translucent. The title bar is given a height of 130
 		// px and a top padding of 30 px so that its content stays below the status bar. Both
 		// values are raw pixels, not dp.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			ViewGroup.LayoutParams para;  
 			para = title.getLayoutParams();  
 			para.height = 130;  
@@ -214,7 +215,7 @@ public class DemandActivity extends BaseActivity implements View.OnClickListener
 	 * FLAG_TRANSLUCENT_STATUS exists only from API 19, and the only caller checks for that level
 	 * first.
 	 */
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 	    Window win = getWindow();
 	    WindowManager.LayoutParams winParams = win.getAttributes();
@@ -316,7 +317,7 @@ public class DemandActivity extends BaseActivity implements View.OnClickListener
 		boolean Iscamera;
 		// 检查照相机权限
 		int permission = getPackageManager().checkPermission(
-				"android.permission.CAMERA", "com.almevel.activity");
+				Manifest.permission.CAMERA, "com.almevel.activity");
 		if (permission == PackageManager.PERMISSION_GRANTED) {
 			Iscamera = true;
 		} else {

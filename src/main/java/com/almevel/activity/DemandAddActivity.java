@@ -1,5 +1,6 @@
 package com.almevel.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -68,7 +69,7 @@ public class DemandAddActivity extends Activity implements View.OnClickListener 
 		boolean Iscamera = false;
 		PackageManager pm = DemandAddActivity.this.getPackageManager();
 		boolean permission = (PackageManager.PERMISSION_GRANTED == pm
-				.checkPermission("android.permission.CAMERA",
+				.checkPermission(Manifest.permission.CAMERA,
 						"com.almevel.activity"));
 		if (permission) {
 			Iscamera = true;
