@@ -183,7 +183,7 @@ public class DemandActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public void setTitle() {
-		title=(View) findViewById(R.id.pagetitle);
+		title=findViewById(R.id.pagetitle);
 		Back = (ImageView) findViewById(R.id.btnBack);
 		TitleMsg = (TextView) findViewById(R.id.tv_title_bar_tb);
 		Search = (ImageView) findViewById(R.id.imgSearch);
@@ -251,7 +251,7 @@ public class DemandActivity extends BaseActivity implements View.OnClickListener
 			break;
 		case R.id.account_mean_cunru://我的记录
 			show_add.setVisibility(View.GONE);
-			show_list.setVisibility(View.VISIBLE);;
+			show_list.setVisibility(View.VISIBLE);
 			radioBtn2.setCompoundDrawables(null, null, null, bDrawable1);
 			radioBtn1.setCompoundDrawables(null, null, null, bDrawable2);
 			pageIndex = 1;

@@ -179,14 +179,14 @@ public class ScannerCodeBuy extends BaseActivity implements View.OnClickListener
 					
 					} else {
 						Toast.makeText(ScannerCodeBuy.this, "数据请求错误！",
-								Toast.LENGTH_SHORT).show();;
+								Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					// The server message is shown and the barcode is passed on to the result
 					// screen. finish() keeps Back from returning here.
 					if (ResMap != null) {
 						Toast.makeText(ScannerCodeBuy.this, ResMap.get("msg"),
-								Toast.LENGTH_SHORT).show();;
+								Toast.LENGTH_SHORT).show();
 					}
 					
 					Intent intent = new Intent(mContext,ShowScanningResultActivity.class);
