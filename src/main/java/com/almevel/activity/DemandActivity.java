@@ -466,10 +466,10 @@ public class DemandActivity extends BaseActivity implements View.OnClickListener
 			// 开启多线程
 			new Thread(new Runnable() {
 				public void run() {
-					Message msg = userHandlerr.obtainMessage();
+					Message msg = demandHandler.obtainMessage();
 					msg.what = 3;
 					imgInfo = RegisterDao.geturl(picPath,fname, "5");
-					userHandlerr.sendMessage(msg);
+					demandHandler.sendMessage(msg);
 				}
 			}).start();
 		}
@@ -484,10 +484,10 @@ public class DemandActivity extends BaseActivity implements View.OnClickListener
 			// 开启多线程
 			new Thread(new Runnable() {
 				public void run() {
-					Message msg = userHandlerr.obtainMessage();
+					Message msg = demandHandler.obtainMessage();
 					msg.what = 4;
 					imgInfo2 = RegisterDao.geturl(picPath,fname, "5");
-					userHandlerr.sendMessage(msg);
+					demandHandler.sendMessage(msg);
 				}
 			}).start();
 		}
@@ -502,10 +502,10 @@ public class DemandActivity extends BaseActivity implements View.OnClickListener
 			// 开启多线程
 			new Thread(new Runnable() {
 				public void run() {
-					Message msg = userHandlerr.obtainMessage();
+					Message msg = demandHandler.obtainMessage();
 					msg.what = 5;
 					imgInfo3 = RegisterDao.geturl(picPath,fname, "5");
-					userHandlerr.sendMessage(msg);
+					demandHandler.sendMessage(msg);
 				}
 			}).start();
 		}
@@ -520,10 +520,10 @@ public class DemandActivity extends BaseActivity implements View.OnClickListener
 			}
 			new Thread(new Runnable() {
 				public void run() {
-					Message msg = userHandlerr.obtainMessage();
+					Message msg = demandHandler.obtainMessage();
 					msg.what = 1;
 					UserInfo = DemandDao.getDemn(ename,barcodes,Integer.parseInt(coubnts),Float.valueOf(prices),detail,iurla,iurlb,iurlc);
-					userHandlerr.sendMessage(msg);
+					demandHandler.sendMessage(msg);
 				}
 			}).start();
 		}
@@ -538,10 +538,10 @@ public class DemandActivity extends BaseActivity implements View.OnClickListener
 			}
 			new Thread(new Runnable() {
 				public void run() {
-					Message msg = userHandlerr.obtainMessage();
+					Message msg = demandHandler.obtainMessage();
 					msg.what = 7;
 					UserInfo = DemandDao.updateDem(ename,barcodes,Integer.parseInt(coubnts),Float.valueOf(prices),detail,iurla,iurlb,iurlc,Id);
-					userHandlerr.sendMessage(msg);
+					demandHandler.sendMessage(msg);
 				}
 			}).start();
 		}
@@ -675,11 +675,11 @@ public class DemandActivity extends BaseActivity implements View.OnClickListener
 			// 开启多线程
 			new Thread(new Runnable() {
 				public void run() {
-					Message msg = categoryHandler.obtainMessage();
+					Message msg = listHandler.obtainMessage();
 					msg.what = 1;
 					goodResMap = DemandDao.getDemnList(pageIndex);
 					// pageIndex is read when the worker thread runs, not when it is started.
-					categoryHandler.sendMessage(msg);
+					listHandler.sendMessage(msg);
 				}
 			}).start();
 		}
@@ -756,10 +756,10 @@ public class DemandActivity extends BaseActivity implements View.OnClickListener
 		if (NetWork.isNetWork(DemandActivity.this)) {
 			new Thread(new Runnable() {
 				public void run() {
-					Message msg = userHandlerr.obtainMessage();
+					Message msg = demandHandler.obtainMessage();
 					msg.what = 6;
 					demanDetail = DemandDao.getdemanByid(id);
-					userHandlerr.sendMessage(msg);
+					demandHandler.sendMessage(msg);
 				}
 			}).start();
 		}
@@ -790,7 +790,7 @@ public class DemandActivity extends BaseActivity implements View.OnClickListener
 	 * that field. Codes: 1 add, 3/4/5 image slots one to three, 6 load details for editing, 7 edit
 	 * result.
 	 */
-	Handler userHandlerr = new Handler() {
+	Handler demandHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -913,7 +913,7 @@ public class DemandActivity extends BaseActivity implements View.OnClickListener
 	 * Handles list pages posted by getDataList. Whatever the result, the progress dialog is
 	 * dismissed first.
 	 */
-	Handler categoryHandler = new Handler() {
+	Handler listHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
