@@ -175,10 +175,10 @@ public class DemandActivity extends BaseActivity implements View.OnClickListener
 		imgtre.setOnClickListener(this);
 		btn = (Button) findViewById(R.id.button1);
 		btn.setOnClickListener(this);
-		num2 = (ImageView) findViewById(R.id.imgSub);
-		num2.setOnClickListener(this);
-		num3 = (ImageView) findViewById(R.id.imgAdd);
-		num3.setOnClickListener(this);
+		imgSub = (ImageView) findViewById(R.id.imgSub);
+		imgSub.setOnClickListener(this);
+		imgAdd = (ImageView) findViewById(R.id.imgAdd);
+		imgAdd.setOnClickListener(this);
 	}
 
 	@Override
@@ -428,8 +428,8 @@ public class DemandActivity extends BaseActivity implements View.OnClickListener
 		}
 	}
 	
-	private ImageView num2;
-	private ImageView num3;
+	private ImageView imgSub;
+	private ImageView imgAdd;
 	// 商品份数减1
 	private void reduceGoodsCount() {
 		// An empty count is treated as 1, and the count never drops below 1.
