@@ -289,9 +289,9 @@ public class DemandActivity extends BaseActivity implements View.OnClickListener
 							// isupdate, set by showupdate and cleared by the first radio button and
 							// by initAll, chooses between editing and adding.
 							if (isupdate) {
-								updateDen();
+								saveDemandEdit();
 							}else {
-								getDen();
+								submitDemand();
 							}
 						}
 					}
@@ -413,11 +413,11 @@ public class DemandActivity extends BaseActivity implements View.OnClickListener
 					imgnum = bitnum;
 					// 异步上传服务器
 					if (imgnum == "1") {
-						dodtimp("aa.jpg");
+						uploadImage1("aa.jpg");
 					} else if (imgnum == "2") {
-						dodtimp2("bb.jpg");
+						uploadImage2("bb.jpg");
 					} else if (imgnum == "3") {
-						dodtimp3("cc.jpg");
+						uploadImage3("cc.jpg");
 					}
 					dialog.dismiss();
 				}
@@ -457,7 +457,7 @@ public class DemandActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	/** 在子线程中上传第一张图片 */
-	private void dodtimp(final String fname) {
+	private void uploadImage1(final String fname) {
 		if (NetWork.isNetWork(DemandActivity.this)) {
 			if (pd == null) {
 				pd = new CustomProgressDialog(this, "上传中请稍等...",R.anim.frame_dialog1);
@@ -475,7 +475,7 @@ public class DemandActivity extends BaseActivity implements View.OnClickListener
 		}
 	}
 	
-	private void dodtimp2(final String fname) {
+	private void uploadImage2(final String fname) {
 		if (NetWork.isNetWork(DemandActivity.this)) {
 			if (pd == null) {
 				pd = new CustomProgressDialog(this, "上传中请稍等...",R.anim.frame_dialog1);
@@ -493,7 +493,7 @@ public class DemandActivity extends BaseActivity implements View.OnClickListener
 		}
 	}
 	
-	private void dodtimp3(final String fname) {
+	private void uploadImage3(final String fname) {
 		if (NetWork.isNetWork(DemandActivity.this)) {
 			if (pd == null) {
 				pd = new CustomProgressDialog(this, "上传中请稍等...",R.anim.frame_dialog1);
@@ -512,7 +512,7 @@ public class DemandActivity extends BaseActivity implements View.OnClickListener
 	}
 	
 	/** 集采需求提交 */
-	private void getDen() {
+	private void submitDemand() {
 		if (NetWork.isNetWork(DemandActivity.this)) {
 			if (pd == null) {
 				pd = new CustomProgressDialog(this, "上传中请稍等...",R.anim.frame_dialog1);
@@ -530,7 +530,7 @@ public class DemandActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	/** 集采编辑提交 */
-	private void updateDen() {
+	private void saveDemandEdit() {
 		if (NetWork.isNetWork(DemandActivity.this)) {
 			if (pd == null) {
 				pd = new CustomProgressDialog(this, "修改请稍等...",R.anim.frame_dialog1);
