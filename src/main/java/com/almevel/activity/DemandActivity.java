@@ -77,7 +77,7 @@ public class DemandActivity extends BaseActivity implements View.OnClickListener
 	private EditText goods_name, goods_tiaoma, edtDetailsNum, goods_pric,
 			edtDetails;//表单
 	/* 提交结果和需求详情 */
-	private Map<String, String> UserInfo,demanDetail;
+	private Map<String, String> submitResult,demanDetail;
 	final int RESULT_CODE = 101;
 	final int REQUEST_CODE = 1;
 	MyDemandAdapter mAdapter;
@@ -94,7 +94,7 @@ public class DemandActivity extends BaseActivity implements View.OnClickListener
 	private String dinweS,xianS;
 	private Map<String, String> imgInfo,imgInfo2,imgInfo3;
 	private int pageIndex = 1;
-	private String ename,barcodes,Id,coubnts,yleixin,prices,detail;
+	private String goodsName,barcode,Id,countText,yleixin,priceText,detail;
 	private Number countns;
 	public ImageView Back;
 	public TextView TitleMsg;
@@ -276,14 +276,14 @@ public class DemandActivity extends BaseActivity implements View.OnClickListener
 			showDialog(imgtre,"3");//上传3图
 			break;
 		case R.id.button1://提交集采需求
-			ename=goods_name.getText().toString().trim();
-			barcodes=goods_tiaoma.getText().toString().trim();
-			coubnts=edtDetailsNum.getText().toString().trim();
-			prices=goods_pric.getText().toString().trim();
+			goodsName=goods_name.getText().toString().trim();
+			barcode=goods_tiaoma.getText().toString().trim();
+			countText=edtDetailsNum.getText().toString().trim();
+			priceText=goods_pric.getText().toString().trim();
 			detail=edtDetails.getText().toString().trim();
-			if (UserUtil.dename(DemandActivity.this, ename)) {
-				if (UserUtil.dename2(DemandActivity.this, coubnts)) {
-					if (UserUtil.dename3(DemandActivity.this, prices)) {
+			if (UserUtil.dename(DemandActivity.this, goodsName)) {
+				if (UserUtil.dename2(DemandActivity.this, countText)) {
+					if (UserUtil.dename3(DemandActivity.this, priceText)) {
 						if (UserUtil.dename4(DemandActivity.this, iurla,iurlb,iurlc)) {
 							// The request is only sent when all four UserUtil checks pass.
 							// isupdate, set by showupdate and cleared by the first radio button and
@@ -522,7 +522,7 @@ public class DemandActivity extends BaseActivity implements View.OnClickListener
 				public void run() {
 					Message msg = demandHandler.obtainMessage();
 					msg.what = 1;
-					UserInfo = DemandDao.getDemn(ename,barcodes,Integer.parseInt(coubnts),Float.valueOf(prices),detail,iurla,iurlb,iurlc);
+					submitResult = DemandDao.getDemn(goodsName,barcode,Integer.parseInt(countText),Float.valueOf(priceText),detail,iurla,iurlb,iurlc);
 					demandHandler.sendMessage(msg);
 				}
 			}).start();
@@ -540,7 +540,7 @@ public class DemandActivity extends BaseActivity implements View.OnClickListener
 				public void run() {
 					Message msg = demandHandler.obtainMessage();
 					msg.what = 7;
-					UserInfo = DemandDao.updateDem(ename,barcodes,Integer.parseInt(coubnts),Float.valueOf(prices),detail,iurla,iurlb,iurlc,Id);
+					submitResult = DemandDao.updateDem(goodsName,barcode,Integer.parseInt(countText),Float.valueOf(priceText),detail,iurla,iurlb,iurlc,Id);
 					demandHandler.sendMessage(msg);
 				}
 			}).start();
@@ -802,31 +802,31 @@ public class DemandActivity extends BaseActivity implements View.OnClickListener
 			case 1:
 				// Result codes: 0 means success and resets the form, and -1 to -4 each show their
 				// own message. Any other code shows nothing.
-				if (UserInfo != null && !UserInfo.isEmpty()) {
-					if (UserInfo.get("ret").equals("0")) {
+				if (submitResult != null && !submitResult.isEmpty()) {
+					if (submitResult.get("ret").equals("0")) {
 						Toast.makeText(DemandActivity.this,
 								"添加成功！", Toast.LENGTH_LONG).show();
 						initAll();
-					} else if (UserInfo.get("ret").equals("-1")) {
+					} else if (submitResult.get("ret").equals("-1")) {
 						Toast.makeText(DemandActivity.this,
 								"集采添加失败", Toast.LENGTH_SHORT)
 								.show();
-					} else if (UserInfo.get("ret").equals("-2")) {
+					} else if (submitResult.get("ret").equals("-2")) {
 						Toast.makeText(DemandActivity.this,
 								"每天申请的集采数量不得大于100个", Toast.LENGTH_SHORT)
 								.show();
-					} else if (UserInfo.get("ret").equals("-3")) {
+					} else if (submitResult.get("ret").equals("-3")) {
 						Toast.makeText(DemandActivity.this,
 								"请输入正确的集采商品名称", Toast.LENGTH_SHORT)
 								.show();
-					} else if (UserInfo.get("ret").equals("-4")) {
+					} else if (submitResult.get("ret").equals("-4")) {
 						Toast.makeText(DemandActivity.this,
 								"该集采商品已存在", Toast.LENGTH_SHORT)
 								.show();
 					}
-				} else if (UserInfo != null) {
+				} else if (submitResult != null) {
 					Toast.makeText(DemandActivity.this,
-							UserInfo.get("msg"), Toast.LENGTH_SHORT)
+							submitResult.get("msg"), Toast.LENGTH_SHORT)
 							.show();
 				}
 				break;
@@ -894,7 +894,7 @@ public class DemandActivity extends BaseActivity implements View.OnClickListener
 				}
 				break;
 			case 7://修改成功
-				if (MessgeUtil.DataIsOk(UserInfo, DemandActivity.this)) {
+				if (MessgeUtil.DataIsOk(submitResult, DemandActivity.this)) {
 					Toast.makeText(DemandActivity.this,
 							"编辑成功！", Toast.LENGTH_SHORT)
 							.show();
