@@ -522,7 +522,7 @@ public class DemandActivity extends BaseActivity implements View.OnClickListener
 				public void run() {
 					Message msg = demandHandler.obtainMessage();
 					msg.what = 1;
-					submitResult = DemandDao.getDemn(goodsName,barcode,Integer.parseInt(countText),Float.valueOf(priceText),detail,iurla,iurlb,iurlc);
+					submitResult = DemandDao.addDemand(goodsName,barcode,Integer.parseInt(countText),Float.valueOf(priceText),detail,iurla,iurlb,iurlc);
 					demandHandler.sendMessage(msg);
 				}
 			}).start();
@@ -540,7 +540,7 @@ public class DemandActivity extends BaseActivity implements View.OnClickListener
 				public void run() {
 					Message msg = demandHandler.obtainMessage();
 					msg.what = 7;
-					submitResult = DemandDao.updateDem(goodsName,barcode,Integer.parseInt(countText),Float.valueOf(priceText),detail,iurla,iurlb,iurlc,Id);
+					submitResult = DemandDao.updateDemand(goodsName,barcode,Integer.parseInt(countText),Float.valueOf(priceText),detail,iurla,iurlb,iurlc,Id);
 					demandHandler.sendMessage(msg);
 				}
 			}).start();
@@ -677,7 +677,7 @@ public class DemandActivity extends BaseActivity implements View.OnClickListener
 				public void run() {
 					Message msg = listHandler.obtainMessage();
 					msg.what = 1;
-					goodResMap = DemandDao.getDemnList(pageIndex);
+					goodResMap = DemandDao.getDemandList(pageIndex);
 					// pageIndex is read when the worker thread runs, not when it is started.
 					listHandler.sendMessage(msg);
 				}
@@ -758,7 +758,7 @@ public class DemandActivity extends BaseActivity implements View.OnClickListener
 				public void run() {
 					Message msg = demandHandler.obtainMessage();
 					msg.what = 6;
-					demanDetail = DemandDao.getdemanByid(id);
+					demanDetail = DemandDao.getDemandById(id);
 					demandHandler.sendMessage(msg);
 				}
 			}).start();

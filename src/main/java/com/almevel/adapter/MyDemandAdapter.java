@@ -155,7 +155,7 @@ public class MyDemandAdapter extends BaseAdapter {
 			public void run() {
 				Message msg = delHandler.obtainMessage();
 				msg.what = 1;
-				delMap = DemandDao.demanDel(SetParamDao.mapGetByKey(demand, "id"));
+				delMap = DemandDao.deleteDemand(SetParamDao.mapGetByKey(demand, "id"));
 				delHandler.sendMessage(msg);
 			}
 		}).start();

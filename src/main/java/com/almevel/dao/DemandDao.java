@@ -13,7 +13,7 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class DemandDao
 {
-    public static Map<String, String> getDemn(String name, String barcode, Number count, Float price,
+    public static Map<String, String> addDemand(String name, String barcode, Number count, Float price,
             String details, String image_1, String image_2, String image_3)
     {
         List<NameValuePair> listNamePairs = new ArrayList<NameValuePair>();
@@ -34,12 +34,12 @@ public class DemandDao
         Map<String, String> resMap = SetParamDao.getJsonMap(strCheckOut);
         return resMap;
     }
-    public static Map<String, String> updateDem(String name, String barcode, Number count, Float price,
+    public static Map<String, String> updateDemand(String name, String barcode, Number count, Float price,
             String details, String image_1, String image_2, String image_3,String id)
     {
         List<NameValuePair> listNamePairs = new ArrayList<NameValuePair>();
         listNamePairs.add(new BasicNameValuePair("api", "collection/saveEdit"));
-        // The edit call needs collection_id, the same key used by getdemanByid and demanDel.
+        // The edit call needs collection_id, the same key used by getDemandById and deleteDemand.
         listNamePairs.add(new BasicNameValuePair("collection_id", id));
         listNamePairs.add(new BasicNameValuePair("name", name));
         listNamePairs.add(new BasicNameValuePair("barcode", barcode));
@@ -55,7 +55,7 @@ public class DemandDao
         Map<String, String> resMap = SetParamDao.getJsonMap(strCheckOut);
         return resMap;
     }
-    public static Map<String,String>getDemnList (int pageindex){
+    public static Map<String,String>getDemandList (int pageindex){
     	 List<NameValuePair> listNamePairs = new ArrayList<NameValuePair>();
          listNamePairs.add(new BasicNameValuePair("api", "collection/list"));
          // pageindex goes as decimal text under the key "page".
@@ -65,7 +65,7 @@ public class DemandDao
          return resMap;
     	
     }
-    public static Map<String,String> getdemanByid(String id){
+    public static Map<String,String> getDemandById(String id){
     	List<NameValuePair> listNamePairs = new ArrayList<NameValuePair>();
         listNamePairs.add(new BasicNameValuePair("api", "collection/GetCollectionById"));
         listNamePairs.add(new BasicNameValuePair("collection_id", id));
@@ -74,7 +74,7 @@ public class DemandDao
         return resMap;
         
     }
-    public static Map<String,String> demanDel(String id){
+    public static Map<String,String> deleteDemand(String id){
     	List<NameValuePair> listNamePairs = new ArrayList<NameValuePair>();
         listNamePairs.add(new BasicNameValuePair("api", "collection/del"));
         listNamePairs.add(new BasicNameValuePair("collection_id", id));

@@ -124,7 +124,7 @@ public class DemandTest {
 
 	/** The pictures the server keeps for a demand, slot by slot (through the app's dao). */
 	private static String[] pictures(String id) {
-		Map<String, String> pic = SetParamDao.getJsonMap(DemandDao.getdemanByid(id).get("pic"));
+		Map<String, String> pic = SetParamDao.getJsonMap(DemandDao.getDemandById(id).get("pic"));
 		return new String[] { pic.get("image_0"), pic.get("image_1"), pic.get("image_2") };
 	}
 
@@ -136,7 +136,7 @@ public class DemandTest {
 
 	/** The newest demand on the server, as the records list gets it. */
 	private static Map<String, String> newest() {
-		return SetParamDao.getMapList(DemandDao.getDemnList(1).get("data")).get(0);
+		return SetParamDao.getMapList(DemandDao.getDemandList(1).get("data")).get(0);
 	}
 
 	/** The rows the records list shows, without its refresh header and load-more footer. */
@@ -201,7 +201,7 @@ public class DemandTest {
 	public void listEditAndDelete() throws Exception {
 		String[] urls = { upload(300), upload(250), upload(200) };
 		for (int i = 1; i <= 11; i++) {
-			assertEquals("0", DemandDao.getDemn("需求" + i, "", 1, 2.5f, "", i == 11 ? urls[0] : "", i == 11 ? urls[1] : "",
+			assertEquals("0", DemandDao.addDemand("需求" + i, "", 1, 2.5f, "", i == 11 ? urls[0] : "", i == 11 ? urls[1] : "",
 					i == 11 ? urls[2] : urls[0]).get("ret"));
 		}
 		// the records: ten a page, newest first, then the next page on the footer
@@ -237,7 +237,7 @@ public class DemandTest {
 		photo(R.id.rech_img_one, R.id.openPhones, 300);
 		assertEquals("添加成功！", submit());
 		assertEquals("需求12", newest().get("name"));
-		assertEquals("需求十一", DemandDao.getdemanByid(id).get("name"));
+		assertEquals("需求十一", DemandDao.getDemandById(id).get("name"));
 
 		// delete asks first
 		click(R.id.account_mean_cunru);
@@ -269,7 +269,7 @@ public class DemandTest {
 		assertEquals("该集采商品已存在", submit());
 		String url = upload(200);
 		for (int i = 2; i <= 100; i++) {
-			assertEquals("0", DemandDao.getDemn("饮料" + i, "", 1, 1f, "", url, "", "").get("ret"));
+			assertEquals("0", DemandDao.addDemand("饮料" + i, "", 1, 1f, "", url, "", "").get("ret"));
 		}
 		field(R.id.goods_name).setText("矿泉水");
 		assertEquals("每天申请的集采数量不得大于100个", submit());
