@@ -39,7 +39,7 @@ public class ShoppingDingwei extends BaseActivity implements View.OnClickListene
 	private double lat, lon;
 	private String latf, lonf;
 	private CustomProgressDialog pd;
-	private Map<String, String> ResMap,ResMaps;
+	private Map<String, String> positionMap,saveResult;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +48,7 @@ public class ShoppingDingwei extends BaseActivity implements View.OnClickListene
 		// The load result is handled on the main thread only after onCreate returns, so mlu,
 		// created in initInfo, already exists when case 3 calls mlu.start().
 		initMapView();
-		getBalace();
+		loadShopPosition();
 		initInfo();
 
 	}
@@ -95,12 +95,12 @@ public class ShoppingDingwei extends BaseActivity implements View.OnClickListene
 			
 			// latf and lonf must be set before this call, because the worker thread reads them
 			// when it runs.
-			updatesopdw();
+			saveShopPosition();
 			break;
 		}
 
 	}
-	private void getBalace() {
+	private void loadShopPosition() {
 		if (NetWork.isNetWork(this)) {
 			if (pd == null) {
 				pd = new CustomProgressDialog(this, "加载中...",
@@ -115,17 +115,17 @@ public class ShoppingDingwei extends BaseActivity implements View.OnClickListene
 				@Override
 				public void run() {
 
-					Message msg = categoryHandler.obtainMessage();
+					Message msg = positionHandler.obtainMessage();
 					msg.what = 3;
-					// ResMap is assigned before sendMessage so the handler sees the loaded map.
-					ResMap = ShopMapDao.getmapbl();
-					categoryHandler.sendMessage(msg);
+					// positionMap is assigned before sendMessage so the handler sees the loaded map.
+					positionMap = ShopMapDao.getShopPosition();
+					positionHandler.sendMessage(msg);
 
 				}
 			}).start();
 		}
 	}
-	private void updatesopdw() {
+	private void saveShopPosition() {
 		if (NetWork.isNetWork(this)) {
 			if (pd == null) {
 				pd = new CustomProgressDialog(this, "加载中...",
@@ -138,11 +138,11 @@ public class ShoppingDingwei extends BaseActivity implements View.OnClickListene
 				@Override
 				public void run() {
 
-					Message msg = categoryHandler.obtainMessage();
+					Message msg = positionHandler.obtainMessage();
 					msg.what = 2;
 					// Longitude is passed first, then latitude.
-					ResMaps = ShopMapDao.updatedw(lonf,latf);
-					categoryHandler.sendMessage(msg);
+					saveResult = ShopMapDao.saveShopPosition(lonf,latf);
+					positionHandler.sendMessage(msg);
 
 				}
 			}).start();
@@ -173,7 +173,7 @@ public class ShoppingDingwei extends BaseActivity implements View.OnClickListene
 	 * Runs on the main thread: what 2 is the update result and what 3 is the load result; either
 	 * one closes the dialog first.
 	 */
-	Handler categoryHandler = new Handler() {
+	Handler positionHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -185,7 +185,7 @@ public class ShoppingDingwei extends BaseActivity implements View.OnClickListene
 
 			switch (msg.what) {
 			case 2:
-				if (MessgeUtil.DataIsOk(ResMaps, ShoppingDingwei.this)) {
+				if (MessgeUtil.DataIsOk(saveResult, ShoppingDingwei.this)) {
 					Toast.makeText(ShoppingDingwei.this, "位置更改成功！",
 							Toast.LENGTH_LONG).show();
 				}
@@ -193,9 +193,9 @@ public class ShoppingDingwei extends BaseActivity implements View.OnClickListene
 				
 				break;
 			case 3:
-				if (MessgeUtil.DataIsOk(ResMap, ShoppingDingwei.this)) {
-					lonf = SetParamDao.mapGetByKey(ResMap, "longitude");
-					latf = SetParamDao.mapGetByKey(ResMap, "latitude");
+				if (MessgeUtil.DataIsOk(positionMap, ShoppingDingwei.this)) {
+					lonf = SetParamDao.mapGetByKey(positionMap, "longitude");
+					latf = SetParamDao.mapGetByKey(positionMap, "latitude");
 					// Only a missing or empty value or the exact string "0.0000000000" counts as unset;
 					// other spellings of zero are parsed and shown.
 					if ("0.0000000000".equals(lonf) || lonf == null

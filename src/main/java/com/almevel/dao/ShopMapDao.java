@@ -18,7 +18,7 @@ public class ShopMapDao {
 	 * 
 	 * @return
 	 */
-	public static Map<String, String> getmapbl() {
+	public static Map<String, String> getShopPosition() {
 		// No coordinates are sent; only the api "user/jingwei" is requested.
 		List<NameValuePair> listNamePair = new ArrayList<NameValuePair>();
 		listNamePair.add(new BasicNameValuePair("api", "user/jingwei"));
@@ -32,17 +32,17 @@ public class ShopMapDao {
 	 * 
 	 * @param lon
 	 *            经度
-	 * @param lan
+	 * @param lat
 	 *            维度
 	 * @return
 	 */
 
-	public static Map<String, String> updatedw(String lon, String lan) {
+	public static Map<String, String> saveShopPosition(String lon, String lat) {
 		// Longitude and latitude pass through unchanged as text; no range check is made before
 		// sending.
 		List<NameValuePair> myjsonvalue = new ArrayList<NameValuePair>();
 		myjsonvalue.add(new BasicNameValuePair("longitude", lon));
-		myjsonvalue.add(new BasicNameValuePair("latitude", lan));
+		myjsonvalue.add(new BasicNameValuePair("latitude", lat));
 		myjsonvalue.add(new BasicNameValuePair("api", "user/saveJingWeiSetting"));
 		String ResData = SetParamDao.GetJson(myjsonvalue);
 		Map<String, String> ResMap = SetParamDao.getJsonMap(ResData);
