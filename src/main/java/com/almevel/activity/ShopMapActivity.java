@@ -49,7 +49,7 @@ public class ShopMapActivity extends BaseActivity implements android.content.Dia
 	private List<LatLng> lats=new ArrayList<LatLng>();
 	private List<Map<String, String>> shopList;
 	
-	private Map<String,String> MarkerInfo;
+	private Map<String,String> shopListResult;
 	
 	private Marker clickMarker;
 	
@@ -114,24 +114,24 @@ public class ShopMapActivity extends BaseActivity implements android.content.Dia
 				
 				@Override
 				public void run() {
-					Message msg = Handlerr.obtainMessage();
+					Message msg = shopListHandler.obtainMessage();
 					msg.what = 1;
 					// lonf and latf are the strings from the latest location fix. They are set
 					// before initOverlay calls getData.
-					MarkerInfo = ShopMapDao.getShopList(lonf, latf, "1");
-					Handlerr.sendMessage(msg);
+					shopListResult = ShopMapDao.getShopList(lonf, latf, "1");
+					shopListHandler.sendMessage(msg);
 				}
 			}).start();
 		}
 	}
 	
-	Handler Handlerr=new Handler(){
+	Handler shopListHandler=new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:	
-				if (MessgeUtil.DataIsOk(MarkerInfo, ShopMapActivity.this)) {
-					shopList=SetParamDao.getMapList(SetParamDao.mapGetByKey(MarkerInfo, T.Shop.List));
+				if (MessgeUtil.DataIsOk(shopListResult, ShopMapActivity.this)) {
+					shopList=SetParamDao.getMapList(SetParamDao.mapGetByKey(shopListResult, T.Shop.List));
 					for(int i=0;i<shopList.size();i++){
 						// LatLng takes latitude first. An empty or non-numeric coordinate ends the
 						// loop; the shops before it stay on the map.

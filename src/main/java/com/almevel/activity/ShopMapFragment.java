@@ -74,7 +74,7 @@ public class ShopMapFragment extends Fragment implements View.OnClickListener {
 	private double lat, lon;
 
 	private List<Map<String, String>> shopList;
-	private Map<String, String> MarkerInfo;
+	private Map<String, String> shopListResult;
 
 	public static Fragment getInstance() {
 		ShopMapFragment fragment = new ShopMapFragment(); 
@@ -213,19 +213,20 @@ public class ShopMapFragment extends Fragment implements View.OnClickListener {
 		}
 		new Thread(new Runnable() {
 			public void run() {
-				// Handlerr was created on the main thread, so handleMessage runs there. MarkerInfo
-				// is written here before sendMessage and is read only after the message arrives.
-				Message msg = Handlerr.obtainMessage();
+				// shopListHandler was created on the main thread, so handleMessage runs there.
+				// shopListResult is written here before sendMessage and is read only after the message
+				// arrives.
+				Message msg = shopListHandler.obtainMessage();
 				msg.what = 1;
 				// 查询附近门店
-				MarkerInfo = ShopMapDao.getShopList(lonf, latf, "2");
-				Handlerr.sendMessage(msg);
+				shopListResult = ShopMapDao.getShopList(lonf, latf, "2");
+				shopListHandler.sendMessage(msg);
 			}
 		}).start();
     }
     
     // 处理门店列表数据
-    Handler Handlerr = new Handler() {
+    Handler shopListHandler = new Handler() {
 		@Override
 		@SuppressLint("HandlerLeak")
 		public void handleMessage(Message msg) {
@@ -236,9 +237,9 @@ public class ShopMapFragment extends Fragment implements View.OnClickListener {
 			switch (msg.what) {
 			case 1:
 				// A fragment the tab bar replaced meanwhile has no activity and a destroyed map.
-				if (getActivity() != null && MessgeUtil.DataIsOk(MarkerInfo, getActivity())) {
+				if (getActivity() != null && MessgeUtil.DataIsOk(shopListResult, getActivity())) {
 					shopList = SetParamDao.getMapList(SetParamDao
-					 .mapGetByKey(MarkerInfo, T.Shop.List));
+					 .mapGetByKey(shopListResult, T.Shop.List));
 					// Each shop's index i is also its marker's zIndex. That is how the click
 					// handler maps a marker back to its shopList entry. An empty or non-numeric
 					// coordinate ends the loop; the shops before it stay on the map.
