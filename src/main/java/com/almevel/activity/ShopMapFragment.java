@@ -263,7 +263,7 @@ public class ShopMapFragment extends Fragment implements View.OnClickListener {
                           
                           shopname.setText(SetParamDao.mapGetByKey(shopList.get(i), "shopname"));
 						  shopaddr.setText(SetParamDao.mapGetByKey(shopList.get(i), "addr"));
-						  strTvshopLink = SetParamDao.mapGetByKey(shopList.get(i), "mobile");
+						  shopPhone = SetParamDao.mapGetByKey(shopList.get(i), "mobile");
 						  shopmobile.setText(SetParamDao.mapGetByKey(shopList.get(i), "mobile"));
 						  shopmobile_dial.setVisibility(View.VISIBLE);
 						}else {
@@ -285,7 +285,7 @@ public class ShopMapFragment extends Fragment implements View.OnClickListener {
 				                marker.setIcon(bdB);
 				                shopname.setText(SetParamDao.mapGetByKey(shopList.get(id), "shopname"));
 							    shopaddr.setText(SetParamDao.mapGetByKey(shopList.get(id), "addr"));
-							    strTvshopLink = SetParamDao.mapGetByKey(shopList.get(id), "mobile");
+							    shopPhone = SetParamDao.mapGetByKey(shopList.get(id), "mobile");
 							    shopmobile.setText(SetParamDao.mapGetByKey(shopList.get(id), "mobile"));
 							    shopmobile_dial.setVisibility(View.VISIBLE);
 							} 
@@ -349,7 +349,7 @@ public class ShopMapFragment extends Fragment implements View.OnClickListener {
 		}
 	};
     
-	private String strTvshopLink;
+	private String shopPhone;
 	public void onClick(View v) {
 		switch (v.getId()) { 
 		 case R.id.shopmobile_dial:
@@ -370,9 +370,9 @@ public class ShopMapFragment extends Fragment implements View.OnClickListener {
 	private void showJoinDialog(){
     	View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_join_phone, null); 
     	tv_tel = (TextView) view.findViewById(R.id.tv_tel); 
-    	// The dial button is only made visible in the same step that sets strTvshopLink, so this
+    	// The dial button is only made visible in the same step that sets shopPhone, so this
     	// is the number of the shop shown in the panel.
-    	tv_tel.setText(strTvshopLink);
+    	tv_tel.setText(shopPhone);
     	
     	final IsMyDialog builder = new IsMyDialog(mContext, 0, 0, view, R.style.dialog);
 		// 设置btnOff弹出框的点击事件
@@ -399,7 +399,7 @@ public class ShopMapFragment extends Fragment implements View.OnClickListener {
 		// ACTION_CALL places the call without the dialer's confirmation and needs the CALL_PHONE
 		// permission.
 		startActivity(new Intent("android.intent.action.CALL", Uri
-				.parse("tel:" + strTvshopLink))); 
+				.parse("tel:" + shopPhone))); 
 	}
 	
 
