@@ -168,7 +168,7 @@ public class ShopMapFragment extends Fragment implements View.OnClickListener {
 	public void initTopBar(){
 		// FLAG_TRANSLUCENT_STATUS exists from API 19, so the title bar is only enlarged there. The
 		// 140 and 50 are pixels, leaving room for the status bar drawn over the layout.
-		if (Build.VERSION.SDK_INT >= 19){ 
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){ 
 			ViewGroup.LayoutParams para;  
 			para = titleview.getLayoutParams();  
 			para.height = 140; 
@@ -398,7 +398,7 @@ public class ShopMapFragment extends Fragment implements View.OnClickListener {
 	private void dialPhone() { 
 		// ACTION_CALL places the call without the dialer's confirmation and needs the CALL_PHONE
 		// permission.
-		startActivity(new Intent("android.intent.action.CALL", Uri
+		startActivity(new Intent(Intent.ACTION_CALL, Uri
 				.parse("tel:" + shopPhone))); 
 	}
 	
