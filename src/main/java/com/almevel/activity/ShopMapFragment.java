@@ -77,8 +77,7 @@ public class ShopMapFragment extends Fragment implements View.OnClickListener {
 	private Map<String, String> shopListResult;
 
 	public static Fragment getInstance() {
-		ShopMapFragment fragment = new ShopMapFragment(); 
-		return fragment;
+		return new ShopMapFragment();
 	}
 	
 	@Override

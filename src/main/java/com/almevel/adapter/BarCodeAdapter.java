@@ -92,10 +92,9 @@ public class BarCodeAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(context, GoodDetailsActivity.class);
-					String goodidString = codeGoods.get(position).getGoods_id();
-					intent.putExtra("goods_id", goodidString);
+					intent.putExtra("goods_id", codeGoods.get(position).getGoods_id());
 					// Needed so startActivity works when context is not an Activity.
-					intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(intent);
 				}
 			});
