@@ -141,7 +141,7 @@ public class ScannerCodeBuy extends BaseActivity implements View.OnClickListener
 				// Success only when ResMap is non-null and "ret" equals "0". Any other result
 				// leads to the fallback screen.
 				if (ResMap != null && ResMap.get("ret").equals("0")) {
-					codeGoodsList = ProductBarcodeDao.getBarCode(SetParamDao
+					codeGoodsList = ProductBarcodeDao.getCodeGoods(SetParamDao
 							.mapGetByKey(ResMap, "data"));
 
 					// The first item fills the header barcode and name shown above the list.

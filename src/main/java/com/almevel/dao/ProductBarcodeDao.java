@@ -39,7 +39,7 @@ public class ProductBarcodeDao {
 	 * Builds one CodeGoods per element of a JSON array. A malformed element or a missing key makes
 	 * getString throw JSONException. Parsing then stops, and the items read so far are returned.
 	 */
-	public static List<CodeGoods> getBarCode(String jsonStr) {
+	public static List<CodeGoods> getCodeGoods(String jsonStr) {
 		List<CodeGoods> listcodeData = new ArrayList<CodeGoods>();
 		try {
 			JSONArray jsonArray = new JSONArray(jsonStr);
