@@ -18,7 +18,7 @@ public class DemandAddActivity extends Activity implements View.OnClickListener 
 	private final int SCAN_REQUEST = 201;
 	private boolean isrest = false;
 	private String erweima;
-	Handler categoryHandler = new Handler() {
+	Handler scanHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 
